@@ -1,0 +1,21 @@
+package com.application.PenReaderInApp;
+
+import android.view.View;
+
+final class ClearClickListener
+  implements View.OnClickListener
+{
+  private PenReaderView owner;
+  
+  ClearClickListener(PenReaderView owner)
+  {
+    this.owner = owner;
+  }
+  
+  public final void onClick(View v)
+  {
+    this.owner.clearView();
+    // 4 is View.INVISIBLE; the panel keeps its layout space.
+    this.owner.self.setVisibility(4);
+  }
+}

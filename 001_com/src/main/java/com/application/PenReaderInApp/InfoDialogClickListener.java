@@ -1,0 +1,30 @@
+package com.application.PenReaderInApp;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.cyrilor.PenNative.IParentApplication;
+
+final class InfoDialogClickListener implements View.OnClickListener {
+	private PRCopyBookLang activity;
+	private int iconResource;
+
+	InfoDialogClickListener(PRCopyBookLang activity) {
+		// The icon id is looked up once here, while the title id is looked up on every click.
+		this.activity = activity;
+		iconResource = ((IParentApplication) activity.getApplication())
+				.getResource(20);
+	}
+
+	public final void onClick(View v) {
+		int RUN_RESOURCE_ID = ((IParentApplication) activity.getApplication())
+				.getResource(10);
+		new AlertDialog.Builder(activity.context)
+
+		.setTitle(activity.getResources().getString(RUN_RESOURCE_ID))
+
+		.setPositiveButton(android.R.string.ok, new InfoDialogOkListener(this))
+				.setNegativeButton(android.R.string.cancel, null)
+				.setIcon(iconResource).create().show();
+	}
+}

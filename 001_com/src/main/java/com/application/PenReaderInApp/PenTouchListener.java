@@ -1,0 +1,29 @@
+package com.application.PenReaderInApp;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class PenTouchListener
+  implements View.OnTouchListener
+{
+  private PenReaderView owner;
+  
+  PenTouchListener(PenReaderView owner)
+  {
+    this.owner = owner;
+  }
+  
+  public final boolean onTouch(View v, MotionEvent event)
+  {
+    int action = event.getAction();
+    // 0 is ACTION_DOWN and 1 is ACTION_UP; removing callbacks first prevents two polling loops.
+    // Returning false lets the button handle the touch as usual.
+    if (action == 0) {
+      this.owner.handler.removeCallbacks(this.owner.pollTask);
+      this.owner.handler.post(this.owner.pollTask);
+    } else if (action == 1) {
+      this.owner.handler.removeCallbacks(this.owner.pollTask);
+    }
+    return false;
+  }
+}

@@ -1,0 +1,8 @@
+package com.evrivo.core.collections;
+
+/**
+ * Holds no members.
+ */
+public class ItemsCollectionUtils
+{
+}

@@ -1,0 +1,10 @@
+package com.evrivo.core.collections;
+
+import android.provider.BaseColumns;
+
+/**
+ * Inherits the BaseColumns names and adds nothing.
+ */
+public class SQLiteSDCHelper$ItemColumns implements BaseColumns
+{
+}

@@ -1,0 +1,502 @@
+package com.evrivo.jni.engine;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.evrivo.core.Launcher;
+import com.evrivo.translation.blocks.BaseBlockAbstract;
+import com.evrivo.translation.blocks.BaseBlockAbstract.StyledBlockType;
+import com.evrivo.translation.blocks.HideBlock;
+import com.evrivo.translation.blocks.HideControlBlock;
+import com.evrivo.translation.blocks.ImageBlock;
+import com.evrivo.translation.blocks.LabelBlock;
+import com.evrivo.translation.blocks.LinkBlock;
+import com.evrivo.translation.blocks.PopupBlock;
+import com.evrivo.translation.blocks.SoundBlock;
+import com.evrivo.translation.blocks.TableBlock;
+import com.evrivo.translation.blocks.TableColumnBlock;
+import com.evrivo.translation.blocks.TableRowBlock;
+import com.evrivo.translation.blocks.TestBlock;
+import com.evrivo.translation.blocks.TestInputBlock;
+import com.evrivo.translation.blocks.TestTokenBlock;
+import com.evrivo.translation.blocks.TextBlock;
+import com.evrivo.wrappers.engine.IJNICallback;
+
+import java.util.ArrayList;
+
+/**
+ * Wrapper for native engine.
+ */
+
+public class Native {
+
+    public static long enginePtr = 0;
+    private static boolean libraryLoaded = false;
+
+    public static void loadNative(String libraryAbsoluteFileName) {
+        if (!libraryLoaded) {
+            System.load(libraryAbsoluteFileName);
+            libraryLoaded = true;
+        }
+    }
+
+    private String currentHideTitle;
+    private int hideControlCounter = 0;
+    private int hideCounter = 0;
+    private boolean hideOpen = false;
+    private boolean linkPending = false;
+    private boolean popupPending = false;
+    private Handler callbackHandler;
+    private IJNICallback callback;
+    private static int instanceCounter = 0;
+    private int instanceId;
+
+    public Native() {
+        instanceId = instanceCounter++;
+    }
+
+    private boolean dispatchBlock(final BaseBlockAbstract parsed) {
+        final Message message = Message.obtain(callbackHandler, 1, parsed);
+        message.sendToTarget();
+        return (null == callback) || callback.onBlock(parsed);
+    }
+
+    public static void resetInstanceCounter() {
+        instanceCounter = 0;
+    }
+
+    public final int getInstanceId() {
+        return instanceId;
+    }
+
+    public final String getHeader(final int property, final int languageType) {
+        return getHeaderString(instanceId, property, languageType);
+    }
+
+    public native String getHeaderString(final int instanceId, final int property, final int languageType);
+
+    public final String getListHeader(final int listIndex, final int property, final int languageType) {
+
+        return getListHeaderString(instanceId, listIndex, property, languageType);
+    }
+
+    public native String getListHeaderString(final int instanceId, final int listIndex, final int property, final int languageType);
+
+    public final void setHandler(Handler handler) {
+        callbackHandler = handler;
+    }
+
+    public final void setCallback(IJNICallback callback) {
+        this.callback = callback;
+    }
+
+    public boolean addPopupImage(String recordName, int index, int visible, int type) {
+
+        PopupBlock obj = new PopupBlock(index, StyledBlockType.EBlockPopupImage);
+
+        popupPending = true;
+        obj.visible = visible == 1;
+        if (obj.visible) {
+            popupPending = false;
+        }
+        obj.popupType = type;
+        obj.visibleFlag = !linkPending;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildHideBlock(String recordName, int index, int closeFlag,
+                                  String title, int openFlag) {
+
+        HideBlock obj = new HideBlock(index, StyledBlockType.EBlockTypeHide);
+
+        obj.closed = (closeFlag == 1);
+
+        if (!obj.closed) {
+            obj.title = title;
+            currentHideTitle = obj.title;
+        }
+
+        obj.defaultOpen = (openFlag == 1);
+        if (!obj.closed) {
+            hideCounter++;
+        }
+        obj.index = hideCounter;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildHideControl(String recordName, int index, int closeFlag) {
+
+        HideControlBlock obj = new HideControlBlock(index, StyledBlockType.EBlockTypeHideControl);
+
+        obj.closed = (closeFlag == 1);
+        obj.hideIndex = hideCounter;
+
+        if (!obj.closed) {
+            hideOpen = true;
+            hideControlCounter++;
+            obj.title = currentHideTitle;
+        } else {
+            hideOpen = false;
+        }
+        obj.index = hideControlCounter;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildImage(int index, int startOffset, int count, int inline, int pictureIndex, int length) {
+
+        ImageBlock obj = new ImageBlock(index, StyledBlockType.EBlockTypeImage);
+
+        obj.inline = inline == 1;
+        obj.startOffset = startOffset;
+        obj.endOffset = count;
+        obj.width = pictureIndex;
+        obj.height = length;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildLabel(String recordName, int index, int inline, String value) {
+
+        LabelBlock obj = new LabelBlock(index, StyledBlockType.EBlockTypeLabel);
+
+        obj.inline = inline == 1;
+        obj.text = value;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildLink(String recordName, int index, int inline,
+                             int startOffset, int count, String origin, int listIndex,
+                             String property, int scrollToReal) {
+
+        boolean inlineFlag = inline == 1;
+
+        linkPending = !inlineFlag;
+
+        LinkBlock obj = new LinkBlock(index, StyledBlockType.EBlockTypeLink);
+
+        obj.inline = inlineFlag;
+        obj.startOffset = startOffset;
+        obj.endOffset = count;
+        obj.linkId = listIndex;
+
+        if (!inlineFlag) {
+            obj.linkTarget = property;
+        }
+        obj.linkType = scrollToReal;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildPhonetic(String phonetic, int index) {
+
+        final TextBlock obj = new TextBlock(index, phonetic, StyledBlockType.BlockTypePhonetic);
+
+        return dispatchBlock(obj);
+    }
+
+    public void buildSound(final byte[] data, final int offset, final int length) {
+        final Launcher.MyHandler handler = (Launcher.MyHandler) callbackHandler;
+        handler.playAudio(data, offset, length);
+    }
+
+    public boolean buildSound(int index, int offset, int flag, String file, int channels, int bitsPerSample, String encoding) {
+
+        final SoundBlock obj = new SoundBlock(index, StyledBlockType.EBlockTypeSound);
+
+        obj.inline = flag == 1;
+        obj.startOffset = offset;
+        obj.soundFile = file;
+        obj.soundIndex = channels;
+        obj.soundLength = bitsPerSample;
+        obj.soundName = encoding;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildTable(String recordName, int index, int inline, String type) {
+
+        TableBlock obj = new TableBlock(index, StyledBlockType.EBlockTypeTable);
+
+        obj.inline = inline == 1;
+        obj.full = type.equals("FULL");
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildTableCol(String recordName, int index, int inline, int width, int align, String text, String textStyle, String text2, String textStyle2, String verticalAlign, int colspan, int rowspan) {
+
+        TableColumnBlock obj = new TableColumnBlock(index, StyledBlockType.EBlockTypeTableColumn);
+
+        obj.inline = inline == 1;
+        obj.colWidth = width;
+        obj.colAlign = align;
+        obj.headerText = text;
+        obj.headerStyle = textStyle;
+        obj.footerText = text2;
+        obj.footerStyle = textStyle2;
+        obj.cellClass = verticalAlign;
+        obj.colSpan = colspan;
+        obj.rowSpan = rowspan;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildTableRow(String recordName, int index, int inline) {
+
+        TableRowBlock obj = new TableRowBlock(index, StyledBlockType.EBlockTypeTableRow);
+
+        obj.inline = inline == 1;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildTest(String value, int index, int visibility, int inputType) {
+
+        TestBlock obj = new TestBlock(index, value, StyledBlockType.EBlockTypeTest);
+
+        obj.order = inputType;
+        obj.closeFlag = visibility == 1;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildTestInput(String recordName, int index, int inline, int width, String align, Object text, String textStyle) {
+
+        TestInputBlock obj = new TestInputBlock(index, recordName, StyledBlockType.EBlockTypeTestInput);
+
+        obj.closeFlag = inline == 1;
+        obj.inputType = width;
+        obj.group = align;
+        if (text != null) {
+            obj.answerList = (String[]) text;
+        }
+        obj.initValue = textStyle;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildTestToken(String recordName, int index, int inline, int width, String align, String text) {
+
+        TestTokenBlock obj = new TestTokenBlock(index, recordName, StyledBlockType.EBlockTypeTestToken);
+
+        obj.closeFlag = inline == 1;
+        obj.order = width;
+        obj.group = align;
+        obj.tokenText = text;
+
+        return dispatchBlock(obj);
+    }
+
+    public boolean buildText(String recordName, int index) {
+
+        if (TextUtils.isEmpty(recordName)) {
+
+            return true;
+        }
+
+        TextBlock obj = new TextBlock(index, recordName, StyledBlockType.BlockTypeText);
+
+        obj.visibleFlag = !(linkPending || hideOpen || popupPending);
+
+        return dispatchBlock(obj);
+    }
+
+    public void buildWrong() {
+        Message message = Message.obtain(callbackHandler, 10);
+        message.sendToTarget();
+
+        if (callback != null) {
+            callback.onBuildWrong();
+        }
+    }
+
+    public native void cancelSearch();
+
+    public native void clearTranslate(int instanceId);
+
+    public native void close(int instanceId);
+
+    public native int doAnagramSearch(int instanceId, String string);
+
+    public native int doFullTextSearch(int instanceId, String string, int unused);
+
+    public native int doFuzzySearch(int instanceId, String string, int records, int unused);
+
+    public native int doSpellingSearch(int instanceId, String value);
+
+    public boolean doUpdateSearch(int result, int searchType) {
+        int what = 5;
+        Message message = Message.obtain(callbackHandler);
+        switch (result) {
+            case -3:
+            case -2:
+                break;
+            case -1:
+                return ((Launcher.MyHandler) callbackHandler).isReady();
+            default:
+                if (searchType == 1) {
+                    what = 7;
+                } else {
+                    what = 4;
+                }
+        }
+        message.what = what;
+        message.arg1 = result;
+
+        callbackHandler.sendMessageDelayed(message, 350L);
+
+        return (callbackHandler instanceof Launcher.MyHandler) ? ((Launcher.MyHandler) callbackHandler).isReady() : false;
+    }
+
+    public native int doWildCardSearch(int instanceId, String string, int unused);
+
+    public void flagTranslation(int type) {
+
+        if (type == 0) {
+            linkPending = false;
+            hideOpen = false;
+            currentHideTitle = null;
+            hideCounter = 0;
+            hideControlCounter = 0;
+        }
+
+        Message message = Message.obtain(callbackHandler);
+        message.what = 2;
+        message.arg1 = type;
+        message.sendToTarget();
+
+        if (callback != null) {
+            callback.onFlagTranslation(type);
+        }
+    }
+
+    public native int getCurrentGlobalIndex(int instanceId);
+
+    public native int getCurrentIndex(int instanceId);
+
+    public native ArrayList getCurrentPath(int instanceId);
+
+    public native int getCurrentWordList(int instanceId);
+
+    public native int getCurrentWordPictureIndex(int instanceId);
+
+    public native int getCurrentWordSoundIndex(int instanceId);
+
+    public native int getDictionaryMajorVersion(int instanceId);
+
+    public native int getDictionaryMinorVersion(int instanceId);
+
+    public native int getHeaderInt(int instanceId, int property);
+
+    public native int getIdByLink(int instanceId, int listIndex, int index, int orderIndex);
+
+    public native int getLanguageFrom(int instanceId);
+
+    public native int getLanguageTo(int instanceId);
+
+    public native int getListHeaderInt(int instanceId, int listIndex, int property);
+
+    public native int getMarketingTotalWordsCount(int instanceId);
+
+    public native String getMixedLanguages(int instanceId, int index);
+
+    public native int getMixedList(int instanceId);
+
+    public native int getNumberOfList(int instanceId);
+
+    public native int getNumberOfWords(int instanceId);
+
+    public native int getRealGlobalIndex(int instanceId, int localIndex);
+
+    public native int getRealListIndex(int instanceId, int listOrder);
+
+    public native int getRealNumberOfVariants(int instanceId);
+
+    public native int getRealVariantIndexByTypeVariant(int instanceId, int variation);
+
+    public native int getRegistrationMode(int instanceId);
+
+    public native int getScrollIndex(int instanceId, int globalIndex, String word);
+
+    public native int getSoundIndexByText(int instanceId, String text);
+
+    public native ArrayList getStyleInfo(int instanceId);
+
+    public native int getTypeCategory(int instanceId, int index);
+
+    public native int getVisibleNumberOfVariants(int instanceId, boolean unused);
+
+    public native String getWordByIndex(int instanceId, int index, int partNumber);
+
+    public native String getWordByIndexByListIndex(int instanceId, int globalIndex, int listIndex, int emptyIfNotFound);
+
+    public native int getWordByText(int instanceId, String text);
+
+    public native byte[] getWordPicture(int instanceId, int globalIndex, int localIndex);
+
+    public native byte[] getWordSound(int instanceId, int typeFlags);
+
+    public native boolean hasHierarchy(int instanceId, int globalIndex);
+
+    public native boolean hasPictures(int instanceId, int partNumber);
+
+    public native boolean isDictionaryHasStress(int instanceId);
+
+    public native boolean isDictionaryHasTaboo(int instanceId);
+
+    public native boolean isDictionaryRegistered(int instanceId);
+
+    public native boolean isFullTextSearchList(int instanceId, int partNumber);
+
+    public native boolean isListHasSound(int instanceId, int index);
+
+    public native boolean isListSorted(int instanceId, int partNumber);
+
+    public native boolean isMixedList(int instanceId, int partNumber);
+
+    public native boolean isSeparator(int instanceId, int partNumber);
+
+    public native boolean isSerialCorrect(String serial);
+
+    public native boolean isSymbolBelongToLanguage(int instanceId, int language, int symbol);
+
+    public native int localIndex2GlobalIndex(int instanceId, int translateIndex);
+
+    public native int open(String path, String dictionaryName, int overrideExistingFiles, String data);
+
+    public native int playSoundByIndex(int instanceId, int mediaType, int soundType, int itemSelected, int pathCount);
+
+    public native String prepareQueryForFullTextSearch(int instanceId, String string, int count, Object size);
+
+    public native String prepareQueryForWildCardSearch(int instanceId, String string, int count, Object size);
+
+    public native int recognizeLanguage(int instanceId, String text);
+
+    public native boolean registerDictionary(int instanceId, String serial);
+
+    public native void resetSearch(int instanceId);
+
+    public native int setCatalog(int instanceId, int tabIndex);
+
+    public native int setCurrentWordlist(int instanceId, int index);
+
+    public native void setRegistrationMode(int instanceId, int mode);
+
+    public native void setSpeexBuffer(final byte[] data, final int length);
+
+    public native int strCmpA(String string, String value);
+
+    public native int strICmp(String string, String value, int count);
+
+    public native boolean switchCurrentDirection(int instanceId);
+
+    public native boolean switchDirection(int instanceId, String id);
+
+    public native int translateWord(int instanceId, int type);
+
+}

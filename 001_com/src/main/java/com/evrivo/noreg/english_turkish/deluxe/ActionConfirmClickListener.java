@@ -1,0 +1,33 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.evrivo.core.Utils;
+import com.evrivo.quickaction.ActionItem;
+
+/**
+ * Saves the input, closes the dialog, then searches with the current list index.
+ */
+final class ActionConfirmClickListener implements DialogInterface.OnClickListener
+{
+    final private DictionaryActivity activity;
+    final private EditText input;
+    final private ActionItem item;
+
+    ActionConfirmClickListener(DictionaryActivity activity2, EditText input2, ActionItem item2)
+    {
+        activity = activity2;
+        input = input2;
+        item = item2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) 
+    {
+        // Input is saved before dismissing so it is kept for the next time the dialog opens.
+        DictionaryActivity.saveInput(activity, input);
+        dialog.dismiss();
+        Utils.startSearch(activity, input, item.getType(), activity.dictionary.getCurrentListIndex());
+    }
+}

@@ -1,0 +1,38 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.os.AsyncTask;
+import android.text.SpannableStringBuilder;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the clickable clipboard text off the UI thread, then shows it on the UI thread.
+ */
+final class ClipboardTranslateTask extends AsyncTask
+{
+    final private ClipboardActivity activity;
+    private String query;
+    private ArrayList words;
+    
+    public ClipboardTranslateTask(ClipboardActivity activity2, String query2, ArrayList words2)
+    {
+        activity = activity2;
+        query = query2;
+        words = words2;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] args) {
+        // The result is also stored on the activity because word spans later edit activity.text to
+        // move the highlight.
+        activity.text = ClipboardActivity.buildSpannedText(activity, query, words);
+        return activity.text;
+    }
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        super.onPostExecute(result);
+        // The cast holds only while buildSpannedText returns a SpannableStringBuilder.
+        ClipboardActivity.showText(activity, (SpannableStringBuilder)result);
+    }
+}

@@ -1,0 +1,29 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.widget.AbsListView;
+
+final class DictionaryScrollListener implements AbsListView.OnScrollListener {
+
+	final DictionaryActivity activity;
+
+	@Override
+	public final void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+
+	@Override
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Scroll state 1 is the touch-scroll state; only then is the search input handled, other
+		// states are ignored.
+		switch (scrollState) {
+		case 1:
+			DictionaryActivity.access$800(activity, activity.searchInput);
+			break;
+		default:
+			break;
+		}
+	}
+
+	DictionaryScrollListener(DictionaryActivity a) { activity = a; }
+
+}

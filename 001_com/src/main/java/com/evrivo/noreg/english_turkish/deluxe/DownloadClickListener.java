@@ -1,0 +1,16 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.view.View;
+
+final class DownloadClickListener implements View.OnClickListener {
+
+	final DownloadProgressActivity activity;
+
+	@Override
+	public final void onClick(View v) {
+		DownloadProgressActivity.access$1200(activity);
+	}
+
+	DownloadClickListener(DownloadProgressActivity deactivity) { activity = deactivity; }
+
+}

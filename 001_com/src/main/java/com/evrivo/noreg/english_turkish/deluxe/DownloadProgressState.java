@@ -1,0 +1,21 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+/**
+ * Mutable counters for one download, read and written by the progress activity; the byte counts
+ * and elapsed time start at zero.
+ */
+final class DownloadProgressState {
+    long downloadedBytes = 0;
+    long elapsedTime = 0;
+    double speed;
+    long totalBytes = 0;
+    final DownloadProgressActivity progressActivity;
+
+    DownloadProgressState(DownloadProgressActivity progressActivity) {
+        this(progressActivity, (byte) 0);
+    }
+
+    private DownloadProgressState(DownloadProgressActivity progressActivity, byte unused) {
+        this.progressActivity = progressActivity;
+    }
+}

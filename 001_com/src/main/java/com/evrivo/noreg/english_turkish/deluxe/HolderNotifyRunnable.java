@@ -1,0 +1,26 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import com.evrivo.core.adapter.HolderImpl;
+
+/**
+ * Passes one row holder and its index to the adapter when run.
+ */
+final class HolderNotifyRunnable implements Runnable
+{
+    final private DictionaryActivity activity;
+    final private int index;
+    final private HolderImpl holder;
+
+    HolderNotifyRunnable(DictionaryActivity activity2, int ind, HolderImpl holder2)
+    {
+        activity = activity2;
+        index = ind;
+        holder = holder2;
+    }
+
+    @Override
+    public void run() {
+        activity.adapter.updateHolder(index, holder);
+    }
+    
+}

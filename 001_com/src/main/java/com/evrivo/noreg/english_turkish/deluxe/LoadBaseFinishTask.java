@@ -1,0 +1,19 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+/**
+ * Closes the progress dialog and finishes LoadBase with result -1, which is Activity.RESULT_OK.
+ */
+final class LoadBaseFinishTask implements Runnable {
+    final LoadBaseProgressTask progressTask;
+
+    LoadBaseFinishTask(LoadBaseProgressTask progressTask) {
+        this.progressTask = progressTask;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.progressTask.progressDialog.dismiss();
+        this.progressTask.loadBase.setResult(-1);
+        this.progressTask.loadBase.finish();
+    }
+}

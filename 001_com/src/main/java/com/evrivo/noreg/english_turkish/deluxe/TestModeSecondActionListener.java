@@ -1,0 +1,19 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.content.DialogInterface;
+
+final class TestModeSecondActionListener implements DialogInterface.OnClickListener {
+
+    final TestModeHelper helper;
+
+    TestModeSecondActionListener(TestModeHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The action is applied before the dialog is dismissed.
+        TestModeHelper.applySecondAction(helper);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import com.evrivo.widget.SwitcherLayout.IFilling;
+
+final class TranslateDirectionSwitchListener implements IFilling {
+
+	final TranslateActivity activity;
+
+	TranslateDirectionSwitchListener(TranslateActivity translateActivity) {
+		activity = translateActivity;
+	}
+
+    @Override
+    public final void onSwipe(boolean goforward, float dragtoright) {
+        // The animation and navigation happen only when a page exists in the swipe direction.
+        if (TranslateActivity.canSwitchPage(activity, goforward)) {
+            TranslateActivity.animateSwitch(activity, goforward, dragtoright);
+            TranslateActivity.navigateTo(activity, TranslateActivity.TranslateDirection
+                    .fromForward(goforward));
+        }
+    }
+
+}

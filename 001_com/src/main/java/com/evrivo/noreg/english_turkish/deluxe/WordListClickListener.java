@@ -1,0 +1,26 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the tapped word; which must be a valid index into items, whose entries are Strings.
+ */
+final class WordListClickListener implements DialogInterface.OnClickListener
+{
+    final private DictionaryActivity activity;
+    final private ArrayList items;
+
+    WordListClickListener(DictionaryActivity activity2, ArrayList items2)
+    {
+        activity = activity2;
+        items = items2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.openWord((String) items.get(which));
+    }
+}

@@ -1,0 +1,77 @@
+package com.evrivo.quickaction;
+
+import android.app.Activity;
+
+import com.evrivo.core.search.SearchQueryAbstract.QuickType;
+import com.evrivo.quickaction.items.ISearchItem;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Maps each QuickType to the ISearchItem that performs it. A LinkedHashMap keeps the order items
+ * were added; putting a type again replaces its item.
+ */
+public abstract class QuickItemsContainer {
+	
+	private QuickType[] types;
+	private Map items;
+	
+	private OnQuickListener quickListener;
+	protected Activity activity;
+	
+	public QuickItemsContainer(Activity activity, QuickType[] types) {
+		// This constructor leaves activity null, so subclasses built through it must not use it.
+		this(types);
+		this.activity = activity;
+	}
+	
+	public QuickItemsContainer(QuickType[] types) {
+		this.types = types;
+		items = new LinkedHashMap(3);
+	}
+	
+	public abstract void setupItems();
+	
+	protected final void putItem(QuickType type, ISearchItem item) {
+		items.put(type, item);
+	}
+	
+	public final ISearchItem getItem(QuickType type) {
+		return (ISearchItem) items.get(type);
+	}
+	
+	public final void setQuickListener(OnQuickListener listener) {
+		this.quickListener = listener;
+	}
+	
+	public final OnQuickListener getQuickListener() {
+		return quickListener;
+	}
+	
+	public abstract QuickType getAllType();
+	
+	public final QuickType[] getTypes() {
+		return types;
+	}
+	
+	/**
+	 * Keeps only types whose item reports isAvailable, in insertion order. The result may be
+	 * empty.
+	 */
+	public final ArrayList getEnabledTypes() {
+		ArrayList ret = new ArrayList(3);
+		Set keys = items.keySet();
+		for (Iterator iter = keys.iterator(); iter.hasNext();) {
+			QuickType type = (QuickType) iter.next();
+			ISearchItem item = (ISearchItem) items.get(type);
+			if (item.isAvailable())
+				ret.add(type);
+		}
+		return ret;
+	}
+	
+}

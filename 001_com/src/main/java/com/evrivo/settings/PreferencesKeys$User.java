@@ -1,0 +1,6 @@
+package com.evrivo.settings;
+
+/**
+ * Holds no members.
+ */
+public final class PreferencesKeys$User {}

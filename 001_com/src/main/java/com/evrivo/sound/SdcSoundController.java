@@ -1,0 +1,19 @@
+package com.evrivo.sound;
+
+import com.evrivo.core.loadbase.BaseManager;
+
+/**
+ * Sound controller for SDC bases.
+ */
+public class SdcSoundController extends BaseSoundController
+{
+    public SdcSoundController(BaseManager.Base base)
+    {
+        super(base);
+    }
+
+    public synchronized final int getSoundIndex(int linkNum)
+    {
+        return soundCore.getParam(linkNum);
+    }
+}

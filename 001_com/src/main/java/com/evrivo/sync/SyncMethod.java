@@ -1,0 +1,8 @@
+package com.evrivo.sync;
+
+@SuppressWarnings("serial")
+enum SyncMethod {
+	history,
+	ping,
+	favorites;
+}

@@ -1,0 +1,20 @@
+package com.evrivo.translation.blocks;
+
+public class PopupBlock extends BaseBlockAbstract {
+    /**
+     * При true - блок находится на отдельной строке и все пустые строки до и после блока должны быть удалены
+     */
+    public boolean ownLine;
+
+    /**
+     * Data count is measured in fields, not characters.
+     */
+    public int fieldCount; // Указывает число полей, которые занимают данные попап.
+
+    /**
+     * Popups carry no text of their own, so the base block always gets a null value.
+     */
+    public PopupBlock(int superClass, StyledBlockType blockType) {
+        super(superClass, null, blockType);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evrivo.translation.formatter;
+
+/**
+ * Has no members.
+ */
+public class BaseHtmlFormatter {
+}
