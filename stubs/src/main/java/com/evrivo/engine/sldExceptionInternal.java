@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the dictionary engine library's Java API (package com.evrivo.engine), which
+ * can't be had: the types that the app's morphology and sound wrappers are written against.
+ */
+package com.evrivo.engine;
+
+/**
+ * An inconsistent state inside the engine.
+ */
+public class sldExceptionInternal extends sldException {
+
+    public sldExceptionInternal(String message) {
+        super(message);
+    }
+}
