@@ -1,4 +1,4 @@
-package com.evrivo.noreg.english_turkish.deluxe;
+package com.evrivo.core;
 
 import java.io.Serializable;
 
