@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.evrivo.noreg.english_turkish.deluxe.R;
 import com.evrivo.settings.PreferencesKeys;
 
 import java.io.UnsupportedEncodingException;
@@ -31,6 +32,7 @@ public class RequestUtils {
     public static Request buildRequest(final Context context, final String serial) {
 
         final Request request = new Request(Request.Type.HTTP_GET);
+        request.setUrl(context.getString(R.string.guard_url));
 
         final String deviceId = resolveDeviceId(context);
 

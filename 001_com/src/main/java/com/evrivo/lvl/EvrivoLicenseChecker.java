@@ -2,6 +2,8 @@ package com.evrivo.lvl;
 
 import android.content.Context;
 
+import com.evrivo.noreg.english_turkish.deluxe.R;
+
 import java.lang.reflect.Constructor;
 
 public abstract class EvrivoLicenseChecker {
