@@ -1,5 +1,6 @@
 package com.evrivo.core;
 
+import com.evrivo.noreg.english_turkish.deluxe.R;
 import android.content.Context;
 
 /**

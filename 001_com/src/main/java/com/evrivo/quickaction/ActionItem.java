@@ -3,7 +3,7 @@ package com.evrivo.quickaction;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.evrivo.core.search.SearchQueryAbstract.QuickType;
+import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 
 /**
  * One entry of a quick-action popup. Any of icon, text and listener may stay null; QuickAction
@@ -16,7 +16,7 @@ public class ActionItem {
 	private String text;
 	private View.OnClickListener listener;
 
-	private QuickType type;
+	private SearchQueryAbstract$QuickType type;
 
 	public ActionItem() {}
 	
@@ -84,11 +84,11 @@ public class ActionItem {
 	 * The type is the key SearchItemClickListener uses to find the search item that handles a
 	 * click.
 	 */
-	public final QuickType getType() {
+	public final SearchQueryAbstract$QuickType getType() {
 		return type;
 	}
 	
-	public final void setType(QuickType type) {
+	public final void setType(SearchQueryAbstract$QuickType type) {
 		this.type = type;
 	}
 	

@@ -3,7 +3,7 @@ package com.evrivo.quickaction;
 import android.app.Activity;
 
 import com.evrivo.core.Launcher;
-import com.evrivo.core.search.SearchQueryAbstract.QuickType;
+import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 import com.evrivo.noreg.english_turkish.deluxe.IPenreaderActivity;
 import com.evrivo.noreg.english_turkish.deluxe.LaunchApplication;
 import com.evrivo.quickaction.items.GooglesItem;
@@ -21,27 +21,27 @@ public class InputItemsContainer extends QuickItemsContainer {
 	 */
 	private Launcher launcher;
 	
-	public InputItemsContainer(Activity activity, QuickType[] types) {
+	public InputItemsContainer(Activity activity, SearchQueryAbstract$QuickType[] types) {
 		super(activity, types);
 		launcher = ((LaunchApplication) activity.getApplicationContext()).getLauncher();
 	}
 	
 	@Override
 	public final void setupItems() {
-		putItem(QuickType.VOICE, new VoiceItem(activity, launcher));
+		putItem(SearchQueryAbstract$QuickType.VOICE, new VoiceItem(activity, launcher));
 		GooglesItem googlesItem = new GooglesItem(activity);
 		// The listener is copied now, so setQuickListener must be called on this container before
 		// setupItems.
 		googlesItem.setQuickListener(getQuickListener());
-		putItem(QuickType.GOOGLES, googlesItem);
+		putItem(SearchQueryAbstract$QuickType.GOOGLES, googlesItem);
 		if (activity instanceof IPenreaderActivity) {
-			putItem(QuickType.PENREADER, new PenreaderItem((IPenreaderActivity) activity, launcher));
+			putItem(SearchQueryAbstract$QuickType.PENREADER, new PenreaderItem((IPenreaderActivity) activity, launcher));
 		}
 	}
 
 	@Override
-	public final QuickType getAllType() {
-		return QuickType.ALL_INPUT;
+	public final SearchQueryAbstract$QuickType getAllType() {
+		return SearchQueryAbstract$QuickType.ALL_INPUT;
 	}
 	
 }

@@ -2,7 +2,7 @@ package com.evrivo.quickaction;
 
 import android.app.Activity;
 
-import com.evrivo.core.search.SearchQueryAbstract.QuickType;
+import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 import com.evrivo.quickaction.items.ISearchItem;
 
 import java.util.ArrayList;
@@ -17,30 +17,30 @@ import java.util.Set;
  */
 public abstract class QuickItemsContainer {
 	
-	private QuickType[] types;
+	private SearchQueryAbstract$QuickType[] types;
 	private Map items;
 	
 	private OnQuickListener quickListener;
 	protected Activity activity;
 	
-	public QuickItemsContainer(Activity activity, QuickType[] types) {
+	public QuickItemsContainer(Activity activity, SearchQueryAbstract$QuickType[] types) {
 		// This constructor leaves activity null, so subclasses built through it must not use it.
 		this(types);
 		this.activity = activity;
 	}
 	
-	public QuickItemsContainer(QuickType[] types) {
+	public QuickItemsContainer(SearchQueryAbstract$QuickType[] types) {
 		this.types = types;
 		items = new LinkedHashMap(3);
 	}
 	
 	public abstract void setupItems();
 	
-	protected final void putItem(QuickType type, ISearchItem item) {
+	protected final void putItem(SearchQueryAbstract$QuickType type, ISearchItem item) {
 		items.put(type, item);
 	}
 	
-	public final ISearchItem getItem(QuickType type) {
+	public final ISearchItem getItem(SearchQueryAbstract$QuickType type) {
 		return (ISearchItem) items.get(type);
 	}
 	
@@ -52,9 +52,9 @@ public abstract class QuickItemsContainer {
 		return quickListener;
 	}
 	
-	public abstract QuickType getAllType();
+	public abstract SearchQueryAbstract$QuickType getAllType();
 	
-	public final QuickType[] getTypes() {
+	public final SearchQueryAbstract$QuickType[] getTypes() {
 		return types;
 	}
 	
@@ -66,7 +66,7 @@ public abstract class QuickItemsContainer {
 		ArrayList ret = new ArrayList(3);
 		Set keys = items.keySet();
 		for (Iterator iter = keys.iterator(); iter.hasNext();) {
-			QuickType type = (QuickType) iter.next();
+			SearchQueryAbstract$QuickType type = (SearchQueryAbstract$QuickType) iter.next();
 			ISearchItem item = (ISearchItem) items.get(type);
 			if (item.isAvailable())
 				ret.add(type);

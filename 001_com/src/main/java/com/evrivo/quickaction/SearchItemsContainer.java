@@ -1,6 +1,6 @@
 package com.evrivo.quickaction;
 
-import com.evrivo.core.search.SearchQueryAbstract.QuickType;
+import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 import com.evrivo.quickaction.items.BaseSearchItem;
 
 /**
@@ -8,7 +8,7 @@ import com.evrivo.quickaction.items.BaseSearchItem;
  */
 public class SearchItemsContainer extends QuickItemsContainer {
 
-	public SearchItemsContainer(QuickType[] types) {
+	public SearchItemsContainer(SearchQueryAbstract$QuickType[] types) {
 		super(types);
 	}
 
@@ -19,16 +19,16 @@ public class SearchItemsContainer extends QuickItemsContainer {
 		BaseSearchItem baseItem = new BaseSearchItem(); 
 		// The listener is copied at setup time, so it must be set before setupItems is called.
 		baseItem.setQuickListener(getQuickListener());
-		QuickType[] types = getTypes();
+		SearchQueryAbstract$QuickType[] types = getTypes();
 		for (int i = 0; i < types.length; i++) {
-			QuickType type = types[i];
+			SearchQueryAbstract$QuickType type = types[i];
 			putItem(type, baseItem);
 		}
 	}
 
 	@Override
-	public final QuickType getAllType() {
-		return QuickType.ALL_SEARCH;
+	public final SearchQueryAbstract$QuickType getAllType() {
+		return SearchQueryAbstract$QuickType.ALL_SEARCH;
 	}
 
 }

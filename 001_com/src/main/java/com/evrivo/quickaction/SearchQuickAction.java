@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.evrivo.core.search.SearchQueryAbstract.QuickType;
+import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 import com.evrivo.noreg.english_turkish.deluxe.IPenreaderActivity;
 import com.evrivo.noreg.english_turkish.deluxe.R;
 import com.evrivo.quickaction.items.ISearchItem;
@@ -25,7 +25,7 @@ public class SearchQuickAction {
 	Activity activity;
 	
 	List items;
-	QuickType selectedType;
+	SearchQueryAbstract$QuickType selectedType;
 	
 	QuickAction quickAction;
 	boolean open = false;
@@ -36,7 +36,7 @@ public class SearchQuickAction {
 		container = c;
 	}
 	
-	public final void setSelectedType(QuickType type) {
+	public final void setSelectedType(SearchQueryAbstract$QuickType type) {
 		selectedType = type;
 	}
 
@@ -53,9 +53,9 @@ public class SearchQuickAction {
 		button.setVisibility(View.GONE);
 		if (items == null)
 			items = new ArrayList(3);
-		QuickType[] types = container.getTypes();
+		SearchQueryAbstract$QuickType[] types = container.getTypes();
 		for (int i = 0; i < types.length; i++) {
-			final QuickType type = types[i];
+			final SearchQueryAbstract$QuickType type = types[i];
 			ActionItem item = new ActionItem();
 			item.setType(type);
 			switch (type) {
@@ -110,7 +110,7 @@ public class SearchQuickAction {
 			button.setVisibility((container.getEnabledTypes().isEmpty() ? View.GONE : View.VISIBLE));
 			if (activity instanceof IPenreaderActivity) {
 				IPenreaderActivity penreaderActivity = (IPenreaderActivity) activity;
-				ISearchItem penreaderItem = container.getItem(QuickType.PENREADER);
+				ISearchItem penreaderItem = container.getItem(SearchQueryAbstract$QuickType.PENREADER);
 				// Closes a pen reader that is open but whose item no longer reports itself
 				// available.
 				if (penreaderItem != null && penreaderActivity.isPenreaderActive() && !penreaderItem.isAvailable())

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.evrivo.ads.BannerStorage;
 import com.evrivo.ads.BannerStorage$BannerStorageEntry;
+import com.evrivo.noreg.english_turkish.deluxe.R;
 
 import java.io.ByteArrayInputStream;
 

@@ -1,5 +1,6 @@
 package com.evrivo.core.loadbase;
 
+import com.evrivo.noreg.english_turkish.deluxe.R;
 import android.content.Context;
 
 import com.evrivo.core.ClientState;
@@ -38,9 +39,9 @@ public class BaseManager {
 			// bases have a sound path.
 			bases.add(createBase(R.string.SO, R.string.BaseTitle_English, R.string.B_SizeEng, R.string.B_URI_Eng, BaseManager$BaseType.MORPHO, BaseManager$ExtType.PRC, -1));
 			bases.add(createBase(R.string.DO, R.string.BaseTitle_German, R.string.B_SizeGer, R.string.B_URI_Ger, BaseManager$BaseType.MORPHO, BaseManager$ExtType.PRC, -1));
-			bases.add(createBase(R.string.SN, R.string.В_NS_English, R.string.B_NS_EngSize,
+			bases.add(createBase(R.string.SN, R.string.B_NS_English, R.string.B_NS_EngSize,
 					R.string.B_NS_EngURL, BaseManager$BaseType.WORDS, BaseManager$ExtType.SDC, -1));
-			bases.add(createBase(R.string.DN, R.string.В_NS_German, R.string.B_NS_GerSize,
+			bases.add(createBase(R.string.DN, R.string.B_NS_German, R.string.B_NS_GerSize,
 					R.string.B_NS_GerURL, BaseManager$BaseType.WORDS, BaseManager$ExtType.SDC, -1));
 			bases.add(createBase(R.string.SA,
 					R.string.B_VS_English,

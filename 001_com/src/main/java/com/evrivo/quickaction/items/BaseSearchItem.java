@@ -14,7 +14,7 @@ public class BaseSearchItem implements ISearchItem {
 	public void performAction(ActionItem item) {
 		// With no listener set, performing the action does nothing.
 		if (listener != null) {
-			listener.onQuickAction(item);
+			listener.onItemSelected(item);
 		}
 	}
 	

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.Launcher;
 import com.evrivo.core.ThemeManager;
-import com.evrivo.translation.TranslateImpl;
+import com.evrivo.translation.TranslateImpl$ProgressHandler;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class ClipboardActivity extends TranslateProgressActivity {
     private Dictionary dictionary;
     private ImageButton actionButton;
 
-    private TranslateImpl.ProgressHandler progressHandler;
+    private TranslateImpl$ProgressHandler progressHandler;
     
     private static final String wordSep = " .,!?;:()~/[]<>";
     
@@ -78,7 +78,7 @@ public class ClipboardActivity extends TranslateProgressActivity {
         return spannableText;
     }
     
-    private void showText(final SpannableStringBuilder spannableText) {
+    void showText(final SpannableStringBuilder spannableText) {
     	textView.setText(spannableText);
     	textView.setOnTouchListener(new ClipboardTouchListener(this));
     	translate(firstWord);
@@ -111,7 +111,7 @@ public class ClipboardActivity extends TranslateProgressActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.clipboard_view);
         dictionary = ((LaunchApplication) getApplicationContext()).getLauncher().getActiveDictionary();
-        progressHandler = new TranslateImpl.ProgressHandler(this);
+        progressHandler = new TranslateImpl$ProgressHandler(this);
         
          
         initViews(dictionary);     

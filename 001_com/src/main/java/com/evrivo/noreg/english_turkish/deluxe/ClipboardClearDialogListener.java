@@ -16,7 +16,8 @@ final class ClipboardClearDialogListener implements android.view.View.OnClickLis
         AlertDialog.Builder builder = new AlertDialog.Builder(clipboardActivity);
         builder.setTitle(R.string.clipboard_clear_title);
         builder.setMessage(R.string.clipboard_clear_message);
-        // Only a cancel button is set, so this dialog can only be dismissed.
+        // OK clears the clipboard; Cancel only dismisses the dialog.
+        builder.setPositiveButton(R.string.button_ok, new ClipboardClearClickListener(clipboardActivity));
         builder.setNegativeButton(R.string.button_cancel, new DismissDialogClickListener(clipboardActivity));
         builder.create().show();
     }

@@ -16,7 +16,7 @@ final class ClipboardTouchListener implements android.view.View.OnTouchListener 
         if (activity.highlightSpan != null) {
             activity.text.removeSpan(activity.highlightSpan);
             activity.textView.setText(activity.text);
-            ClipboardActivity.clearHighlight(activity);
+            activity.highlightSpan = null;
         }
         return false;
     }

@@ -25,14 +25,14 @@ final class ClipboardTranslateTask extends AsyncTask
     protected Object doInBackground(Object[] args) {
         // The result is also stored on the activity because word spans later edit activity.text to
         // move the highlight.
-        activity.text = ClipboardActivity.buildSpannedText(activity, query, words);
+        activity.text = ClipboardActivity.highlightWords(activity, query, words);
         return activity.text;
     }
     @Override
     protected void onPostExecute(Object result)
     {
         super.onPostExecute(result);
-        // The cast holds only while buildSpannedText returns a SpannableStringBuilder.
-        ClipboardActivity.showText(activity, (SpannableStringBuilder)result);
+        // The cast holds only while highlightWords returns a SpannableStringBuilder.
+        activity.showText((SpannableStringBuilder)result);
     }
 }

@@ -29,7 +29,7 @@ final class FavoritesDeleteListener implements DialogInterface.OnClickListener {
                     this.favoritesActivity.refreshList();
                     return;
                 }
-                this.favoritesActivity.favorites.remove(this.wordItem);
+                this.favoritesActivity.favorites.markDeleted(this.wordItem);
                 // After removing one item the list is rebuilt only when it became empty; otherwise
                 // it is left as is.
                 if (this.favoritesActivity.favorites.count() == 0) {

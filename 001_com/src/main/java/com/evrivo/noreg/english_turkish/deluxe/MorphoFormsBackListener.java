@@ -16,6 +16,6 @@ final class MorphoFormsBackListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.morphoActivity.switcher.setInAnimation(null);
         this.morphoActivity.switcher.setOutAnimation(null);
-        this.morphoActivity.flipPage(TranslateActivity.TranslateDirection.BACK, true);
+        this.morphoActivity.flipPage(TranslateActivity$TranslateDirection.BACK, true);
     }
 }

@@ -16,6 +16,6 @@ final class MorphoFormsForwardListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.morphoActivity.switcher.setInAnimation(null);
         this.morphoActivity.switcher.setOutAnimation(null);
-        this.morphoActivity.flipPage(TranslateActivity.TranslateDirection.FORWARD, true);
+        this.morphoActivity.flipPage(TranslateActivity$TranslateDirection.FORWARD, true);
     }
 }

@@ -3,6 +3,7 @@ package com.evrivo.noreg.english_turkish.deluxe;
 import com.evrivo.core.ClientState;
 import com.evrivo.morphology.MorphoForm;
 import com.evrivo.translation.HTMLBuilder;
+import com.evrivo.translation.HTMLBuilder$FormattedMode;
 import com.evrivo.wrappers.morphology.JNIMorphoData;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ final class MorphoHtmlBuilder {
                     if ((c >= ' ' && c < '<') || (c > '>' && c <= '}')) {
                         html.append(c);
                     } else {
-                        html.append("&#" + ((int) c));
+                        html.append("&#" + ((int) c) + ";");
                     }
                 }
             }
@@ -47,7 +48,7 @@ final class MorphoHtmlBuilder {
 
         for (char c : raw.toCharArray()) {
             if (isAllowedChar(c)) {
-                html.append("&#" + ((int) c));
+                html.append("&#" + ((int) c) + ";");
             }
         }
 
@@ -57,7 +58,7 @@ final class MorphoHtmlBuilder {
 
         for (char c : parsed.toCharArray()) {
             if (isAllowedChar(c)) {
-                html.append("&#" + ((int) c));
+                html.append("&#" + ((int) c) + ";");
             }
         }
 
@@ -66,7 +67,7 @@ final class MorphoHtmlBuilder {
         html.append("</div>");
 
         if (!activity.cache.containsKey(parsed)) {
-            activity.cache.put(parsed, ((JNIMorphoData) activity.dictionary.getActiveMorpho().getDictionaryInfo()).getMorphoForms(activity.currentItem.getMorphoId(), parsed));
+            activity.cache.put(parsed, ((JNIMorphoData) activity.dictionary.getActiveMorpho().getCore()).getMorphoForms(activity.currentItem.getMorphoId(), parsed));
         }
 
         for (MorphoForm form : activity.cache.get(parsed)) {
@@ -89,7 +90,7 @@ final class MorphoHtmlBuilder {
 
                 for (char c : form.name.toCharArray()) {
                     if (isAllowedChar(c)) {
-                        html.append("&#" + ((int) c));
+                        html.append("&#" + ((int) c) + ";");
                     }
                 }
 
@@ -128,8 +129,8 @@ final class MorphoHtmlBuilder {
                     recordNo++;
                 }
             }
+            html.append("</table>");
         }
-        html.append("</table>");
     }
 
     /**
@@ -154,7 +155,7 @@ final class MorphoHtmlBuilder {
         html.append("  clear: both;");
         html.append("}");
 
-        if (HTMLBuilder.detectFormattedMode() == HTMLBuilder.FormattedMode.MODE_CUSTOM_FONT) {
+        if (HTMLBuilder.detectFormattedMode() == HTMLBuilder$FormattedMode.MODE_CUSTOM_FONT) {
             html.append("@font-face {");
             html.append("\tfont-family: 'DejaVu Sans';");
             html.append("\tsrc: url('file:///android_asset/fonts/DejaVuSans.ttf');");
@@ -196,14 +197,14 @@ final class MorphoHtmlBuilder {
         html.append(" padding-left:2px; padding-right:2px;");
         html.append(" word-wrap:break-word;");
         html.append("}");
-        html.append("column2 {");
+        html.append(".column2 {");
         html.append(" font-family: 'DejaVu Sans';");
         html.append(" font-size: " + fontSize + "%;");
         html.append(" padding-top:1px; padding-bottom:1px;");
         html.append(" padding-left:2px; padding-right:2px;");
         html.append(" word-wrap:break-word;");
         html.append("}");
-        html.append("column3 {");
+        html.append(".column3 {");
         html.append(" font-family: 'DejaVu Sans';");
         html.append(" font-weight: bold;");
         html.append(" font-size: " + fontSize + "%;");

@@ -13,13 +13,13 @@ final class MorphoSwipeRunnable implements Runnable {
     /**
      * направление.
      */
-    final TranslateActivity.TranslateDirection direction;
+    final TranslateActivity$TranslateDirection direction;
     /**
      * дистанция, пройденная пальцем по экрану.
      */
     final float distance;
 
-    MorphoSwipeRunnable(MorphoFormsFillingListener holder, TranslateActivity.TranslateDirection direction, float distance) {
+    MorphoSwipeRunnable(MorphoFormsFillingListener holder, TranslateActivity$TranslateDirection direction, float distance) {
         this.holder = holder;
         this.direction = direction;
         this.distance = distance;
@@ -29,7 +29,7 @@ final class MorphoSwipeRunnable implements Runnable {
     public void run() {
         MorphoFormsFillingListener holder = this.holder;
         @SuppressWarnings({"SuspiciousNameCombination"})
-        TranslateActivity.TranslateDirection direction = this.direction;
+        TranslateActivity$TranslateDirection direction = this.direction;
         float percent = Math.abs(distance) / holder.morphoActivity.getResources().getDisplayMetrics().widthPixels;
         if (percent > 1) {
             percent = 1;
@@ -37,7 +37,7 @@ final class MorphoSwipeRunnable implements Runnable {
         float startX;
         float endX;
         float endXTo;
-        if (direction == TranslateActivity.TranslateDirection.FORWARD) {
+        if (direction == TranslateActivity$TranslateDirection.FORWARD) {
             startX = 1 - percent;
             endX = -1;
             endXTo = -percent;
@@ -63,6 +63,6 @@ final class MorphoSwipeRunnable implements Runnable {
         holder.morphoActivity.switcher.setInAnimation(ta1);
         holder.morphoActivity.switcher.setOutAnimation(ta2);
 
-        MorphoFormsActivity.moveToForm(holder.morphoActivity, direction, false);
+        holder.morphoActivity.flipPage(direction, false);
     }
 }

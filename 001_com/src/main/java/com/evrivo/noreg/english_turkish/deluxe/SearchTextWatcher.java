@@ -35,7 +35,7 @@ final class SearchTextWatcher implements TextWatcher
     {
         // This exact text starts test mode and clears the field.
         if ("*#testmode#".equals(s.toString())) {
-            new TestModeHelper(activity).start();
+            new TestModeHelper(activity).showDialog();
             // Clearing the field calls this watcher again with empty text, and the rest of the
             // update runs on that call.
             activity.searchEdit.setText("");

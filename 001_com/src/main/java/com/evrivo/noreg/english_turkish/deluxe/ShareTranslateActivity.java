@@ -81,17 +81,17 @@ public class ShareTranslateActivity extends Activity {
     }
 
     static void chooseWord(ShareTranslateActivity activity) {
-        StringToTranslationHelper.chooseWord(activity, activity.dictionary, activity.words, new WordChoiceListener(activity));
+        StringToTranslationHelper.showWordChooser(activity, activity.dictionary, activity.words, new ShareFinishRunnable(activity));
     }
 
     static void showSimilarWordsAndFinish(ShareTranslateActivity activity) {
-        StringToTranslationHelper.showSimilarWords(activity, activity.text, activity.words);
+        StringToTranslationHelper.openTranslateScreen(activity, activity.text, activity.words);
         activity.finish();
     }
 
     static void translateFirstWordAndFinish(ShareTranslateActivity activity) {
         // Assumes words holds at least one entry.
-        StringToTranslationHelper.translate(activity, activity.dictionary, (String) activity.words.get(0));
+        StringToTranslationHelper.showTranslation(activity, activity.dictionary, (String) activity.words.get(0));
         activity.finish();
     }
 }

@@ -56,6 +56,6 @@ public class SimilarItemsActivity extends ThemeActivity {
         ListAdapter adapter = new ArrayAdapter(this, R.layout.word, R.id.word_item, wordList);
         listView.setAdapter(adapter);
 
-        listView.setOnItemClickListener(new ItemClickHandler(this));
+        listView.setOnItemClickListener(new SimilarItemClickListener(this));
     }
 }

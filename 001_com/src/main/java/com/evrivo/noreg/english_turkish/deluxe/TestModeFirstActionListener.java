@@ -13,7 +13,7 @@ final class TestModeFirstActionListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The action is applied before the dialog is dismissed.
-        TestModeHelper.applyFirstAction(helper);
+        helper.saveSettings();
         dialog.dismiss();
     }
 }

@@ -13,7 +13,7 @@ final class TestModeSecondActionListener implements DialogInterface.OnClickListe
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The action is applied before the dialog is dismissed.
-        TestModeHelper.applySecondAction(helper);
+        helper.resetSettings();
         dialog.dismiss();
     }
 }

@@ -58,7 +58,7 @@ public class ThemeActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// theme is null at first, so the first resume always applies the theme.
-		boolean themeChanged = ThemeManager.getCurrentTheme(this) != theme;
+		boolean themeChanged = ThemeManager.getTheme(this) != theme;
 		if (themeChanged)
 			theme = ThemeManager.applyTheme(
 					this, getWindow().getDecorView());
@@ -72,7 +72,7 @@ public class ThemeActivity extends Activity {
 		View v = findViewById(R.id.header_layout);
 		if (v != null) {
 			if (HardcodedConstants$SupportBrands.DUDEN == HardcodedConstants$SupportBrands
-					.fromName(Utils.getBrandName(this)))
+					.parseBrand(Utils.getBrandName(this)))
 				v.setVisibility(View.GONE);
 			else
 				v.setVisibility(View.VISIBLE);

@@ -19,9 +19,9 @@ public class TitledActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		// This call goes to the override, so content_goes_here must already exist; only layouts
-		// loaded from this method's result are nested.
-		setContentView(R.layout.title_layout);
+		// The title layout goes through the superclass; later layouts are nested in its
+		// content_goes_here container by the override below.
+		super.setContentView(R.layout.title_layout);
 	}
 
 	// Inner setContentView

@@ -100,7 +100,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 
 		// A cached page is reused only when it already holds the target index.
 		if (wi == null || getItemIndex(wi) != getTargetIndex(direction)) {
-			translator.reset();
+			translator.clearPage();
 			if (direction == TranslateActivity$TranslateDirection.CURRENT) {
 				// handle a direct request
 				final Intent intent = getIntent();
@@ -116,7 +116,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 				case 100: {
 					final String requestWord = intent
 							.getStringExtra("word");
-					final WordItem regularWord = translator.getRegularItem();
+					final WordItem regularWord = getRegularItem();
 					setResultWord(requestWord, regularWord);
 					String label = intent
 							.getStringExtra("label");
@@ -132,25 +132,23 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 					break;
 				}
 				case 102: {
-					final WordItem target = ((WordItem) intent
-							.getSerializableExtra("item"));
-					launcher.jumpToWord(target.getListIndex(), target.getText());
+					launcher.jumpToWord(dictId, launcher.newDictionary().selectList(dictId).getWordText(wordId));
 					break;
 				}
 				default:
 					break;
 				}
 			} else {
-				final WordItem word = translator.getCurrentItem();
+				final WordItem word = translator.getCurrentWord();
 				final int targetIndex = getTargetIndex(direction);
 				launcher.sendLabeledMessage(null,
 						regularSearch ? word.getRegularListIndex() : word.getListIndex(), targetIndex,
 						"");
 			}
 		} else {
-			ClientState.setCurrentItem(wi);
-			translator.setCurrentItem(wi);
-			translator.showItem(wi);
+			ClientState.setCurrentWord(wi);
+			translator.setPendingWord(wi);
+			translator.showWord(wi);
 			updateItemView(wi);
 		}
 		switcher.showNext();
@@ -216,7 +214,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 		translator = new TranslateImpl(this, launcher);
 		launcher.attachActivity(this);
 		switcher.setFactory(this);
-		translator.setPageStatusListener(new TranslatePageStatusListener(this));
+		translator.setPageStatus(new TranslatePageStatusListener(this));
 		searchPanel = new FindInPageController(this);
 		regularSearch = launcher.getActiveDictionary().getCurrentListType() == JNIEngine$eWordListType.eWordListType_RegularSearch;
 
@@ -243,16 +241,16 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	boolean canSwitch(boolean forward) {
 		// Returns false while a load is in progress, so swipes are ignored.
 		if (!isInProgress()) {
-			WordItem item = translator.getCurrentItem();
+			WordItem item = translator.getCurrentWord();
 			int index = getItemIndex(item);
 			int count;
 			if (regularSearch) {
-				count = launcher.getActiveDictionary().getWordCount();
+				count = launcher.getActiveDictionary().getWordTotal();
 			} else {
-				Dictionary dictionary = launcher.getSelectedDictionary();
+				Dictionary dictionary = launcher.getActiveDictionary();
 				// Side effect: selects the item's list on the selected dictionary.
 				dictionary.selectList(item.getListIndex());
-				count = dictionary.getWordCount();
+				count = dictionary.getWordTotal();
 			}
 			if (forward) {
 				return index < count - 1;
@@ -260,6 +258,22 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 			return index > 0;
 		}
 		return false;
+	}
+
+	/**
+	 * The current item resolved to its entry when it came from a regular search; null before the
+	 * first page.
+	 */
+	private WordItem getRegularItem() {
+		final WordItem current = translator.getCurrentWord();
+		return current != null ? launcher.resolveRegularSearch(current) : null;
+	}
+
+	/**
+	 * Full version means the launcher runs in the super registration mode.
+	 */
+	public final boolean isFullVersion() {
+		return launcher.getCurrentDictId() == Launcher$RegMode.regSuper.ordinal();
 	}
 
 	private int getItemIndex(WordItem item) {
@@ -270,7 +284,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	 * Returns -1 when there is no current item. Any direction other than FORWARD counts as back.
 	 */
 	private int getTargetIndex(final TranslateActivity$TranslateDirection direction) {
-		final WordItem current = translator.getCurrentItem();
+		final WordItem current = translator.getCurrentWord();
 		final int result;
 		if (current != null) {
 			result = getItemIndex(current)
@@ -295,14 +309,14 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 		TranslateActivity.this.setProgressBarIndeterminateVisibility(false);
 		setNavEnabled(false);
 		updateFavoriteButton();
-		final WordItem displayed = translator.getCurrentItem();
+		final WordItem displayed = translator.getCurrentWord();
 		String wordId = "" + displayed.getWordId();
 		// A word id of -1 never offers related entries.
 		boolean related = (displayed.getWordId() != -1)
 				&& displayed.hasRelated();
 		relatedButton.setVisibility(related ? View.VISIBLE : View.GONE);
 		updateNavButtons();
-		final WordItem morphoItem = translator.getCurrentItem();
+		final WordItem morphoItem = translator.getCurrentWord();
 		morphoButton
 				.setVisibility(MorphoFormsActivity.hasMorphology(
 						launcher
@@ -320,7 +334,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	}
 
 	private void showItemDetails(WordItem target) {
-		Dictionary dictionary = launcher.getSelectedDictionary();
+		Dictionary dictionary = launcher.getActiveDictionary();
 		dictionary.selectList(launcher.resolveWordId(target));
 		
 		if (target.hasDetails()) {
@@ -331,7 +345,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 			digits.setText(target.getText());
 		}
 		
-		setHeaderTitle(Utils.getDictionaryTitle(dictionary, this));
+		setHeaderTitle(Utils.getDictionaryName(dictionary, this));
 	}
 
 	private void initViews() {
@@ -342,7 +356,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 				"additional", false);
 		dictId = intent.getIntExtra("dictId", -1);
 		// The Duden layout is never used for additional views.
-		final boolean duden = HardcodedConstants$SupportBrands.DUDEN == HardcodedConstants$SupportBrands.fromName(Utils.getBrandName(this)) && !additional;
+		final boolean duden = HardcodedConstants$SupportBrands.DUDEN == HardcodedConstants$SupportBrands.parseBrand(Utils.getBrandName(this)) && !additional;
 		setContentView(duden ? R.layout.translate_duden : R.layout.translate);
 		favoriteButton = (ImageButton) findViewById(R.id.favoriteButton);
 		toolbar = findViewById(R.id.toolbar);
@@ -381,7 +395,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 
 	private void updateFavoriteButton() {
 		final WordItem current = launcher
-				.resolveRegularSearch(translator.getCurrentItem());
+				.resolveRegularSearch(translator.getCurrentWord());
 		boolean enabled = launcher.isDictEnabled(current.getListIndex());
 		boolean favorite = favorites.containsWord(current);
 		boolean canAdd = !favorite && enabled;
@@ -391,7 +405,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	}
 
 	private void updateNavButtons() {
-		translator.updateNavigation(backButton, forwardButton);
+		translator.updateNavButtons(backButton, forwardButton);
 		backButton
 				.setImageResource(backButton.isEnabled() ? R.drawable.big_arrow_back
 						: R.drawable.big_arrow_back_disabled);
@@ -406,17 +420,17 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 
 	private void updateToggleButton() {
 		if (pinned) {
-			translator.openTopics();
+			translator.showBlocks();
 			toggleButton.setImageResource(R.drawable.big_opened_topic);
 		} else {
-			translator.closeTopics();
+			translator.hideBlocks();
 			toggleButton.setImageResource(R.drawable.big_closed_topic);
 		}
 	}
 
 	@Override
 	public final Handler getHandler() {
-		return translator.getHandler();
+		return translator.getProgressHandler();
 	}
 
 	@Override
@@ -427,7 +441,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	@Override
 	public final void searchText(String text) {
 		if (!isFinishing())
-			translator.findText(text);
+			translator.loadHtml(text);
 	}
 
 	public final boolean isAdditional() {
@@ -441,7 +455,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 
 	@Override
 	public final boolean isProgressActive() {
-		return ((TranslateImpl$ProgressHandler) translator.getHandler()).isActive();
+		return ((TranslateImpl$ProgressHandler) translator.getProgressHandler()).isDialogShowing();
 	}
 
 	@Override
@@ -493,7 +507,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 				if (data != null) {
 					final String url = data.getStringExtra("url");
 					if (url != null && translator != null) {
-						translator.openUrl(this, url);
+						translator.handleUrl(this, url);
 					}
 				}
 				break;
@@ -514,16 +528,15 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 			break;
 		case R.id.relatedButton:
 			launcher
-					.showRelated(translator.getCurrentItem());
+					.showRelated(translator.getCurrentWord());
 			break;
 		case R.id.toggleButton:
 			pinned = !pinned;
 			updateToggleButton();
 			break;
 		case R.id.favoriteButton:
-			// The resolved item is not used; the unresolved current item is added.
-			launcher.resolveRegularSearch(translator.getCurrentItem());
-			favorites.add(translator.getCurrentItem());
+			// The resolved item is added, the same one updateFavoriteButton checks.
+			favorites.add(launcher.resolveRegularSearch(translator.getCurrentWord()));
 			Utils.showMessageToast(
 					TranslateActivity.this,
 					getString(R.string.favorite_added));
@@ -591,12 +604,13 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 		case KeyEvent.KEYCODE_BACK:
 			if (searchPanel.isShowing()) {
 				searchPanel.hide();
+				return true;
 			}
 			// When the builder handles Back, no result is set and the key is consumed.
 			if (launcher.getCurrentBuilder() != null && launcher.getCurrentBuilder().handleBack())
 				return true;
 			// Back pressed: report the current item without a request word
-			setResultWord(null, translator.getRegularItem()); 
+			setResultWord(null, getRegularItem()); 
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -637,7 +651,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("itemState", translator.getCurrentItem());
+		outState.putSerializable("itemState", translator.getCurrentWord());
 		// Stores getCurrentDictId under dictRegMode, which startTranslation compares with
 		// regSuper's ordinal.
 		outState.putInt("dictRegMode", launcher.getCurrentDictId());

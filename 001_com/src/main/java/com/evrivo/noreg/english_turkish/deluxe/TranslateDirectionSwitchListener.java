@@ -1,8 +1,8 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
-import com.evrivo.widget.SwitcherLayout.IFilling;
+import com.evrivo.widget.SwitcherLayout$IFilling;
 
-final class TranslateDirectionSwitchListener implements IFilling {
+final class TranslateDirectionSwitchListener implements SwitcherLayout$IFilling {
 
 	final TranslateActivity activity;
 
@@ -13,9 +13,9 @@ final class TranslateDirectionSwitchListener implements IFilling {
     @Override
     public final void onSwipe(boolean goforward, float dragtoright) {
         // The animation and navigation happen only when a page exists in the swipe direction.
-        if (TranslateActivity.canSwitchPage(activity, goforward)) {
-            TranslateActivity.animateSwitch(activity, goforward, dragtoright);
-            TranslateActivity.navigateTo(activity, TranslateActivity.TranslateDirection
+        if (activity.canSwitch(goforward)) {
+            activity.setSwitchAnimation(goforward, dragtoright);
+            activity.switchPage(TranslateActivity$TranslateDirection
                     .fromForward(goforward));
         }
     }

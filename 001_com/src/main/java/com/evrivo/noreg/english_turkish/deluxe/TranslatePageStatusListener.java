@@ -2,7 +2,7 @@ package com.evrivo.noreg.english_turkish.deluxe;
 
 import com.evrivo.core.WordItem;
 
-final class TranslatePageStatusListener implements TranslateActivity.OnPageStatus {
+final class TranslatePageStatusListener implements TranslateActivity$OnPageStatus {
     final TranslateActivity activity;
 
     TranslatePageStatusListener(TranslateActivity translateActivity) {
@@ -12,7 +12,7 @@ final class TranslatePageStatusListener implements TranslateActivity.OnPageStatu
     @Override
     public final void onPageStarted() {
         // Searching is disabled while a page loads, and the search panel is hidden.
-        TranslateActivity.updateLoadingState(activity);
+        activity.setProgressBarIndeterminateVisibility(true);
         if (activity.searchPanel != null) {
             activity.searchPanel.hide();
         }
@@ -25,7 +25,7 @@ final class TranslatePageStatusListener implements TranslateActivity.OnPageStatu
         activity.translator.getWebView().setTag(wordItem);
         activity.updateItemView(wordItem);
         if (wordItem.isMarked()) {
-            activity.translator.showMarker();
+            activity.translator.scrollToHighlight();
         }
         activity.translator.updateControls();
         // Search is enabled again only after the page content and controls are updated.
@@ -34,6 +34,6 @@ final class TranslatePageStatusListener implements TranslateActivity.OnPageStatu
 
     @Override
     public final void onPageFinished() {
-        TranslateActivity.updateLoadingState(activity);
+        activity.setProgressBarIndeterminateVisibility(false);
     }
 }

@@ -19,7 +19,7 @@ public abstract class TranslateProgressActivity extends ThemeActivity {
 	public abstract void searchText(String text);
 
 	public boolean isProgressActive() {
-		return ((TranslateImpl$ProgressHandler) getHandler()).isActive();
+		return ((TranslateImpl$ProgressHandler) getHandler()).isDialogShowing();
 	}
 	
 	public final synchronized boolean isInProgress() {
@@ -28,6 +28,15 @@ public abstract class TranslateProgressActivity extends ThemeActivity {
 
 	private synchronized void setInProgress(boolean mode) {
 		inProgress = mode;
+	}
+
+	/**
+	 * Called from the loader thread when the dictionary could not switch lists: the progress ends
+	 * and the damaged base is reported.
+	 */
+	public final void onDictionaryError() {
+		stopProgress();
+		runOnUiThread(new DictionaryErrorRunnable(this));
 	}
 
 	/**

@@ -19,7 +19,7 @@ import com.evrivo.core.Launcher;
 import com.evrivo.core.ThemeManager;
 import com.evrivo.core.Utils;
 import com.evrivo.morphology.WordForm;
-import com.evrivo.translation.TranslateImpl.ProgressHandler;
+import com.evrivo.translation.TranslateImpl$ProgressHandler;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class TranslateStrActivity extends TranslateProgressActivity {
 
 	private void setupViews() {
 		setContentView(R.layout.translate_str);
-		Utils.setupTitle((TextView) findViewById(R.id.app_title), dictionary, this);
+		Utils.setDictionaryName((TextView) findViewById(R.id.app_title), dictionary, this);
 
 		resultView = (TextView) findViewById(R.id.result);
 		resultView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -152,7 +152,7 @@ public class TranslateStrActivity extends TranslateProgressActivity {
 		if(!launcher.isRegistered()) finish();
 		else {
 			dictionary = launcher.getActiveDictionary();
-			handler = new ProgressHandler(this);
+			handler = new TranslateImpl$ProgressHandler(this);
 
 			query = getIntent().getStringExtra("str");
 			words = getIntent().getStringArrayListExtra("words");

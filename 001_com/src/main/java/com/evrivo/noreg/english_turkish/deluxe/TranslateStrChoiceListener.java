@@ -18,6 +18,6 @@ final class TranslateStrChoiceListener implements android.content.DialogInterfac
         dialog.dismiss();
         // The chosen word is kept as the fallback before it is looked up.
         activity.fallbackWord = (String) items.get(i);
-        activity.launcher.lookUp((String) items.get(i));
+        activity.launcher.lookupAndShow((String) items.get(i));
     }
 }

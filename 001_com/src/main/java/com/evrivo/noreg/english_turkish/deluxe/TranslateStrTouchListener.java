@@ -16,7 +16,7 @@ final class TranslateStrTouchListener implements android.view.View.OnTouchListen
         if (activity.highlightSpan != null) {
             activity.highlighted.removeSpan(activity.highlightSpan);
             activity.resultView.setText(activity.highlighted);
-            TranslateStrActivity.clearHighlight(activity);
+            TranslateStrActivity.access$1200(activity);
         }
         // Returns false so the touch still reaches the view's normal handling.
         return false;

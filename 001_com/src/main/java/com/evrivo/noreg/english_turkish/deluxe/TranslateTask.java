@@ -3,11 +3,12 @@ package com.evrivo.noreg.english_turkish.deluxe;
 import android.os.AsyncTask;
 
 import com.evrivo.core.StringToTranslationHelper;
+import com.evrivo.core.StringToTranslationHelper$Result;
 
 /**
  * Класс для фоновой загрузки основного перевода.
  */
-final class TranslateTask extends AsyncTask<Object, Void, StringToTranslationHelper.Result> {
+final class TranslateTask extends AsyncTask<Object, Void, StringToTranslationHelper$Result> {
     /**
      * ссылка на холдер.
      */
@@ -18,16 +19,16 @@ final class TranslateTask extends AsyncTask<Object, Void, StringToTranslationHel
     }
 
     @Override
-    protected StringToTranslationHelper.Result doInBackground(Object[] unused) {
+    protected StringToTranslationHelper$Result doInBackground(Object[] unused) {
         return loadTranslation();
     }
 
     @Override
     protected void onPreExecute() {
-        ShareTranslateActivity.showLoading(activity);
+        ShareTranslateActivity.showProgress(activity);
     }
 
-    private StringToTranslationHelper.Result loadTranslation() {
+    private StringToTranslationHelper$Result loadTranslation() {
         try {
             Thread.sleep(500);
         } catch (Exception ignored) {}
@@ -35,20 +36,20 @@ final class TranslateTask extends AsyncTask<Object, Void, StringToTranslationHel
     }
 
     @Override
-    protected void onPostExecute(StringToTranslationHelper.Result result) {
+    protected void onPostExecute(StringToTranslationHelper$Result result) {
         super.onPostExecute(result);
 
-        ShareTranslateActivity.hideLoading(activity);
+        ShareTranslateActivity.dismissProgress(activity);
         activity.words = result.words;
 
         if (result.words.isEmpty()) {
-            ShareTranslateActivity.showNoResult(activity);
+            ShareTranslateActivity.showNotFoundAndFinish(activity);
         } else if (result.info.containsKey("info_key_base_forms")) {
-            ShareTranslateActivity.showBaseFormsResult(activity);
+            ShareTranslateActivity.chooseWord(activity);
         } else if (result.info.containsKey("info_key_multiple_tokens")) {
-            ShareTranslateActivity.showMultipleTokensResult(activity);
+            ShareTranslateActivity.showSimilarWordsAndFinish(activity);
         } else {
-            ShareTranslateActivity.showTranslationResult(activity);
+            ShareTranslateActivity.translateFirstWordAndFinish(activity);
         }
     }
 }

@@ -23,16 +23,16 @@ abstract class WordListLoader extends AsyncTask {
 		try {
 			// The selected list is saved here because fillWordList may change it; it is restored
 			// after reading.
-			int listIdx = activity.dictionary.getSelectedList();
+			int listIdx = activity.dictionary.getCurrentListIndex();
 			activity.dictionary.fillWordList(activity.value, 10, 1);
-			int count = activity.dictionary.getWordCount();
+			int count = activity.dictionary.getWordTotal();
 			// The list is sized to the reported count to avoid regrowth while copying.
 			activity.words = new ArrayList(count);
 			for (int i = 0; i < count; i++) {
-				final String word = activity.dictionary.getWord(i);
+				final String word = activity.dictionary.getWordText(i);
 				activity.words.add(word);
 			}
-			activity.dictionary.setSelectedList(listIdx);
+			activity.dictionary.selectList(listIdx);
 		} catch (Exception e) {
 			return e;
 		}

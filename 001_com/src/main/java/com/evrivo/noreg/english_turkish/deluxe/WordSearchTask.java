@@ -37,9 +37,9 @@ abstract class WordSearchTask extends AsyncTask {
 
 	private boolean isWord(String word) {
 		// Counts as a word only when the lookup both finds an item and matches exactly.
-		final WordItem item = activity.dictionary.findWord(word, -1, true);
-		return Utils.isFound(item)
-				&& Utils.isExactMatch(activity.dictionary, item);
+		final WordItem item = activity.dictionary.lookupWord(word, -1, true);
+		return Utils.isValidItem(item)
+				&& Utils.isWordNotDuplicate(activity.dictionary, item);
 	}
 
 	private Void searchInBackground() {
