@@ -5,9 +5,9 @@
 import os, struct, subprocess, sys, tempfile, wave
 
 RATE = 8000
-WORDS = """apple bad be big book buy car cat child city come day do dog drink eat fast foot friend give go good
-happy have house know long love make man mouse old person play read run saw see sleep small speak take
-tooth walk woman work write""".split()
+WORDS = """apple be big book bread cat child city come day dog drink eat eye family friend give go good hand
+happy have house know light listen love man morning night read receive run school see silent sugar
+sun take tea tie tree water woman write year""".split()
 
 
 def speak(word):
