@@ -56,6 +56,8 @@ public final class ClientState {
 	private static boolean keyFlag;
 	
 	private static boolean inflectionBase;
+
+	private static boolean soundBaseFound;
 	
 	private static boolean loaded; 
 
@@ -280,6 +282,10 @@ public final class ClientState {
 		activeListIndex = listIndex;
 	}
 	
+	public synchronized static void setSoundBaseFound (boolean found){
+		soundBaseFound = found;
+	}
+
 	public synchronized static void setSoundFlag (boolean enable){
 		soundFlag = enable;
 	}

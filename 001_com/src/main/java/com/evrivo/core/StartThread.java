@@ -135,15 +135,15 @@ public class StartThread {
         System.load(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[3]);
         try {
             com.evrivo.morphology.jni.Native.loadLibrary(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[0]);
-            ClientState.setMorphoLibLoaded(true);
+            ClientState.setWordFlag(true);
         } catch (UnsatisfiedLinkError ex) {
-            ClientState.setMorphoLibLoaded(false);
+            ClientState.setWordFlag(false);
         }
         try {
             com.evrivo.sound.jni.Native.loadLibrary(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[1]);
-            ClientState.setSoundLibLoaded(true);
+            ClientState.setSoundFlag(true);
         } catch (UnsatisfiedLinkError ex) {
-            ClientState.setSoundLibLoaded(false);
+            ClientState.setSoundFlag(false);
         }
         try {
             com.evrivo.jni.engine.Native.loadNative(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[2]);
@@ -262,14 +262,14 @@ public class StartThread {
      * agree.
      */
     private boolean checkPrimaryBases() {
-        ClientState.setWordBaseFound(allBasesExist(primaryBaseNames, getBasePath(context, ClientState.getStorageBase()), true));
-        return ClientState.isWordBaseFound();
+        ClientState.setWordBase(allBasesExist(primaryBaseNames, getBasePath(context, ClientState.getStorageBase()), true));
+        return ClientState.isWordBase();
     }
 
     private boolean prepareMorphology() {
         if (ClientState.isMorphBase()) {
-            ClientState.setMorphoInAssets(hasMorphoAssets());
-            return ClientState.isMorphoInAssets();
+            ClientState.setMainBase(hasMorphoAssets());
+            return ClientState.isMainBase();
         }
         return false;
     }
@@ -299,15 +299,16 @@ public class StartThread {
      */
     public final void refreshSettings() {
         if ((secondaryBaseNames[0].compareTo("") == 0) && (secondaryBaseNames[1].compareTo("") == 0)) {
-            ClientState.setSoundBaseEnabled(false);
+            ClientState.setSoundBase(false);
         } else {
-            ClientState.setSoundBaseEnabled(true);
+            ClientState.setSoundBase(true);
         }
         if ((tertiaryBaseNames[0].compareTo("") == 0) && (tertiaryBaseNames[1].compareTo("") == 0)) {
-            ClientState.setExtraBaseEnabled(false);
+            ClientState.setKeyFlag(false);
         } else {
-            ClientState.setExtraBaseEnabled(true);
+            ClientState.setKeyFlag(true);
         }
+        ClientState.setMorphBase(context.getString(R.string.base_form_dictionary).compareTo("") != 0);
         for (BaseManager$Base base : (List<BaseManager$Base>) BaseManager.getInstance(context).getBases()) {
             base.refresh(context);
         }

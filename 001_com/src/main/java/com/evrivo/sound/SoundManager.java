@@ -73,7 +73,7 @@ public class SoundManager
         switch (b.extType)
         {
             case PRC:
-                soundCore = ClientState.isJniSupported() ? new JNISoundCore() : new JavaSoundCore();
+                soundCore = ClientState.isSoundFlag() ? new JNISoundCore() : new JavaSoundCore();
                 break;
             case SDC:
                 soundCore = new NativeSoundCore(handler, context);
