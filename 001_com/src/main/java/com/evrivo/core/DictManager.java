@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evrivo.sound.SoundManager;
 import com.evrivo.wrappers.engine.JNIEngine;
+import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 import com.evrivo.wrappers.engine.ListInfo;
 
 import java.util.ArrayList;
@@ -47,8 +48,9 @@ public class DictManager {
 		
 		ArrayList dictionaries = new ArrayList(5);
 		ArrayList additionalinfos = new ArrayList(5);
+		ArrayList catalogs = new ArrayList(5);
 		ArrayList SearchBases = new ArrayList(5);
-		JNIEngine.eWordListType wordlistType;
+		JNIEngine$eWordListType wordlistType;
 		
 		ArrayList InflectionForm = new ArrayList(5);
 		ArrayList BaseForm = new ArrayList(5);
@@ -74,6 +76,9 @@ public class DictManager {
 				case eWordListType_AdditionalInfo:
 					additionalinfos.add(Integer.valueOf(i));
 					break;
+				case eWordListType_Catalog:
+					catalogs.add(Integer.valueOf(i));
+					break;
 					//morphology
 				case eWordListType_MorphologyInflectionForm:
 					InflectionForm.add(Integer.valueOf(i));
@@ -91,21 +96,22 @@ public class DictManager {
 			// Full-text-searchable lists go into the search group in addition to their type group,
 			// except the two morphology types.
 			if (info.isFullTextSearch() &&
-				wordlistType != JNIEngine.eWordListType.eWordListType_MorphologyInflectionForm &&
-				wordlistType != JNIEngine.eWordListType.eWordListType_MorphologyBaseForm)
+				wordlistType != JNIEngine$eWordListType.eWordListType_MorphologyInflectionForm &&
+				wordlistType != JNIEngine$eWordListType.eWordListType_MorphologyBaseForm)
 				SearchBases.add(Integer.valueOf(i));
 		}
 
-		listsByType.put(JNIEngine.eWordListType.eWordListType_Dictionary, dictionaries);
-		listsByType.put(JNIEngine.eWordListType.eWordListType_AdditionalInfo, additionalinfos);
-		listsByType.put(JNIEngine.eWordListType.eWordListType_FullTextSearchBase, SearchBases);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_Dictionary, dictionaries);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_AdditionalInfo, additionalinfos);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_Catalog, catalogs);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_FullTextSearchBase, SearchBases);
 		
-		listsByType.put(JNIEngine.eWordListType.eWordListType_MorphologyInflectionForm, InflectionForm);
-		listsByType.put(JNIEngine.eWordListType.eWordListType_MorphologyBaseForm, BaseForm);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_MorphologyInflectionForm, InflectionForm);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_MorphologyBaseForm, BaseForm);
 		
-		listsByType.put(JNIEngine.eWordListType.eWordListType_DictionaryForSearch, DDS);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_DictionaryForSearch, DDS);
 		
-		listsByType.put(JNIEngine.eWordListType.eWordListType_GrammaticTest, GrammaticTest);
+		listsByType.put(JNIEngine$eWordListType.eWordListType_GrammaticTest, GrammaticTest);
 		
 		indexByDirection = new HashMap();
 		Integer currentListIndex;
@@ -183,15 +189,19 @@ public class DictManager {
 	
 
 	public final synchronized List getDictionaryLists() {
-		return (List) listsByType.get(JNIEngine.eWordListType.eWordListType_Dictionary);
+		return (List) listsByType.get(JNIEngine$eWordListType.eWordListType_Dictionary);
 	}
 
 	public final synchronized List getAdditionalInfoLists() {
-		return (List) listsByType.get(JNIEngine.eWordListType.eWordListType_AdditionalInfo);
+		return (List) listsByType.get(JNIEngine$eWordListType.eWordListType_AdditionalInfo);
+	}
+
+	public final synchronized List getCatalogListIds() {
+		return (List) listsByType.get(JNIEngine$eWordListType.eWordListType_Catalog);
 	}
 
 	public final synchronized List getFullTextSearchLists() {
-		return (List) listsByType.get(JNIEngine.eWordListType.eWordListType_FullTextSearchBase);
+		return (List) listsByType.get(JNIEngine$eWordListType.eWordListType_FullTextSearchBase);
 	}
 	
 	/**
@@ -199,8 +209,8 @@ public class DictManager {
 	 * returns null when there are no dictionary lists.
 	 */
 	public final Dictionary getDictionary(){
-		if (((ArrayList)listsByType.get(JNIEngine.eWordListType.eWordListType_Dictionary)).size() > 0) {
-		dictionary.selectList(((Integer)((ArrayList)listsByType.get(JNIEngine.eWordListType.eWordListType_Dictionary)).get(0)).intValue());
+		if (((ArrayList)listsByType.get(JNIEngine$eWordListType.eWordListType_Dictionary)).size() > 0) {
+		dictionary.selectList(((Integer)((ArrayList)listsByType.get(JNIEngine$eWordListType.eWordListType_Dictionary)).get(0)).intValue());
 		return dictionary;
 		} else
 		return null;

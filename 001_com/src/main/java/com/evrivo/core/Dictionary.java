@@ -60,7 +60,7 @@ public class Dictionary {
 
     private int getListCount() {
         synchronized(engine){
-            return engine.getListCount();
+            return engine.getCurrentGlobalIndex();
         }
     }
 
@@ -69,7 +69,7 @@ public class Dictionary {
      */
     public final int getCurrentListIndex() {
         synchronized(engine){
-            return engine.getCurrentListIndex();
+            return engine.getCurrentWordList();
         }
     }
 
@@ -80,7 +80,7 @@ public class Dictionary {
      */
     public final Dictionary selectList(int index) {
         synchronized(engine){
-            engine.selectList(index);
+            engine.setCurrentWordlist(index);
         }
         return this;
     }
@@ -99,7 +99,7 @@ public class Dictionary {
 
     public final void removeWord(int index) {
         synchronized (engine) {
-            engine.removeWord(index);
+            engine.setCatalog(index);
         }
     }
 
@@ -115,7 +115,7 @@ public class Dictionary {
     
     public final int getIndexCount() {
         synchronized(engine){
-            return engine.getIndexCount();
+            return engine.getRegistrationMode();
         }
     }
        
@@ -166,7 +166,7 @@ public class Dictionary {
         
     public final void loadDictionaryData(byte[] data, int size){
         synchronized(engine){
-        	engine.loadData(data, size);
+        	engine.setSpeexBuffer(data, size);
         }
     }
     
@@ -200,19 +200,19 @@ public class Dictionary {
     
     public final int getWordTotal() {
         synchronized(engine){
-            return engine.getWordTotal();
+            return engine.getNumberOfWords();
         }    
     }
     
     public final int getPosition(int index) {
         synchronized(engine){
-            return engine.getPosition(index);
+            return engine.getRealListIndex(index);
         }     
     }
     
     public final int getLanguageOfIndex(int index){
         synchronized(engine){
-            return engine.getLanguageOfIndex(index);
+            return engine.getRealGlobalIndex(index);
         }     
     }
     
@@ -234,13 +234,13 @@ public class Dictionary {
     
     public final boolean isReady(int listIndex) {
         synchronized (engine) {
-            return engine.isReady(listIndex);
+            return engine.isSeparator(listIndex);
         }
     } 
     
     public final boolean isAvailable(int listIndex) {
         synchronized (engine) {
-            return engine.isAvailable(listIndex);
+            return listIndex >= 0 && listIndex < engine.getNumberOfLists();
         }
     }
     
@@ -252,7 +252,7 @@ public class Dictionary {
     
     public final boolean isAvailableName(String direction) {
         synchronized (engine) {
-            return engine.isAvailableName(direction);
+            return engine.switchDirection(direction);
         }
     }
     
@@ -264,7 +264,7 @@ public class Dictionary {
     
     public final ArrayList getDictionaryNames() {
         synchronized (engine) {
-            return engine.getDictionaryNames();
+            return engine.getCurrentPath();
         }
     }
     
@@ -272,7 +272,7 @@ public class Dictionary {
         synchronized (engine) {
             // Despite the name, this returns the engine version, joined as "major.minor", not a
             // dictionary title.
-            return engine.getMajorVersion() + "." + engine.getMinorVersion();
+            return engine.getDictionaryMajorVersion() + "." + engine.getDictionaryMinorVersion();
         }
     }
    
@@ -296,13 +296,13 @@ public class Dictionary {
     
     public final int findWordIndex(int index, int dir) {
         synchronized(engine){
-            return engine.findWordIndex(index,dir);
+            return engine.playSoundByIndex(index,dir);
         }    
     }
     
     private int getCurrentIndex() {
         synchronized(engine){
-            return engine.getCurrentIndex();
+            return engine.getCurrentWordSoundIndex();
         }
     }
     
@@ -312,7 +312,7 @@ public class Dictionary {
      */
     public final synchronized byte[] getWordImage(int index) {
         synchronized (engine) {
-            return engine.getWordImage(index);
+            return engine.getWordPicture(index);
         }
     }
     
@@ -334,13 +334,13 @@ public class Dictionary {
     
     public final int getCompareResult(String enteredText, String wordText) {
         synchronized (engine) {
-            return engine.compare(enteredText, wordText);
+            return engine.compareStringsIgnoreCase(enteredText, wordText);
         }
     }
 
     public final int getIndexByName(String cardName) {
         synchronized(engine){
-            return engine.getIndexByName(getCurrentListIndex(),cardName);
+            return engine.getScrollIndex(getCurrentListIndex(),cardName);
         }      
     }
     
@@ -360,32 +360,32 @@ public class Dictionary {
      */
     public final void setListIndex(int index) {
         synchronized(engine){
-            engine.resetList();
-            engine.setList( index );
+            engine.clearTranslate();
+            engine.translateWord( index );
         }
     }
     
     public final void setWordListIndex(int wordListID) {
         synchronized (engine) {
-            engine.setWordListIndex(wordListID);
+            engine.setRegistrationMode(wordListID);
         }
     }
     
     private String getEngineString(String req, int dir, Object morphoObj) {
         synchronized (engine) {
-            return engine.getString(req, dir, morphoObj);
+            return engine.prepareWildCardSearchQuery(req, dir, morphoObj);
         }
     }
 
     private String getEngineText(String req, int dir, Object morphoObj) {
         synchronized (engine) {
-            return engine.getText(req, dir, morphoObj);
+            return engine.prepareFullTextSearchQuery(req, dir, morphoObj);
         }
     }
 
     private int getEngineIndex(int eventId) {
         synchronized (engine) {
-            return engine.getColumnIndex(eventId);
+            return engine.getRealVariantIndexByTypeVariant(eventId);
         }
     }
 
@@ -397,7 +397,7 @@ public class Dictionary {
             return null;
         } else {
             synchronized (engine) {
-                return engine.getWordColumn(index, eventId);
+                return engine.getWordByIndex(index, eventId);
             }
         }
     }
@@ -417,7 +417,7 @@ public class Dictionary {
     
     private String getDirectionString(int listIndex) {
         synchronized (engine) {
-            return engine.getListDirection(listIndex);
+            return engine.getMixedLanguages(listIndex);
         }
     }
 
@@ -430,7 +430,7 @@ public class Dictionary {
             // The icon is sized to the platform app icon dimension, scaled by display density.
             float scale = context.getResources().getDisplayMetrics().density;
             int width = (int) context.getResources().getDimension(android.R.dimen.app_icon_size);
-            return engine.getIcon(index, width, scale);
+            return engine.getScaledWordPicture(index, width, scale);
         }
     }
 
@@ -479,7 +479,7 @@ public class Dictionary {
             return null;
         } else {
             synchronized (engine) {
-                return engine.getListWordColumn(listIndex,wordIndex,eventId);
+                return engine.getWordByIndexByListIndex(wordIndex, listIndex, eventId);
             }
         }
     }
@@ -511,19 +511,19 @@ public class Dictionary {
     public final void resetEngine() {
         synchronized (engine) {
             // Passing -1 to removeWord acts as a reset of the engine's word state.
-            engine.removeWord(-1);
+            engine.setCatalog(-1);
         }
     }
     
     public final void releaseEngine() {
         synchronized (engine){
-            engine.release();
+            engine.resetSearch();
         }
     }
     
     public final ArrayList getAllWords() {
         synchronized (engine) {
-            return engine.getAllWords();
+            return engine.getStyleInfo();
         }
     }
     
@@ -587,7 +587,7 @@ public class Dictionary {
      */
     public final int findWordIndexByText(String wordText) {
         synchronized(engine){
-            return engine.findWordIndexByText(wordText);
+            return engine.getWordByText(wordText);
         }
     }
     
@@ -599,19 +599,19 @@ public class Dictionary {
 
     public final boolean hasWordAt(int index) {
         synchronized(engine){
-            return engine.hasWordAt(index);
+            return engine.hasHierarchy(index);
         }
     }
 
     public final boolean hasPrefix(String wordText) {
         synchronized(engine){
-            return engine.hasPrefix(wordText);
+            return engine.isSerialCorrect(wordText);
         }
     }
     
     public final boolean isPairIndex(int listIndex) {
         synchronized(engine){
-            return engine.isPairIndex(listIndex);
+            return engine.isMixedList(listIndex);
         }
     }
     
@@ -683,7 +683,7 @@ public class Dictionary {
     
     public final int compareWords(String wordOne, String wordTwo) {
         synchronized (engine) {
-            return engine.compareWords(wordOne, wordTwo);
+            return engine.compareStrings(wordOne, wordTwo);
         }
     }
     
@@ -692,7 +692,7 @@ public class Dictionary {
             // Called only for its side effect: reading the word moves the engine's current entry,
             // which getEntryIndex then reports. Both calls must stay under the same lock.
             getWordText(index);
-            return engine.getEntryIndex();
+            return engine.getCurrentWordPictureIndex();
         }
     }
 

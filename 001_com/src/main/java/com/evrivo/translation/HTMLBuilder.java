@@ -15,7 +15,7 @@ import com.evrivo.morphology.WordForm;
 import com.evrivo.noreg.english_turkish.deluxe.LaunchApplication;
 import com.evrivo.settings.PreferenceFontActivity;
 import com.evrivo.translation.blocks.BaseBlockAbstract;
-import com.evrivo.translation.blocks.BaseBlockAbstract$StyledBlockType;
+import com.evrivo.translation.blocks.BaseBlockAbstract.StyledBlockType;
 import com.evrivo.translation.builder.BaseBuilder;
 import com.evrivo.translation.formatter.BaseFormatter;
 import com.evrivo.translation.formatter.FastHtmlFormatter;
@@ -121,6 +121,7 @@ public class HTMLBuilder extends BaseBuilder {
 		// Requires setStyles and createContainer to have run first; styleId must be a valid index
 		// into the style list or get throws.
 		block.text = processText(block.text);
+		block.length = block.text != null ? block.text.length() : 0;
 		int styleId = block.styleId;
 		SldStyleInfo sldStyleInfo = (SldStyleInfo)this.styles.get(styleId);
 		block.textDirection = Utils.getTextDirection(sldStyleInfo.getLanguage());
@@ -158,7 +159,7 @@ public class HTMLBuilder extends BaseBuilder {
 	 */
 	@Override
 	public final void format() {
-		append2("<HTML>\n<HEAD>\n<META http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n");
+		append("<HTML>\n<HEAD>\n<META http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n");
 		int fontSize;
 		WordItem wi = this.wordItem;
 		// A font preview uses the default size so the page shows the size being chosen, not the
@@ -180,61 +181,61 @@ public class HTMLBuilder extends BaseBuilder {
 		viewport.append("maximum-scale="+ Float.toString(maxNorma) +"; ");
 		viewport.append("minimum-scale="+Float.toString(minNorma));
 		viewport.append("; \">");
-		append2(viewport.toString()); 
-		append2("\n");
+		append(viewport.toString()); 
+		append("\n");
 		if (!usedStyleIds.isEmpty()) {
-			append2("<STYLE type=\"text/css\" media=\"screen\">");
-			append2("\n");
-			for (java.util.Iterator iterator = usedStyleIds.iterator(); iterator.hasNext(); append2("\n")) {
+			append("<STYLE type=\"text/css\" media=\"screen\">");
+			append("\n");
+			for (java.util.Iterator iterator = usedStyleIds.iterator(); iterator.hasNext(); append("\n")) {
 				Integer style = (Integer)iterator.next();
 				WordItem wordItem = this.wordItem;
 				// Picks the cached rule per used style; a style id without a cached rule prints as
 				// the text "null".
 				String s = String.valueOf(wordItem.isFontPreview() ? (StringBuilder)alternateStyleCss.get(style) : (StringBuilder)normalStyleCss.get(style));
-				append2(s);
+				append(s);
 			}
 
 		}
 		// The rules are appended one after another, so any missing newline or semicolon here joins
 		// them into one CSS line.
-		append2(".INPUT {\r\n color: green;\r\n background-color: #ff0000;        \r\n}");
+		append(".INPUT {\r\n color: green;\r\n background-color: #ff0000;        \r\n}");
 
-		append2("SPAN.fs{font-size: 0px;}\n");
-		append2("hl{color: blue;background-color:yellow;}\n");
-		append2("#table_in td {\n");
-		append2("\tborder:#000 thin solid;\n");
-		append2("}\n");
-		append2("html{-webkit-text-size-adjust: none;}");
-		append2("div.line {\n");
-		append2("   display: inline;\n");
-		append2("   border-width: 6px 6px 6px 6px;\n");
-		append2("  position: relative;\n");
-		append2("  max-width: 100%\n}\n\n");
+		append("SPAN.fs{font-size: 0px;}\n");
+		append("hl{color: blue;background-color:yellow;}\n");
+		append("#table_in td {\n");
+		append("\tborder:#000 thin solid;\n");
+		append("}\n");
+		append("html{-webkit-text-size-adjust: none;}");
+		append("div.line {\n");
+		append("   display: inline;\n");
+		append("   border-width: 6px 6px 6px 6px;\n");
+		append("  position: relative;\n");
+		append("  max-width: 100%\n}\n\n");
 		// The bundled font face is declared only outside SDK 5 to 7, as chosen in
 		// detectFormattedMode.
 		if (formattedMode == HTMLBuilder$FormattedMode.MODE_CUSTOM_FONT) {
-			append2("@font-face {");
-			append2("\tfont-family: 'DejaVu Sans';");
-			append2("\tsrc: url('file:///android_asset/fonts/DejaVuSans.ttf');");
-			append2("\tfont-weight: normal;");
-			append2("\tfont-style: normal;");
-			append2("\tfont-variant: normal;");
-			append2("}");
+			append("@font-face {");
+			append("\tfont-family: 'DejaVu Sans';");
+			append("\tsrc: url('file:///android_asset/fonts/DejaVuSans.ttf');");
+			append("\tfont-weight: normal;");
+			append("\tfont-style: normal;");
+			append("\tfont-variant: normal;");
+			append("}");
 		}
-		append2("table.line.title {\n");
-		append2("  border-width: 6px 6px 6px 6px;\n");
-		append2("  -webkit-border-image: url('");
-		append2("file:///android_asset/header_line.png");
-		append2("') 6 6 6 6;\n");
-		append2("float: center;\n");
-		append2(" font-weight: bold;\n");
-		append2("font-size: medium;\n");
-		append2("  text-align: center;\n");
-		append2("}\n\n");
-		append2("span.small_space {font-size:2pt;}\n\n");
-		append2("body {\n  font-size: 12pt;\n  font-family: 'DejaVu Sans',Droid, sanserif, sans;\n}\n</style>");
+		append("table.line.title {\n");
+		append("  border-width: 6px 6px 6px 6px;\n");
+		append("  -webkit-border-image: url('");
+		append("file:///android_asset/header_line.png");
+		append("') 6 6 6 6;\n");
+		append("float: center;\n");
+		append(" font-weight: bold;\n");
+		append("font-size: medium;\n");
+		append("  text-align: center;\n");
+		append("}\n\n");
+		append("span.small_space {font-size:2pt;}\n\n");
+		append("body {\n  font-size: 12pt;\n  font-family: 'DejaVu Sans',Droid, sanserif, sans;\n}\n</style>");
 		// Here we added script
-		append2("<script language=\"javascript\">\n");
+		append("<script language=\"javascript\">\n");
 		
 		StringBuilder out = new StringBuilder();
 		
@@ -243,41 +244,41 @@ public class HTMLBuilder extends BaseBuilder {
 		// language and word.
 		out.append("function g(w,l){var d=").append(wi.getDictionaryId()).append(";");
 		out.append("window.location='dict:/' + d +'?lang=' + l + '#' + w;}");
-		append2(out.toString());
-		append2("</script>\n");
-		append2("<script src=\"file:///android_asset/functions.js\">\n");
+		append(out.toString());
+		append("</script>\n");
+		append("<script src=\"file:///android_asset/functions.js\">\n");
 		// Here we finished script
-		append2("</script>\n");
-		append2("</HEAD>\n");
-		append2("<BODY oncontextmenu=\"return false;\"");
+		append("</script>\n");
+		append("</HEAD>\n");
+		append("<BODY oncontextmenu=\"return false;\"");
 		
 		wi = this.wordItem;
 		String anchor = wi.getAnchor();
 		// With an anchor, the page scrolls to it once loaded.
 		if (anchor != null){
-			append2(" onload=\"location.href='#");
-			append2(anchor);
-			append2("';\"");
+			append(" onload=\"location.href='#");
+			append(anchor);
+			append("';\"");
 		}
-		append2(" style='background-color: transparent;'>\n\n");
+		append(" style='background-color: transparent;'>\n\n");
 		wi = this.wordItem;
 		if (wi.isTitleVisible()){
 			// The title is drawn only when at least one block was added.
 			if (!usedStyleIds.isEmpty()) {
-				String s2 = Utils.getDictionaryTitle(getDictionary(), context);
-				append2("<table class='line title' width=\"100%\" cellpadding=\"0\" cellspacing=\"0\">\n");
-				append2("<tr>\n");
-				append2("<td>\n");
-				append2("<div align=\"center\">\n");
+				String s2 = Utils.getDictionaryName(getDictionary(), context);
+				append("<table class='line title' width=\"100%\" cellpadding=\"0\" cellspacing=\"0\">\n");
+				append("<tr>\n");
+				append("<td>\n");
+				append("<div align=\"center\">\n");
 				// Title header
-				append2("<div class='line title'>\n");
-				append2(s2);
-				append2("</div>\n");			
-				append2("</div>\n");
-				append2("</td>\n");
-				append2("</tr>\n");
-				append2("</table>\n");
-				append2("<span class=\"small_space\"><BR></span>\n");
+				append("<div class='line title'>\n");
+				append(s2);
+				append("</div>\n");			
+				append("</div>\n");
+				append("</td>\n");
+				append("</tr>\n");
+				append("</table>\n");
+				append("<span class=\"small_space\"><BR></span>\n");
 				// End of title header
 			}
 		}
@@ -304,8 +305,8 @@ public class HTMLBuilder extends BaseBuilder {
 			customFormatter.prepare();
 			customFormatter.render();
 		}
-		append2("</BODY>\n");
-		append2("</HTML>");
+		append("</BODY>\n");
+		append("</HTML>");
 		// isHtml reports true only between createContainer and the end of format.
 		translating = false;
 		return;
@@ -320,10 +321,33 @@ public class HTMLBuilder extends BaseBuilder {
 
 	public final boolean isHighlighted(BaseBlockAbstract block) {
 		boolean highlighted = block.searchable;
-		boolean word = block.type == BaseBlockAbstract$StyledBlockType.BlockTypeText;
-		// Highlights only searchable, selected text blocks, never in font preview and only when
-		// highlighting is enabled.
-		return highlighted && word && !wordItem.isFontPreview() && wordItem.isHighlightEnabled() && block.selected;
+		boolean word = block.blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText;
+		// Highlights only searchable text blocks that stand on their own, never in font preview and
+		// only when highlighting is enabled.
+		return highlighted && word && !wordItem.isFontPreview() && wordItem.isHighlightEnabled() && block.visible;
+	}
+
+	/**
+	 * Decodes the escapes of block text and drops the skip characters; null stays null.
+	 */
+	private String processText(String text) {
+		text = unescape(text);
+		if (text == null)
+			return null;
+		StringBuilder result = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			if (!isSkipChar(text.charAt(i)))
+				result.append(text.charAt(i));
+		}
+		return result.toString();
+	}
+
+	/**
+	 * IPA letters, modifier letters and combining marks (U+0250 to U+036F), which the system font
+	 * of Android 2.0-2.1 lacks.
+	 */
+	public final boolean isSpecialSymbol(char symbol) {
+		return symbol >= '\u0250' && symbol <= '\u036F';
 	}
 
 	public final Context getContext() {
@@ -334,7 +358,7 @@ public class HTMLBuilder extends BaseBuilder {
 	 * Throws NullPointerException before createContainer or after reset, because the consumer is
 	 * null then.
 	 */
-	public final HTMLBuilder append2(Object obj) {
+	public final HTMLBuilder append(Object obj) {
 		consumer.append(obj);
 		return this;
 	}

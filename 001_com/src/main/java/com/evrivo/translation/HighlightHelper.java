@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.translation.blocks.BaseBlockAbstract;
-import com.evrivo.translation.blocks.BaseBlockAbstract$StyledBlockType;
+import com.evrivo.translation.blocks.BaseBlockAbstract.StyledBlockType;
 import com.evrivo.translation.blocks.TextBlock;
 import com.evrivo.translation.formatter.TranslationFormatter;
 
@@ -65,7 +65,7 @@ public class HighlightHelper {
 		BaseBlockAbstract nextBlock = startBlock;
 		// Non-short-circuit & is used, but both sides are plain fields, so the result is the same
 		// as &&.
-		while( nextBlock != null && ((nextBlock.type == BaseBlockAbstract$StyledBlockType.BlockTypeText) & nextBlock.searchable)) {
+		while( nextBlock != null && ((nextBlock.blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText) & nextBlock.searchable)) {
 			nextBlock.highlighted = true;
 			nextBlock = nextBlock.next;
 		}

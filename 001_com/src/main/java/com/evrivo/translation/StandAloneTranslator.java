@@ -36,7 +36,7 @@ public class StandAloneTranslator {
         StartThread startThread;
         try {
             startThread = new StartThread(context);
-            startThread.load();
+            startThread.loadDictionary();
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new IllegalStateException("Evrivo not contain word base");
@@ -74,13 +74,13 @@ public class StandAloneTranslator {
     }
 
     /**
-     * Selects the word and list and resets the builder, then returns the shared callback whose
-     * results come from the builder.
+     * Selects the list, translates the word and resets the builder, then returns the shared
+     * callback whose results come from the builder.
      */
     private TranslateCallback translateItem(final WordItem paramWordItem) {
         Dictionary dict = this.dictManager.getDictionary();
-        dict.findExactIndex(paramWordItem.getWordIndex());
-        dict.setListIndex(paramWordItem.getListIndex());
+        dict.selectList(paramWordItem.getListIndex());
+        dict.setListIndex(paramWordItem.getWordIndex());
         this.builder.reset();
         return callback;
     }
@@ -102,8 +102,8 @@ public class StandAloneTranslator {
         // Returns the builder's HTML; translateToHtml returns getText, which HTMLBuilder leaves
         // null, giving "".
         Dictionary dict = this.dictManager.getDictionary();
-        dict.findExactIndex(paramWordItem.getWordIndex());
-        dict.setListIndex(paramWordItem.getListIndex());
+        dict.selectList(paramWordItem.getListIndex());
+        dict.setListIndex(paramWordItem.getWordIndex());
         this.builder.reset();
         return this.callback.getResultText();
     }

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 
 import com.evrivo.noreg.english_turkish.deluxe.R;
 import com.evrivo.translation.blocks.BaseBlockAbstract;
-import com.evrivo.translation.blocks.BaseBlockAbstract$StyledBlockType;
+import com.evrivo.translation.blocks.BaseBlockAbstract.StyledBlockType;
 import com.evrivo.translation.blocks.TextBlock;
 import com.evrivo.translation.builder.BaseBuilder;
 import com.evrivo.translation.builder.WrongBuilder;
@@ -30,7 +30,7 @@ public class TranslateCallback implements IJNICallback {
         // The error text placeholders are replaced with localized registration and purchase
         // strings and a support address.
         textBlock = new TextBlock(0, str.replace("$Registration$", this.context.getString(R.string.eBook_Base64_RegisterExpliningRichText)).replace("$Buy$", this.context.getString(R.string.eBook_Base64_BuyOnlineRichText)).replace("$Support$", "www.dictionary-support.example/support"),
-                BaseBlockAbstract$StyledBlockType.BlockTypeText);
+                BaseBlockAbstract.StyledBlockType.BlockTypeText);
 
         baseBuilder = this.builder;
 
@@ -41,7 +41,6 @@ public class TranslateCallback implements IJNICallback {
 
     @Override
     public final void onControlCode(int control) {
-        wrongBuild = false;
         switch(control){
             // 65534 is only logged; 65535 runs format, and 0 starts a new container.
             case 65534:{
@@ -55,6 +54,7 @@ public class TranslateCallback implements IJNICallback {
             }
             case 0:{
                 this.getClass().getName().toString();
+                wrongBuild = false;
                 this.builder.createContainer();
             }
         }

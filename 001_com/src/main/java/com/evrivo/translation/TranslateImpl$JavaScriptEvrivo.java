@@ -53,7 +53,7 @@ public class TranslateImpl$JavaScriptEvrivo
 		 */
 		public void translate(String word, String extDictId)
 			{
-			SldStyleInfo item = (SldStyleInfo) owner.launcher.getActiveDictionary().getStyles().get(Integer.parseInt(extDictId.substring(1)));
+			SldStyleInfo item = (SldStyleInfo) owner.launcher.getActiveDictionary().getAllWords().get(Integer.parseInt(extDictId.substring(1)));
 			int swapBytes = Utils.swapBytes(item.getLanguage());
 			String ln = String.valueOf(swapBytes);
 			StringBuffer buf = new StringBuffer();
@@ -64,7 +64,7 @@ public class TranslateImpl$JavaScriptEvrivo
 					buf.append( word.charAt(i));
 					}
 				}
-			final String url = "dict:/" + owner.launcher.getActiveDictionary().getDictId()+"?lang="+ln+"#"+ buf.toString();
+			final String url = "dict:/" + owner.launcher.getActiveDictionary().getCurrentListIndex()+"?lang="+ln+"#"+ buf.toString();
 			boolean available = Utils.isWordAvailable(owner.launcher.getActiveDictionary(),buf.toString(),true);
 			// Touch is blocked and scroll saved only when the word exists in the dictionary.
 			if(available)

@@ -44,7 +44,7 @@ public class TranslateImpl implements ITranslationTarget
     	history = this.launcher.getTemporaryHistory();
     	// A new instance starts with empty back/forward history. setupWebView re-reads the history
     	// but does not clear it.
-    	history.clear2();
+    	history.clear();
 		}
 
     
@@ -53,7 +53,7 @@ public class TranslateImpl implements ITranslationTarget
      * A null item is ignored. Otherwise the old page is blanked, find state reset and listeners
      * told before the launcher opens the word.
      */
-    private synchronized void showWord(WordItem item)
+    public final synchronized void showWord(WordItem item)
 	    {
 	    if(item != null)
 		    {
@@ -64,7 +64,7 @@ public class TranslateImpl implements ITranslationTarget
 		    }
 	    }
 
-	private void resetFindState()
+	public final void resetFindState()
 	    {
 	    if(launcher.getCurrentBuilder()!= null)
 	    	launcher.getCurrentBuilder().reset();
@@ -73,7 +73,7 @@ public class TranslateImpl implements ITranslationTarget
 	private void notifyPageChanged()
 	    {
 	    if (pageStatus != null)
-	    	pageStatus.onPageChanged();
+	    	pageStatus.onPageStarted();
 	    }
 
 	public final WebView getWebView() {
@@ -91,11 +91,11 @@ public class TranslateImpl implements ITranslationTarget
 	    {
     	buttonBack.setEnabled(false);
     	buttonForward.setEnabled(false);
-    	if(this.history.canGoBack())
+    	if(this.history.hasBack())
     		{
     		buttonBack.setEnabled(true);
     		}
-    	if(this.history.canGoForward()) 	
+    	if(this.history.hasForward()) 	
     		{
     		buttonForward.setEnabled(true);
     		}
@@ -148,7 +148,7 @@ public class TranslateImpl implements ITranslationTarget
     	if(scheme.equals("dict"))
     		{
         	query = uri.getQueryParameter("lang");
-        	this.launcher.newDictionary().setDictId(dictId);
+        	this.launcher.newDictionary().selectList(dictId);
             String word = URLDecoder.decode(uri.getFragment());
             // An additional TranslateActivity does not search itself. It returns the URL under
             // extra "url" and finishes.
@@ -198,9 +198,9 @@ public class TranslateImpl implements ITranslationTarget
             	{
         		int articleId = Integer.parseInt(uri.getQueryParameter("id"));
         		HTMLBuilder$NavigationTypeEnum navType = HTMLBuilder$NavigationTypeEnum.values()[Integer.parseInt(uri.getQueryParameter("type"))];
-                if( this.launcher.navigateTo(dictId, articleId, navType, path, activity))
+                if( this.launcher.navigate(dictId, articleId, navType, path, activity))
                 	{
-                	// Listeners are told only when navigateTo reports success.
+                	// Listeners are told only when navigate reports success.
                 	this.notifyPageChanged();
                 	}
             	}
@@ -317,6 +317,27 @@ public class TranslateImpl implements ITranslationTarget
 	public final WordItem getInitialWord()
 		{
 		return initialWord;
+		}
+
+	/**
+	 * The current word as the regular list holds it; null before any word is shown.
+	 */
+	public final WordItem getRegularItem()
+		{
+		WordItem current = getCurrentWord();
+		return current != null ? launcher.resolveRegularSearch(current) : null;
+		}
+
+	/**
+	 * Called once a page is shown: touch reaches the page again, and it returns to where the
+	 * reader left it in the history.
+	 */
+	public final void updateControls()
+		{
+		unblockTouch();
+		TranslateImpl$WordHistoryWrapper current = (TranslateImpl$WordHistoryWrapper) this.history.current();
+		if (current != null)
+			this.webView.scrollTo(0, current.scrollY);
 		}
 
     public final WordItem getCurrentWord()

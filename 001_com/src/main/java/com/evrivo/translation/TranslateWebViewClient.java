@@ -52,7 +52,7 @@ final class TranslateWebViewClient extends WebViewClient
         			}
         		if(owner.pageStatus != null)
         			{
-        			owner.pageStatus.onPageFinished(currentWord);
+        			owner.pageStatus.onPageLoaded(currentWord);
         			}
                }
         }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.evrivo.core.Launcher;
+import com.evrivo.core.Launcher$MyHandler;
 import com.evrivo.translation.blocks.BaseBlockAbstract;
 import com.evrivo.translation.blocks.BaseBlockAbstract.StyledBlockType;
 import com.evrivo.translation.blocks.HideBlock;
@@ -59,7 +59,7 @@ public class Native {
     private boolean dispatchBlock(final BaseBlockAbstract parsed) {
         final Message message = Message.obtain(callbackHandler, 1, parsed);
         message.sendToTarget();
-        return (null == callback) || callback.onBlock(parsed);
+        return (null == callback) || callback.onBlockParsed(parsed);
     }
 
     public static void resetInstanceCounter() {
@@ -96,12 +96,11 @@ public class Native {
         PopupBlock obj = new PopupBlock(index, StyledBlockType.EBlockPopupImage);
 
         popupPending = true;
-        obj.visible = visible == 1;
-        if (obj.visible) {
+        obj.closing = visible == 1;
+        if (obj.closing) {
             popupPending = false;
         }
         obj.popupType = type;
-        obj.visibleFlag = !linkPending;
 
         return dispatchBlock(obj);
     }
@@ -111,18 +110,18 @@ public class Native {
 
         HideBlock obj = new HideBlock(index, StyledBlockType.EBlockTypeHide);
 
-        obj.closed = (closeFlag == 1);
+        obj.closing = (closeFlag == 1);
 
-        if (!obj.closed) {
+        if (!obj.closing) {
             obj.title = title;
             currentHideTitle = obj.title;
         }
 
         obj.defaultOpen = (openFlag == 1);
-        if (!obj.closed) {
+        if (!obj.closing) {
             hideCounter++;
         }
-        obj.index = hideCounter;
+        obj.id = hideCounter;
 
         return dispatchBlock(obj);
     }
@@ -131,17 +130,17 @@ public class Native {
 
         HideControlBlock obj = new HideControlBlock(index, StyledBlockType.EBlockTypeHideControl);
 
-        obj.closed = (closeFlag == 1);
-        obj.hideIndex = hideCounter;
+        obj.closing = (closeFlag == 1);
+        obj.bodyId = hideCounter;
 
-        if (!obj.closed) {
+        if (!obj.closing) {
             hideOpen = true;
             hideControlCounter++;
             obj.title = currentHideTitle;
         } else {
             hideOpen = false;
         }
-        obj.index = hideControlCounter;
+        obj.headId = hideControlCounter;
 
         return dispatchBlock(obj);
     }
@@ -150,7 +149,7 @@ public class Native {
 
         ImageBlock obj = new ImageBlock(index, StyledBlockType.EBlockTypeImage);
 
-        obj.inline = inline == 1;
+        obj.closing = inline == 1;
         obj.startOffset = startOffset;
         obj.endOffset = count;
         obj.width = pictureIndex;
@@ -163,8 +162,8 @@ public class Native {
 
         LabelBlock obj = new LabelBlock(index, StyledBlockType.EBlockTypeLabel);
 
-        obj.inline = inline == 1;
-        obj.text = value;
+        obj.closing = inline == 1;
+        obj.name = value;
 
         return dispatchBlock(obj);
     }
@@ -179,13 +178,13 @@ public class Native {
 
         LinkBlock obj = new LinkBlock(index, StyledBlockType.EBlockTypeLink);
 
-        obj.inline = inlineFlag;
-        obj.startOffset = startOffset;
-        obj.endOffset = count;
-        obj.linkId = listIndex;
+        obj.closing = inlineFlag;
+        obj.linkId = startOffset;
+        obj.selfFlag = count;
+        obj.pathId = listIndex;
 
         if (!inlineFlag) {
-            obj.linkTarget = property;
+            obj.fragment = property;
         }
         obj.linkType = scrollToReal;
 
@@ -200,7 +199,7 @@ public class Native {
     }
 
     public void buildSound(final byte[] data, final int offset, final int length) {
-        final Launcher.MyHandler handler = (Launcher.MyHandler) callbackHandler;
+        final Launcher$MyHandler handler = (Launcher$MyHandler) callbackHandler;
         handler.playAudio(data, offset, length);
     }
 
@@ -208,12 +207,11 @@ public class Native {
 
         final SoundBlock obj = new SoundBlock(index, StyledBlockType.EBlockTypeSound);
 
-        obj.inline = flag == 1;
-        obj.startOffset = offset;
-        obj.soundFile = file;
-        obj.soundIndex = channels;
-        obj.soundLength = bitsPerSample;
-        obj.soundName = encoding;
+        obj.closing = flag == 1;
+        obj.soundId = offset;
+        obj.extWord = file;
+        obj.extDictId = channels;
+        obj.extSoundId = bitsPerSample;
 
         return dispatchBlock(obj);
     }
@@ -222,8 +220,8 @@ public class Native {
 
         TableBlock obj = new TableBlock(index, StyledBlockType.EBlockTypeTable);
 
-        obj.inline = inline == 1;
-        obj.full = type.equals("FULL");
+        obj.closing = inline == 1;
+        obj.fullWidth = type.equals("FULL");
 
         return dispatchBlock(obj);
     }
@@ -232,14 +230,14 @@ public class Native {
 
         TableColumnBlock obj = new TableColumnBlock(index, StyledBlockType.EBlockTypeTableColumn);
 
-        obj.inline = inline == 1;
-        obj.colWidth = width;
-        obj.colAlign = align;
-        obj.headerText = text;
-        obj.headerStyle = textStyle;
-        obj.footerText = text2;
-        obj.footerStyle = textStyle2;
-        obj.cellClass = verticalAlign;
+        obj.closing = inline == 1;
+        obj.alignH = width;
+        obj.alignV = align;
+        obj.width = text;
+        obj.borderStyle = textStyle;
+        obj.borderWidth = text2;
+        obj.borderColor = textStyle2;
+        obj.backgroundColor = verticalAlign;
         obj.colSpan = colspan;
         obj.rowSpan = rowspan;
 
@@ -250,7 +248,7 @@ public class Native {
 
         TableRowBlock obj = new TableRowBlock(index, StyledBlockType.EBlockTypeTableRow);
 
-        obj.inline = inline == 1;
+        obj.closing = inline == 1;
 
         return dispatchBlock(obj);
     }
@@ -260,7 +258,7 @@ public class Native {
         TestBlock obj = new TestBlock(index, value, StyledBlockType.EBlockTypeTest);
 
         obj.order = inputType;
-        obj.closeFlag = visibility == 1;
+        obj.closing = visibility == 1;
 
         return dispatchBlock(obj);
     }
@@ -269,7 +267,7 @@ public class Native {
 
         TestInputBlock obj = new TestInputBlock(index, recordName, StyledBlockType.EBlockTypeTestInput);
 
-        obj.closeFlag = inline == 1;
+        obj.closing = inline == 1;
         obj.inputType = width;
         obj.group = align;
         if (text != null) {
@@ -284,7 +282,7 @@ public class Native {
 
         TestTokenBlock obj = new TestTokenBlock(index, recordName, StyledBlockType.EBlockTypeTestToken);
 
-        obj.closeFlag = inline == 1;
+        obj.closing = inline == 1;
         obj.order = width;
         obj.group = align;
         obj.tokenText = text;
@@ -301,7 +299,7 @@ public class Native {
 
         TextBlock obj = new TextBlock(index, recordName, StyledBlockType.BlockTypeText);
 
-        obj.visibleFlag = !(linkPending || hideOpen || popupPending);
+        obj.visible = !(linkPending || hideOpen || popupPending);
 
         return dispatchBlock(obj);
     }
@@ -311,7 +309,7 @@ public class Native {
         message.sendToTarget();
 
         if (callback != null) {
-            callback.onBuildWrong();
+            callback.onWrongBuild();
         }
     }
 
@@ -337,7 +335,7 @@ public class Native {
             case -2:
                 break;
             case -1:
-                return ((Launcher.MyHandler) callbackHandler).isReady();
+                return ((Launcher$MyHandler) callbackHandler).isReady();
             default:
                 if (searchType == 1) {
                     what = 7;
@@ -350,7 +348,7 @@ public class Native {
 
         callbackHandler.sendMessageDelayed(message, 350L);
 
-        return (callbackHandler instanceof Launcher.MyHandler) ? ((Launcher.MyHandler) callbackHandler).isReady() : false;
+        return (callbackHandler instanceof Launcher$MyHandler) ? ((Launcher$MyHandler) callbackHandler).isReady() : false;
     }
 
     public native int doWildCardSearch(int instanceId, String string, int unused);
@@ -371,7 +369,7 @@ public class Native {
         message.sendToTarget();
 
         if (callback != null) {
-            callback.onFlagTranslation(type);
+            callback.onControlCode(type);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.pm.PackageManager;
 
-import com.evrivo.core.HardcodedConstants;
+import com.evrivo.core.HardcodedConstants$AppStore;
 import com.evrivo.core.Utils;
 import com.evrivo.noreg.english_turkish.deluxe.R;
 import com.evrivo.quickaction.ActionItem;
@@ -68,7 +68,7 @@ public class GooglesItem extends BaseSearchItem {
 	public final boolean isAvailable() {
 		// The item is offered even without the app when the store set allows installing it, so the
 		// user can be prompted to install.
-		available = isUnveilInstalled() || HardcodedConstants.AppStore.containsStore(HardcodedConstants.AppStore.GOOGLE, HardcodedConstants.AppStore.PENREADER);
+		available = isUnveilInstalled() || HardcodedConstants$AppStore.containsStore(HardcodedConstants$AppStore.GOOGLE, HardcodedConstants$AppStore.PENREADER);
 		return available;
 	}
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.speech.RecognizerIntent;
 
-import com.evrivo.core.HardcodedConstants;
+import com.evrivo.core.HardcodedConstants$AppStore;
 import com.evrivo.core.Launcher;
 import com.evrivo.core.Utils;
 import com.evrivo.noreg.english_turkish.deluxe.R;
@@ -108,7 +108,7 @@ public class VoiceItem implements ISearchItem {
 			// Available only when the recognizer reported the source language. Before the reply,
 			// only "en" matches.
 			result = languageMap.containsKey(iso);
-		} else if (HardcodedConstants.AppStore.containsStore(HardcodedConstants.AppStore.GOOGLE, HardcodedConstants.AppStore.PENREADER))
+		} else if (HardcodedConstants$AppStore.containsStore(HardcodedConstants$AppStore.GOOGLE, HardcodedConstants$AppStore.PENREADER))
 			result = true;
 		else
 			result = false;

@@ -14,6 +14,9 @@ public class ImageBlock extends BaseBlockAbstract {
     public int scaledWidth;
     public int scaledHeight;
 
+    public int startOffset; // index of the picture
+    public int endOffset; // index of the picture it links to, -1 - none
+
     // -1 - размер не задан
     public int width = -1;
     /**

@@ -1,7 +1,5 @@
 package com.evrivo.translation.blocks;
 
-import com.evrivo.translation.SldStyleInfo.ESldTextDirectionEnum;
-
 /**
  * Paragraph settings that apply to the blocks inside the paragraph.
  */
@@ -13,5 +11,5 @@ public class ParagraphBlock extends BaseBlockAbstract {
     public int marginLeft; //  отступ слева (в процентах)
     public int marginRight; //  отступ справа
     public int marginTop; //  отступ сверху
-    public ESldTextDirectionEnum textDirection; // направление текста
+    public int spacing; // alignment: 0 left, 1 centre, 2 right
 }

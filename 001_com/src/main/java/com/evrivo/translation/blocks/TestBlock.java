@@ -1,11 +1,10 @@
 package com.evrivo.translation.blocks;
 
 /**
- * Marks a test question; closeFlag separates the closing block from the opening one.
+ * Marks a test question; the closing flag separates the closing block from the opening one.
  */
 public class TestBlock extends BaseBlockAbstract {
-    public int questionNumber; // номер вопроса (если нет - номер блока)
-    public boolean closeFlag; // флаг закрывания
+    public int order; // номер вопроса (если нет - номер блока)
 
     /**
      * initValue is passed on as the block text.

@@ -8,7 +8,6 @@ public class TestInputBlock extends BaseBlockAbstract {
     public String group; // идентификатор группы
     public String[] answerList; // массив правильных ответов
     public String initValue; // начальное значение
-    public boolean closeFlag; // флаг закрывания
 
     /**
      * str becomes the block text; it is separate from the initValue field.
@@ -24,7 +23,7 @@ public class TestInputBlock extends BaseBlockAbstract {
     public String toString() {
         StringBuilder strbuilder = new StringBuilder();
         strbuilder.append("inputType = " + inputType + ", group = " + group + ",answerList.len = " + ((answerList != null) ? answerList.length : "0") + ", initValue = " +
-                initValue + ", closeFlag = " + closeFlag);
+                initValue + ", closing = " + closing);
 
         // Each accepted answer is printed after the summary so a null list adds nothing.
         if (answerList != null) {

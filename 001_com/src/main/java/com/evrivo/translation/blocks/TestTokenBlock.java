@@ -7,7 +7,6 @@ public class TestTokenBlock extends BaseBlockAbstract {
     public int order; // порядковый номер
     public String group; // идентификатор группы
     public String tokenText; //строка для описания токена
-    public boolean closeFlag; // флаг закрывания
 
     /**
      * tokenStr becomes the block text; tokenText is a separate field filled in later.
@@ -23,7 +22,7 @@ public class TestTokenBlock extends BaseBlockAbstract {
     @Override
     public String toString(){
         StringBuilder strbuilder = new StringBuilder();
-        strbuilder.append("order = "+order+", group = "+group+",tokenText = "+tokenText+", closeFlag = "+closeFlag);
+        strbuilder.append("order = "+order+", group = "+group+",tokenText = "+tokenText+", closing = "+closing);
         return strbuilder.toString();
     }
 }

@@ -29,6 +29,13 @@ public abstract class BaseBuilder implements IBuilder {
     public abstract String getText();
 
     /**
+     * Whether the builder used the Back key itself; none of the builders does.
+     */
+    public boolean handleBack() {
+        return false;
+    }
+
+    /**
      * A null set matches no character, so nothing is skipped before setSkipChars is called.
      */
     public final boolean isSkipChar(char ch) {

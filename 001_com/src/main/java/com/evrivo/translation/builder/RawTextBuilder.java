@@ -24,7 +24,7 @@ public class RawTextBuilder extends SpannableBuilder {
 
     @Override
     public final String getText() {
-        return consumer.getContent().toString();
+        return consumer.getResult().toString();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class WrongBuilder  extends  BaseBuilder {
      */
     @Override
     public final String getHtml() {
-        return consumer.getContent().toString();
+        return consumer.getResult().toString();
     }
 
     @Override

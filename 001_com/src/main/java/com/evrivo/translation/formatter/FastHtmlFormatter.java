@@ -66,18 +66,18 @@ public class FastHtmlFormatter extends BaseFormatter {
                 case '\r':
                     htmlBuilder.append(text.substring(start + last, start + i));
                     htmlBuilder.append("<br/>");
-                    last = i;
+                    last = i + 1;
                     break;
                 case '<':
                     htmlBuilder.append(text.substring(start + last, start + i));
                     htmlBuilder.append("&lt;");
-                    last = i;
+                    last = i + 1;
                     break;
     
                 case '>':
                     htmlBuilder.append(text.substring(start + last, start + i));
                     htmlBuilder.append("&gt;");
-                    last = i;
+                    last = i + 1;
                     break;
                 }
             }
@@ -97,7 +97,7 @@ public class FastHtmlFormatter extends BaseFormatter {
         
         // Two text blocks in a row need a new span for the new style, and a leading separator also
         // ends the current word tag.
-        if (block.prev != null && block.prev.type == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
+        if (block.prev != null && block.prev.blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
             tagWriter.closeSpan();
             if (tagWriter.isTagOpen() && TranslationUtils.isSeparator(text.charAt(0))) {
                 tagWriter.closeTag();
@@ -160,7 +160,7 @@ public class FastHtmlFormatter extends BaseFormatter {
             
             do {
                 BaseBlockAbstract block = tagWriter.getCurrentBlock();
-                switch (block.type) {
+                switch (block.blockType) {
                 case BlockTypeText:
                     // Marked text is split into word tags only when also highlighted; other marked
                     // text goes out raw in one span.
@@ -187,7 +187,7 @@ public class FastHtmlFormatter extends BaseFormatter {
             } while (tagWriter.moveNext());
         
             // Text at the end can leave a span and tag open, which are closed here.
-            if (tagWriter.getCurrentBlock().type == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
+            if (tagWriter.getCurrentBlock().blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
                 tagWriter.closeSpan();
                 tagWriter.closeTag();
             }
@@ -199,7 +199,7 @@ public class FastHtmlFormatter extends BaseFormatter {
             if (htmlBuilder.getWordItem().isPlainText()) {
                 do {
                     BaseBlockAbstract block = tagWriter.getCurrentBlock();
-                    switch (block.type) {
+                    switch (block.blockType) {
                     case BlockTypeText:
                         tagWriter.openSpan();
                         String text = block.text;
@@ -213,7 +213,7 @@ public class FastHtmlFormatter extends BaseFormatter {
             } else {
                 do {
                     BaseBlockAbstract block = tagWriter.getCurrentBlock();
-                    switch (block.type) {
+                    switch (block.blockType) {
                     case BlockTypeText:
                         // Only highlighted text is split into words; the rest is written raw
                         // without escaping.
@@ -236,7 +236,7 @@ public class FastHtmlFormatter extends BaseFormatter {
                     }
                 } while (tagWriter.moveNext());
 
-                if (tagWriter.getCurrentBlock().type == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
+                if (tagWriter.getCurrentBlock().blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
                     tagWriter.closeSpan();
                     tagWriter.closeTag();
                 }

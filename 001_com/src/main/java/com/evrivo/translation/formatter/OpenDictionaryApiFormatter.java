@@ -29,7 +29,7 @@ public class OpenDictionaryApiFormatter extends BaseFormatter {
     @Override
     public final void render() {
         for (BaseBlockAbstract block = container.getFirst(); block != null; block = block.next) {
-            if (block.type != BaseBlockAbstract.StyledBlockType.EBlockTypeSound) {
+            if (block.blockType != BaseBlockAbstract.StyledBlockType.EBlockTypeSound) {
                 translationFormatter.writeBlock(block);
             }
         }

@@ -28,7 +28,7 @@ public class RawTextFormatter extends BaseFormatter{
     @Override
     public final void render() {
         for (BaseBlockAbstract block = container.getFirst(); block != null; block = block.next) {
-            if (block.type == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
+            if (block.blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText) {
                 consumer.append(block.text);
             }
         }

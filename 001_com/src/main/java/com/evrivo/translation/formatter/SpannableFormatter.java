@@ -39,8 +39,8 @@ public class SpannableFormatter extends BaseFormatter {
     }
 
     private void appendStyled(BaseBlockAbstract block) {
-        // Visibility 0 hides the block, so nothing is written for it.
-        if (block.visibility != 0) {
+        // A block that is not visible on its own is left out.
+        if (block.visible) {
             SldStyleInfo style = (SldStyleInfo) styles.get(block.styleId);
             String text;
             
@@ -48,7 +48,7 @@ public class SpannableFormatter extends BaseFormatter {
                 text = builder.stripSkipChars(block);
                 // A closing "]" or "/" right after a phonetic block is dropped with its opening
                 // mark, so the brackets of a hidden transcription vanish.
-                if (block.prev != null && ( (block.prev.type == BaseBlockAbstract.StyledBlockType.BlockTypePhonetic) && (text.startsWith("]") || text.startsWith("/")))) {
+                if (block.prev != null && ( (block.prev.blockType == BaseBlockAbstract.StyledBlockType.BlockTypePhonetic) && (text.startsWith("]") || text.startsWith("/")))) {
                     text = text.substring(1); 
                 }
             } else {
@@ -110,7 +110,7 @@ public class SpannableFormatter extends BaseFormatter {
     @Override
     public final void render() {
         for (BaseBlockAbstract current = container.getFirst(); current != null; current = current.next) {
-            switch (current.type) {
+            switch (current.blockType) {
                 case BlockTypeText:
                     appendStyled(current);
                     break;
@@ -119,7 +119,7 @@ public class SpannableFormatter extends BaseFormatter {
                 case BlockTypePhonetic:
                     if (stripBrackets) {
                         // The bracket is removed only after a text block or at the start.
-                        if (current.prev != null && current.prev.type != BaseBlockAbstract.StyledBlockType.BlockTypeText)
+                        if (current.prev != null && current.prev.blockType != BaseBlockAbstract.StyledBlockType.BlockTypeText)
                             break;
                         
                         int length = output.length();

@@ -23,10 +23,10 @@ import com.evrivo.core.WordItem;
 import com.evrivo.translation.BlockContainer;
 import com.evrivo.translation.GrammatikTest;
 import com.evrivo.translation.HTMLBuilder;
-import com.evrivo.translation.HTMLBuilder.FormattedMode;
+import com.evrivo.translation.HTMLBuilder$FormattedMode;
 import com.evrivo.translation.HighlightHelper;
 import com.evrivo.translation.SldStyleInfo;
-import com.evrivo.translation.SldStyleInfo.ESldTextDirectionEnum;
+import com.evrivo.translation.SldStyleInfo$ESldTextDirectionEnum;
 import com.evrivo.translation.TranslationUtils;
 import com.evrivo.translation.blocks.BaseBlockAbstract;
 import com.evrivo.translation.blocks.HideBlock;
@@ -106,9 +106,9 @@ public class TranslationFormatter extends BaseFormatter {
 		} else {
 			sResult = block.text;
 		}
-		HTMLBuilder.FormattedMode mode = htmlBuilder.getFormattedMode();
+		HTMLBuilder$FormattedMode mode = htmlBuilder.getFormattedMode();
 		// Если режим MODE_NORMAL, то буквы форматируются в соответствии с таблицей стилей
-		if (mode == FormattedMode.MODE_NORMAL) {
+		if (mode == HTMLBuilder$FormattedMode.MODE_NORMAL) {
 			boolean fNeedSpans = false;
 			// fNeedSpans stays true once set, so one special symbol anywhere in the text is enough
 			// to render the whole block through styled runs.
@@ -143,7 +143,7 @@ public class TranslationFormatter extends BaseFormatter {
 		
 		// A closing block only ends the span opened by the matching opening block and resets
 		// inInputSpan. It writes no input.
-		if (inputBlock.closeFlag) {
+		if (inputBlock.closing) {
 			inInputSpan = false;
 			htmlBuilder.append("</span>");
 			return;
@@ -566,8 +566,8 @@ public class TranslationFormatter extends BaseFormatter {
                     if (words != null) {
                         StringBuffer result = new StringBuffer();
                         // The lookup call receives the URL-encoded text of the whole matched
-                        // chain, together with the position of the first block.
-                        result.append("g('").append(URLEncoder.encode(words)).append("',").append(tb.position).append(");");
+                        // chain, together with the language of its style.
+                        result.append("g('").append(URLEncoder.encode(words)).append("',").append(Utils.swapBytes(htmlBuilder.getStyle(tb.styleId).getLanguage())).append(");");
                         htmlBuilder.append("<a onClick=\"");
                         htmlBuilder.append(result.toString());
                         htmlBuilder.append("\"");
@@ -606,11 +606,11 @@ public class TranslationFormatter extends BaseFormatter {
                 htmlBuilder.append(getBlockHtml(tb, true, false));
                 
                 if (tb.highlighted)
-                	htmlBuilder.append("<hl>");
+                	htmlBuilder.append("</hl>");
                 if (!mergedWord) 
                 	htmlBuilder.append("</span>");
                 if (tb.url)
-                	htmlBuilder.append("</hl>");
+                	htmlBuilder.append("</a>");
                 
                 baseBlock = tb;
                 boolean unmatchedNext = true;
@@ -683,9 +683,9 @@ public class TranslationFormatter extends BaseFormatter {
 			
 			ImageBlock ib = (ImageBlock) lbba;
 			
-			if (!ib.inline)
+			if (!ib.closing)
 			{
-				byte[] resData = htmlBuilder.getDictionary().getImageBytes(ib.startOffset);
+				byte[] resData = htmlBuilder.getDictionary().getWordImage(ib.startOffset);
 				
 				// The image is a link when there is an end offset that differs from the start. An
 				// end offset of -1 means there is no link target.
@@ -724,7 +724,7 @@ public class TranslationFormatter extends BaseFormatter {
 					if (flPopupImage) {
 						htmlBuilder.append("<img style='max-width: 100% !important; height:auto;' src=\"");
 					} else {
-						htmlBuilder.append("<img style='max-width: 100% !important; height:").append(imgOpt.outHeight*scale).append(";' src=\"");
+						htmlBuilder.append("<img style='max-width: 100% !important; height:").append(imgOpt.outHeight*scale).append("px;' src=\"");
 					}
 				}
 				else
@@ -798,7 +798,7 @@ public class TranslationFormatter extends BaseFormatter {
                     }
                     else
                     {
-						htmlBuilder.append("sound").append(":/").append(htmlBuilder.getDictionary().getDictId()).append("?id=").append(sb.soundId);
+						htmlBuilder.append("sound").append(":/").append(htmlBuilder.getDictionary().getCurrentListIndex()).append("?id=").append(sb.soundId);
                     }
 	            	htmlBuilder.append("'\"/>");
 	            }
@@ -880,24 +880,24 @@ public class TranslationFormatter extends BaseFormatter {
         case EBlockTypeParagraph:
         {
             ParagraphBlock pb = (ParagraphBlock) lbba;
-            // An indented paragraph block closes the DIV opened by an earlier non-indented one.
-            if (pb.indented) {
+            // A closing paragraph block closes the DIV opened by the opening one.
+            if (pb.closing) {
             	htmlBuilder.append("</DIV>");
             } else {
             	htmlBuilder.append("<DIV ");
             	
             	// The margin side follows the text direction. For right-to-left text, leftMargin
             	// is applied to the right side.
-            	if (pb.direction == ESldTextDirectionEnum.eTextDirection_RTL) {
+            	if (pb.textDirection == SldStyleInfo$ESldTextDirectionEnum.eTextDirection_RTL) {
             		htmlBuilder.append("dir=\"rtl\"").append(" style=\"margin-right: ");
             	}
             	else {
             		htmlBuilder.append("dir=\"ltr\"").append(" style=\"margin-left: ");
             	}
             	
-           		htmlBuilder.append(String.valueOf(pb.leftMargin)).append("em;")
+           		htmlBuilder.append(String.valueOf(pb.marginLeft)).append("em;")
 						.append(" text-indent: ")
-						.append(String.valueOf(pb.rightMargin)).append("em;");
+						.append(String.valueOf(pb.marginRight)).append("em;");
             	
             	if(pb.spacing == 0)
             		htmlBuilder.append("text-align:left;");
@@ -965,7 +965,7 @@ public class TranslationFormatter extends BaseFormatter {
              
         case EBlockTypeTest: {
               TestBlock test = (TestBlock) lbba;
-              if (test.closeFlag) {
+              if (test.closing) {
                   if (grammatikTest != null && grammatikTest.getPosition() == 3) {
                   }
               } else {
@@ -983,7 +983,7 @@ public class TranslationFormatter extends BaseFormatter {
         case EBlockTypeTestToken: {
         	  TestTokenBlock testToken = (TestTokenBlock) lbba;
         	  // Tokens are collected only while a test is open. Closing tokens are ignored.
-        	  if (grammatikTest != null && !testToken.closeFlag) {
+        	  if (grammatikTest != null && !testToken.closing) {
                   grammatikTest.addBlock(testToken);
               }
             }
@@ -991,9 +991,9 @@ public class TranslationFormatter extends BaseFormatter {
             
         case EBlockPopupImage: {  
             PopupBlock lb = (PopupBlock) lbba;
-            // When the visible flag is set, this block closes the popup anchor. Otherwise it opens
+            // A closing block closes the popup anchor. Otherwise it opens
             // one.
-            if (lb.visible) { 
+            if (lb.closing) { 
             	htmlBuilder.append("</a>");
             } else {
             	String popupId = String.valueOf(lb.popupType);
@@ -1006,9 +1006,9 @@ public class TranslationFormatter extends BaseFormatter {
             
         case EBlockUrl: {  
             UrlBlock lb = (UrlBlock) lbba;
-            // When the active flag is set, this block closes the URL anchor. Otherwise it opens
+            // A closing block closes the URL anchor. Otherwise it opens
             // one.
-            if (lb.active) { 
+            if (lb.closing) { 
             	htmlBuilder.append("</a>");
             } else {
         		htmlBuilder.append("<a href=\"").append(escapeAttr(lb.url)).append("\">");

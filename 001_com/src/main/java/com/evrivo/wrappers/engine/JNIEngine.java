@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 
+import com.evrivo.core.Direction;
+import com.evrivo.core.Utils;
 import com.evrivo.jni.engine.Native;
 
 import java.util.ArrayList;
@@ -16,6 +18,8 @@ import java.util.ArrayList;
 public class JNIEngine implements IEngine {
 
     Native nativeEngine;
+
+    private boolean opened;
 
     /**
      * constructor.
@@ -135,6 +139,7 @@ public class JNIEngine implements IEngine {
             if (er != 0) {
                 throw new Exception("errorId = " + er);
             }
+            opened = true;
         } catch (Throwable e) {
             // rethrow lets a checked Throwable escape this method without being declared or
             // wrapped, so callers see the original exception type.
@@ -351,6 +356,122 @@ public class JNIEngine implements IEngine {
 
     public final void clearTranslate() {
         nativeEngine.clearTranslate(getHandle());
+    }
+
+    /**
+     * The first word of the current list, or -1 when the list is empty.
+     */
+    public final int getFirstIndex() {
+        return getNumberOfWords() > 0 ? 0 : -1;
+    }
+
+    /**
+     * The first list whose direction, as Direction.toString gives it, equals direction; -1 when
+     * none does.
+     */
+    public final int getDictionaryIdOf(String direction) {
+        for (int i = 0; i < getNumberOfLists(); i++) {
+            ListInfo info = getListInfo(i);
+            Direction listDirection = new Direction(Utils.swapBytes(info.getFromLanguageCode()),
+                    Utils.swapBytes(info.getToLanguageCode()));
+            if (listDirection.toString().equals(direction)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final boolean hasDirection(String direction) {
+        return getDictionaryIdOf(direction) != -1;
+    }
+
+    public final int getWordId(String headword) {
+        return getWordByText(headword);
+    }
+
+    /**
+     * The global index of the headword's entry, or -1 when the list lacks it.
+     */
+    public final int getEntryId(String headword) {
+        return getWordByText(headword) == -1 ? -1 : getCurrentGlobalIndex();
+    }
+
+    /**
+     * How many neighbouring words of the current list compare loosely equal to the headword.
+     */
+    public final int getWordCount(String headword) {
+        int count = 0;
+        int index = getWordByText(headword);
+        while (index != -1 && index < getNumberOfWords()
+                && compareStringsIgnoreCase(getWordByIndex(index, 0), headword) == 0) {
+            count++;
+            index++;
+        }
+        return count;
+    }
+
+    /**
+     * The number of lists that mix both directions.
+     */
+    public final int getPairCount() {
+        int count = 0;
+        for (int i = 0; i < getNumberOfLists(); i++) {
+            if (isMixedList(i)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * True once open succeeded.
+     */
+    public final boolean isLoaded() {
+        return opened;
+    }
+
+    /**
+     * The list whose name (header text 1) equals name; -1 when none does.
+     */
+    public final int findListIndex(String name) {
+        for (int i = 0; i < getNumberOfLists(); i++) {
+            if (name.equals(getListInfo(i).getWord(1, 0))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * The index in another list of the word at engineIndex of the current list (its variant
+     * wordIndex); the current list stays selected. -1 when the other list lacks it.
+     */
+    public final int findWordIndexIn(int listIndex, int engineIndex, int wordIndex) {
+        int current = getCurrentWordList();
+        String text = getWordByIndex(engineIndex, wordIndex);
+        setCurrentWordlist(listIndex);
+        int result = text == null ? -1 : getWordByText(text);
+        setCurrentWordlist(current);
+        return result;
+    }
+
+    /**
+     * The first word at or after startPos of the list that begins with text, ignoring case;
+     * -1 when there is none.
+     */
+    public final int indexOfString(String text, int startPos, int listIndex) {
+        int current = getCurrentWordList();
+        setCurrentWordlist(listIndex);
+        int result = -1;
+        for (int i = Math.max(startPos, 0); i < getNumberOfWords() && result == -1; i++) {
+            String word = getWordByIndex(i, 0);
+            if (word != null && word.length() >= text.length()
+                    && compareStringsIgnoreCase(word.substring(0, text.length()), text) == 0) {
+                result = i;
+            }
+        }
+        setCurrentWordlist(current);
+        return result;
     }
 
     // Rethrows any throwable without declaring it as checked.

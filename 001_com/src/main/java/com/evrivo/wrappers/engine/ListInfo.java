@@ -41,4 +41,18 @@ public abstract class ListInfo {
 	 * @return true if the list is a full text search list.
 	 */
 	public abstract boolean isFullTextSearch();	
+
+	/**
+	 * Get the list's source language.
+	 * 
+	 * @return the engine's packed language code.
+	 */
+	public abstract int getFromLanguageCode();
+
+	/**
+	 * Get the list's target language.
+	 * 
+	 * @return the engine's packed language code.
+	 */
+	public abstract int getToLanguageCode();
 }

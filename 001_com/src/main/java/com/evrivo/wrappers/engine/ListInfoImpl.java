@@ -74,4 +74,24 @@ final class ListInfoImpl extends ListInfo {
 		return engine.nativeEngine.isFullTextSearchList(
 				engine.getHandle(), listIndex);
 	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final int getFromLanguageCode() {
+		// header field 1: source language
+		return engine.nativeEngine.getListHeaderInt(
+				engine.getHandle(), listIndex, 1);
+	}
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final int getToLanguageCode() {
+		// header field 2: target language
+		return engine.nativeEngine.getListHeaderInt(
+				engine.getHandle(), listIndex, 2);
+	}
 }

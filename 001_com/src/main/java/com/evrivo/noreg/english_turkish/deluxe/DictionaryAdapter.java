@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.IPlaySound;
+import com.evrivo.core.WordItem;
+import com.evrivo.core.adapter.HolderImpl;
 import com.evrivo.core.adapter.SimpleDictionaryAdapter;
 
 /**
@@ -23,5 +25,16 @@ final class DictionaryAdapter extends SimpleDictionaryAdapter
     public IPlaySound getSoundPlayer()
     {
         return activity;
+    }
+
+    /**
+     * Binds a row holder again to the word of its row, e.g. after its sound was played.
+     */
+    final void updateHolder(int position, HolderImpl holder)
+    {
+        final WordItem item = (WordItem) getItem(position);
+        if (item != null) {
+            bindItem(holder, item);
+        }
     }
 }

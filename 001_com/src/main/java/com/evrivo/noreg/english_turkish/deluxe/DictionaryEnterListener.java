@@ -1,14 +1,14 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
-import com.evrivo.core.EditTextController.OnEnterListener;
+import com.evrivo.core.EditTextController$OnEnterListener;
 
-final class DictionaryEnterListener implements OnEnterListener {
+final class DictionaryEnterListener implements EditTextController$OnEnterListener {
 
 	final DictionaryActivity activity;
 
 	@Override
 	public final void onEnter() {
-		DictionaryActivity.access$1000(activity);
+		activity.onEnter();
 	}
 
 	DictionaryEnterListener(DictionaryActivity deactivity) { activity = deactivity; }

@@ -17,7 +17,7 @@ final class DictionaryScrollListener implements AbsListView.OnScrollListener {
 		// states are ignored.
 		switch (scrollState) {
 		case 1:
-			DictionaryActivity.access$800(activity, activity.searchInput);
+			activity.hideKeyboard(activity.searchEdit);
 			break;
 		default:
 			break;

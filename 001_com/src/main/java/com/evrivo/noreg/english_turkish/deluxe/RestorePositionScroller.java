@@ -12,7 +12,7 @@ final class RestorePositionScroller implements IScrollToWord {
 		if(activity.savedPosition != null)
 		{
 			activity.listView.setSelectionFromTop(activity.savedPosition.getTop(), activity.savedPosition.getOffset());
-			DictionaryActivity.access$1500(activity);
+			activity.savedPosition = null;
 		}
 	}
 

@@ -12,7 +12,7 @@ final class SelectWordScroller implements IScrollToWord {
 		// position.
 		if(word != null)
 		{
-			int position = DictionaryActivity.access$1200(activity).findPosition(word);
+			int position = activity.findPosition(word);
 			activity.selectedPosition = position;
 			if(position != -1) activity.listView.setSelection(position);
 		}

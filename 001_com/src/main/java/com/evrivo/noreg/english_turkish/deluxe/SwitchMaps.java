@@ -1,42 +1,42 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
-import com.evrivo.core.search.SearchQueryAbstract;
+import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 
 final class SwitchMaps {
 	/**
 	 * Maps enum ordinals to fixed case numbers 1..7 so switch statements keep working if the enum
 	 * order changes; each lookup is guarded against constants missing at run time.
 	 */
-	static final int[] $SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType = new int[SearchQueryAbstract.QuickType.values().length];
+	static final int[] $SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType = new int[SearchQueryAbstract$QuickType.values().length];
 	static final int[] $SwitchMap$com$evrivo$noreg$english_turkish$deluxe$SearchMode;
 
 	static {
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract.QuickType.DEFAULT.ordinal()] = 1;
+			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.DEFAULT.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract.QuickType.FULL_TEXT.ordinal()] = 2;
+			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.FULL_TEXT.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract.QuickType.ANAGRAM.ordinal()] = 3;
+			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.ANAGRAM.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract.QuickType.SPELLING.ordinal()] = 4;
+			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.SPELLING.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract.QuickType.WILL_CARD.ordinal()] = 5;
+			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.WILL_CARD.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract.QuickType.FUZZY.ordinal()] = 6;
+			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.FUZZY.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract.QuickType.GOOGLES.ordinal()] = 7;
+			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.GOOGLES.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {
 		}
 		// Same ordinal mapping for the local SearchMode enum, with cases 1 and 2.

@@ -477,8 +477,8 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 				boolean resume;
 				switch (resultCode) {
 				case 2:
-					if (ClientState.isStarted()
-							&& ClientState.isDictionaryReady()) {
+					if (ClientState.isInitialized()
+							&& ClientState.isWordBase()) {
 						resume = true;
 						break;
 					}
