@@ -667,12 +667,12 @@ public class Dictionary {
     }
     
     public final synchronized BaseSoundController getCurrentSoundController() {
-        return (soundManager != null) ? soundManager.getLanguageController( getCurrentLanguageId()) : null;
+        return (soundManager != null) ? soundManager.getController( getCurrentLanguageId()) : null;
     }
     
     private int findSoundIndex(WordItem wordItem, String russianWord) {
         final BaseSoundController soundController = getCurrentSoundController();
-        return (soundController != null) ? soundController.findIndex(wordItem, russianWord) : -1;
+        return (soundController != null) ? soundController.findSoundIndex(wordItem, russianWord) : -1;
     }
     
     public final int indexOfString(String wordText, int startPos, int listIndex) {
@@ -880,7 +880,7 @@ public class Dictionary {
     
     public final MorphoState getMorphoState(String wordText) {
         Morphology$MorphoBase morphoBase = getActiveMorpho();
-        return morphoBase != null ? morphoBase.getMorphoState(wordText,this) : null;
+        return morphoBase != null ? morphoBase.lookup(wordText,this) : null;
     }
     
     public final IDictionaryInfo getDictionaryInfoFromMorpho() {
@@ -923,6 +923,58 @@ public class Dictionary {
     
     public final String getMorphoTextForWord(String wordText, int dir){
         return getEngineText(wordText, dir, getNativeMorpho());
+    }
+
+    /* Searches: each runs on the current list, fills the engine's search-results list and
+     * returns the number of results. */
+
+    public final int searchWildCard(String pattern) {
+        synchronized (engine) {
+            return engine.doWildCardSearch(pattern);
+        }
+    }
+
+    public final int searchFuzzy(String text, int mode, int flags) {
+        synchronized (engine) {
+            return engine.doFuzzySearch(text, mode, flags);
+        }
+    }
+
+    public final int searchAnagram(String text) {
+        synchronized (engine) {
+            return engine.doAnagramSearch(text);
+        }
+    }
+
+    public final int searchSpelling(String text) {
+        synchronized (engine) {
+            return engine.doSpellingSearch(text);
+        }
+    }
+
+    public final int searchFullText(String text) {
+        synchronized (engine) {
+            return engine.doFullTextSearch(text);
+        }
+    }
+
+    /**
+     * The index in listId that a link of the given type points at, or -1 when that list does not
+     * hold it.
+     */
+    public final int findNavigationTarget(int listId, int position, int type) {
+        synchronized (engine) {
+            return engine.getIdByLink(listId, position, type);
+        }
+    }
+
+    /**
+     * Registers the base with a serial number; true when the engine accepts it.
+     */
+    public final boolean hasDir(String serial) {
+        synchronized (engine) {
+            return engine.registerDictionary(serial);
+        }
     }
 
     public final boolean containsWord(String headWord){

@@ -28,7 +28,7 @@ final class DictionaryImageProvider implements IResourceProvider {
         if (keys.length > 2) {
           int x = Integer.parseInt(keys[1]);
           int y = Integer.parseInt(keys[2]);
-          data = Dictionary.cropImage(dictionary, data, x, y);
+          data = Dictionary.rasterizeSvg(dictionary, data, x, y);
         }
       }
       // A null image yields a null stream rather than an empty one.

@@ -98,7 +98,7 @@ public class Launcher
 				// The dictionary may build a list-specific pattern; a null from it falls back to
 				// the generic wrapping below.
 				if(dictionary != null){
-					pattern = dictionary.buildWildCardQuery(text, listId);
+					pattern = dictionary.getMorphoText(text, listId);
 					if(pattern == null){
 						pattern = toWildCardPattern(text);
 					}
@@ -179,6 +179,9 @@ public class Launcher
 		if(this.activity == null || this.activity.isFinishing()){
 			this.activity = activity;
 		}
+		if(activity instanceof TranslateProgressActivity){
+			this.translateActivity = (TranslateProgressActivity) activity;
+		}
 
 		return this;
 	}
@@ -230,7 +233,7 @@ public class Launcher
 		if(!needsSearch){
 			// The result is discarded; the call is kept only for its effect on the PRC controller
 			// before playback.
-			if(sdc.getType() == BaseManager$ExtType.PRC){
+			if(sdc.getExtType() == BaseManager$ExtType.PRC){
 				((PrcSoundController)sdc).hasSoundFile(mHolder.wordIndex);
 			}
 
@@ -419,7 +422,7 @@ public class Launcher
 			int index = dictionary.findNavigationTarget(listId, position, type.ordinal());
 
 			if(index == -1){
-				ArrayList<Integer> path = dictionary.getCurrentPath();
+				ArrayList<Integer> path = dictionary.getDictionaryNames();
 				Intent intent = new Intent();
 				intent.putExtra("listId", listId);
 				intent.putIntegerArrayListExtra("path", path);
@@ -470,7 +473,7 @@ public class Launcher
 
 		}else{
 
-			switch (startThread.getInitResult()) {
+			switch (startThread.loadDictionaryWithMorphology()) {
 				case ERROR_NO:
 
 					DictManager dm = startThread.getDictManager();
@@ -478,20 +481,20 @@ public class Launcher
 					// on this same thread.
 					initLatch.countDown();
 					dictManager = dm;
+					// Cleared so getActiveDictionary lazily takes the dictionary from the newly
+					// installed manager, which registerMode then sets the mode on.
+					dictionary = null;
 
 					registerMode(superMode ? Launcher$RegMode.regSuper : Launcher$RegMode.regDemo);
 
 					loadSoundManager();
-					// Cleared so getActiveDictionary lazily takes the dictionary from the newly
-					// installed manager.
-					dictionary = null;
 
 					restoreState();
 					PhoneticRenderer.init(context);
 					dictManager.getEngine().setHandler(handler);
 					dictManager.getSecondEngine().setHandler(handler);
 					persistentHistory = new PersistentHistory(context);
-					persistentHistory.load();
+					persistentHistory.open();
 					persistentHistory.syncWithDictionaries(dictManager);
 
 					BaseBuilder[] builders = new BaseBuilder[]{new HTMLBuilder(context), new WrongBuilder(context)};
@@ -571,7 +574,7 @@ public class Launcher
 				Direction d = new Direction(context.getSharedPreferences("PREFS_STATE", Context.MODE_PRIVATE).getString("ActiveDirection", null));
 				int dict = getActiveDictionary().getCurrentListIndex();
 
-				for (int k : this.dictManager.getDictionaryLists()) {
+				for (int k : (List<Integer>) this.dictManager.getDictionaryLists()) {
 					if(getDictionaryById(k).getCurrentDirection().equals(d)){
 						dict = k;
 						break;
@@ -621,7 +624,7 @@ public class Launcher
 		BaseSoundController current = dictionary.getSoundController(dictId);
 
 		if(current != null){
-			int id = current.getWordIndex(null, word);
+			int id = current.findSoundIndex(null, word);
 			playSoundAsync(current, word, id, null);
 		}
 
@@ -683,7 +686,7 @@ public class Launcher
 
 		// Lists flagged as additional info are kept out of history.
 		if(isDictEnabled(wordItem.getDictionaryListId())){
-			getPersistentHistory().load();
+			getPersistentHistory().open();
 			getPersistentHistory().add(wordItem);
 			ClientState.setSearchWord(wordItem.getWord());
 		}
@@ -744,9 +747,9 @@ public class Launcher
 	private void scheduleTranslate(Dictionary target, int entryId){
 		// Only one translation is queued at a time; requests made while one is pending are
 		// dropped.
-		if(!translateActivity.isTranslationPending()){
+		if(!translateActivity.isInProgress()){
 
-			translateActivity.showProgress();
+			translateActivity.startProgress();
 			postToLoader(new DictionaryCallRunnable(this, target, entryId));
 		}
 	}
@@ -844,6 +847,14 @@ public class Launcher
 		return null;
 	}
 
+	/**
+	 * The article styles depend on the font size, so they are built again.
+	 */
+	public final void onFontSizeChanged(){
+		ClientState.loadFontSize(context);
+		updateHtmlBuilder();
+	}
+
 	public final void updateHtmlBuilder(){
 		if(primaryBuilder != null && primaryBuilder instanceof HTMLBuilder){
 			HTMLBuilder b = (HTMLBuilder)primaryBuilder;
@@ -893,7 +904,7 @@ public class Launcher
 
 			Runnable player = null;
 
-			switch (sdc.getType()) {
+			switch (sdc.getExtType()) {
 				case PRC:
 					player = new Launcher$PlayerPrcSound(this, wordName, dictionary, wordId, onDone);
 					break;
@@ -946,7 +957,7 @@ public class Launcher
 		}
 
 		executor.shutdownNow();
-		Native.release();
+		Native.resetInstanceCounter();
 	}
 
 	public final synchronized TemporaryHistory getTemporaryHistory()
@@ -957,7 +968,7 @@ public class Launcher
 	public final void saveHistory()
 	{
 		if (this.persistentHistory != null) {
-			this.persistentHistory.save();
+			this.persistentHistory.close();
 		}
 	}
 }

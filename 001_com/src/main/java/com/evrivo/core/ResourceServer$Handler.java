@@ -51,9 +51,9 @@ public class ResourceServer$Handler implements Runnable {
                         // path is already set, so this continue ends the loop after the 404.
                         continue;
                     }
-                    InputStream stream = this.server.provider.openStream(resourceName);
+                    InputStream stream = this.server.provider.getResourceStream(resourceName);
                     int available = stream.available();
-                    String contentType = this.server.provider.getContentType();
+                    String contentType = this.server.provider.getMimeType();
                     this.channel.write(this.encoder.encode(CharBuffer.wrap("HTTP/1.0 200 OK\nContent-Length: " + available
                             + "\nContent-Type: " + contentType + "\n\n")));
                     byte[] chunk = new byte[8196];

@@ -21,7 +21,7 @@ final class SearchRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int searchStatus = Launcher.runSearch(dictionary, query);
+    int searchStatus = Launcher.search(dictionary, query);
     // Status 0 sends nothing; other values go out as message 5 with the status in arg2.
     if (searchStatus != 0) {
       Message message = Message.obtain(handler.launcher.handler, 5, 0,

@@ -310,7 +310,7 @@ public class StartThread {
         }
         ClientState.setMorphBase(context.getString(R.string.base_form_dictionary).compareTo("") != 0);
         for (BaseManager$Base base : (List<BaseManager$Base>) BaseManager.getInstance(context).getBases()) {
-            base.refresh(context);
+            base.activateInstalledVersion(context);
         }
         checkPrimaryBases();
         prepareMorphology();

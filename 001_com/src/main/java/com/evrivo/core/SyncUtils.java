@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import com.evrivo.sync.AdsClient;
 import com.evrivo.sync.AdsClient$Params;
 import com.evrivo.sync.IWordSync;
-import com.evrivo.sync.RegisterToSyncClient$RegisterStatus;
+import com.evrivo.sync.RegisterToSyncClient;
 import com.evrivo.sync.SyncClient;
 
 import java.net.URI;
@@ -40,12 +40,12 @@ public class SyncUtils {
      * Throws for a status with no mapped message. InterfaceClosed messages take the goto URL as a
      * format argument.
      */
-    public static String getRegisterStatusMessage(Context context, RegisterToSyncClient$RegisterStatus status) {
+    public static String getRegisterStatusMessage(Context context, RegisterToSyncClient.RegisterStatus status) {
         Integer id = (Integer)HardcodedConstants.statusResourceIds.get(status);
         if (id == null) {
             throw new IllegalArgumentException("RegisterStatus is unknown");
         }
-        if (status == RegisterToSyncClient$RegisterStatus.InterfaceClosed) {
+        if (status == RegisterToSyncClient.RegisterStatus.InterfaceClosed) {
             return context.getString(id.intValue(), status.getGotoUrl());
         }
         return context.getString(id.intValue());
@@ -53,8 +53,7 @@ public class SyncUtils {
 
     /**
      * Keeps only words whose direction exists in this dictionary and whose word is in the search
-     * dictionary. The sync time is multiplied by 1000, so 1700000000 seconds becomes 1700000000000
-     * ms.
+     * dictionary. The sync time stays in seconds, as the Time column holds it.
      */
     public static Collection collectWordsForSync(Collection wordsDuringSync, DictManager dict) {
         Dictionary searchDict = dict.getSearchDictionary();
@@ -65,7 +64,7 @@ public class SyncUtils {
                 word = wordDuringSync.getWord();
                 if (searchDict.containsWord(word)) {
                     WordItem wordItem = searchDict.lookupWord(word, -1, false);
-                    WordItemForSync item = new WordItemForSync(wordItem, wordDuringSync.getTime() * 1000L,
+                    WordItemForSync item = new WordItemForSync(wordItem, wordDuringSync.getTime(),
                             wordItem.getDirection().getFrom(), wordItem.getDirection().getTo());
                     item.setAction(wordDuringSync.getAction());
                     // Items built from server data are marked synced so they are not sent back.

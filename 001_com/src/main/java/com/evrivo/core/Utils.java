@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evrivo.core.HardcodedConstants.SupportBrands;
+import com.evrivo.core.HardcodedConstants$SupportBrands;
 import com.evrivo.core.Launcher.RegMode;
 import com.evrivo.core.adapter.HolderImpl;
 import com.evrivo.core.search.SearchQueryAbstract.QuickType;
@@ -138,13 +138,13 @@ public class Utils {
 		return result;
 	}
 	
-	public static String getDictionaryLabel(Context context, IDictionaryInfo idi, HardcodedConstants.SupportBrands brand) {
+	public static String getDictionaryLabel(Context context, IDictionaryInfo idi, HardcodedConstants$SupportBrands brand) {
 		String result = null;
 		int resId = R.string.CONFIGDICT_LABEL;
 		
-		if (brand == SupportBrands.LANGENSCHEIDT ||
-				brand == SupportBrands.MONDADORI || 
-				brand == SupportBrands.BERLITZ) {
+		if (brand == HardcodedConstants$SupportBrands.LANGENSCHEIDT ||
+				brand == HardcodedConstants$SupportBrands.MONDADORI || 
+				brand == HardcodedConstants$SupportBrands.BERLITZ) {
 			String lc = Locale.getDefault().getLanguage();
 			
 			if (lc.equals("de")) {
@@ -522,8 +522,8 @@ public class Utils {
 		// otherwise.
 		int langId = ClientState.getLanguage().getPackedCode();
 		
-		SupportBrands brand = HardcodedConstants.SupportBrands.parseBrand(context.getString(R.string.BRAND));
-		if (brand == HardcodedConstants.SupportBrands.VAN_DALE) {
+		HardcodedConstants$SupportBrands brand = HardcodedConstants$SupportBrands.parseBrand(context.getString(R.string.BRAND));
+		if (brand == HardcodedConstants$SupportBrands.VAN_DALE) {
 			langId = (!Locale.getDefault().getLanguage().equals("en")) ? Language.Dutch.getPackedCode() : Language.English.getPackedCode();
 		}
 		return swapBytes(langId);
@@ -585,12 +585,12 @@ public class Utils {
 		// Brand rules below override the locale language; the packed code is converted back to an
 		// ISO code at the end.
 		int langId = Language.fromIsoCode(lang == null? "en" : lang).getPackedCode();
-		SupportBrands brand = HardcodedConstants.SupportBrands.parseBrand(context.getString(R.string.BRAND));
-		if (brand == HardcodedConstants.SupportBrands.MONDADORI) {
+		HardcodedConstants$SupportBrands brand = HardcodedConstants$SupportBrands.parseBrand(context.getString(R.string.BRAND));
+		if (brand == HardcodedConstants$SupportBrands.MONDADORI) {
 			langId = Language.Italian.getPackedCode();
 		} else 
 		// Berlitz 2 bases
-		if (brand == HardcodedConstants.SupportBrands.BERLITZ) {
+		if (brand == HardcodedConstants$SupportBrands.BERLITZ) {
 			String base = context.getString(R.string.APP_ID);
 			if (base.equals("0332") || base.equals("0336") || base.equals("0330") || base.equals("0334")) {
 				langId = Language.Spanish.getPackedCode();
@@ -598,7 +598,7 @@ public class Utils {
 				langId = Language.French.getPackedCode();
 			}
 		} else
-		if (brand == HardcodedConstants.SupportBrands.LANGENSCHEIDT) {
+		if (brand == HardcodedConstants$SupportBrands.LANGENSCHEIDT) {
 			// LANGENSCHEIDT picks Polish when APP_ID or the second base code is in languageCodes,
 			// and German otherwise.
 			boolean isSlovene = 
@@ -615,7 +615,7 @@ public class Utils {
 				langId = Language.German.getPackedCode();
 			}
 		} else 
-		if (brand == HardcodedConstants.SupportBrands.VAN_DALE) {
+		if (brand == HardcodedConstants$SupportBrands.VAN_DALE) {
 			String isoLang = "Van DAle language = " + Locale.getDefault().getLanguage();
 			langId = (!Locale.getDefault().getLanguage().equals("en")) ? Language.Dutch.getPackedCode() : Language.English.getPackedCode();
 		}

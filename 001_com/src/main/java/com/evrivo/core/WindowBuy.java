@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.evrivo.core.HardcodedConstants.SupportBrands;
+import com.evrivo.core.HardcodedConstants$SupportBrands;
 
 public class WindowBuy {
 	
@@ -26,7 +26,7 @@ public class WindowBuy {
 	}
 	
 	public static String buildBuyUrl(Context context) {
-		SupportBrands brand = SupportBrands.parseBrand(Utils.getBrandName(context));
+		HardcodedConstants$SupportBrands brand = HardcodedConstants$SupportBrands.parseBrand(Utils.getBrandName(context));
 		// An unknown brand gives an empty shell parameter.
 		String shell = brand != null? brand.getCode() : "";
 		// Drops the "A1" prefix that getBaseCode always adds.

@@ -152,6 +152,9 @@ public class WindowRegister {
 	}
 	
 
+	/** Each part of a serial "AAAA-BBBB-CCCC-DDDD" has four characters. */
+	static final int PART_LENGTH = 4;
+
 	/** activity ids for onActivityResult() */
 	private static final int AC_SERIAL = 100;
 

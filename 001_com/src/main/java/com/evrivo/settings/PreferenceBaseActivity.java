@@ -42,9 +42,9 @@ public class PreferenceBaseActivity extends PreferenceActivity {
     final void updateComponentsPref() {
 
         boolean engInstalled = true;
-        Iterator i = BaseManager.getInstance(this).getBasesOfType(BaseManager.BaseType.SOUND).iterator();
+        Iterator i = BaseManager.getInstance(this).getBasesOfType(BaseManager$BaseType.SOUND).iterator();
         while (i.hasNext()) {
-            BaseManager.Base base = (BaseManager.Base) i.next();
+            BaseManager$Base base = (BaseManager$Base) i.next();
             // Every sound base is activated, even after one fails, because the loop uses &= rather
             // than stopping early.
             engInstalled &= base.activateInstalledVersion(this);

@@ -69,9 +69,9 @@ public class PreferenceFontActivity extends ThemeActivity implements SeekBar.OnS
     public static int defaultTextSize = 22;
 
     public static final void setDefaultSizesForBrand(Context context) {
-        HardcodedConstants.SupportBrands brand =
-                HardcodedConstants.SupportBrands.parseBrand(Utils.getBrandName(context));
-        boolean is_duden = brand == HardcodedConstants.SupportBrands.DUDEN;
+        HardcodedConstants$SupportBrands brand =
+                HardcodedConstants$SupportBrands.parseBrand(Utils.getBrandName(context));
+        boolean is_duden = brand == HardcodedConstants$SupportBrands.DUDEN;
 
         if (is_duden) {
             defaultFontSize = 105;

@@ -16,13 +16,13 @@ import java.util.regex.Pattern;
  */
 public class BaseSoundController implements ISoundController
 {
-    protected BaseManager.Base base;
+    protected BaseManager$Base base;
     protected ISoundCore soundCore;
     private Pattern tabPattern = Pattern.compile("\t");
     private AccentRemover accentRemover;
     private int cachedLanguageId = -1;
 
-    public BaseSoundController(BaseManager.Base base)
+    public BaseSoundController(BaseManager$Base base)
     {
         this.base = base;
         accentRemover = new AccentRemover();
@@ -112,7 +112,7 @@ public class BaseSoundController implements ISoundController
         }
     }
 
-    public final BaseManager.ExtType getExtType()
+    public final BaseManager$ExtType getExtType()
     {
         return base.extType;
     }

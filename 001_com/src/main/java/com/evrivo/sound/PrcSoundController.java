@@ -20,7 +20,7 @@ public class PrcSoundController extends BaseSoundController
     /** Directory where sound files are cached. */
     private String cacheDir;
 
-    public PrcSoundController(BaseManager.Base base, Context context)
+    public PrcSoundController(BaseManager$Base base, Context context)
     {
         super(base);
         cacheDir = context.getCacheDir().getAbsolutePath() + "/soundCache";

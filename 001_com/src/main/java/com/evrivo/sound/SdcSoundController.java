@@ -7,7 +7,7 @@ import com.evrivo.core.loadbase.BaseManager;
  */
 public class SdcSoundController extends BaseSoundController
 {
-    public SdcSoundController(BaseManager.Base base)
+    public SdcSoundController(BaseManager$Base base)
     {
         super(base);
     }

@@ -58,7 +58,7 @@ public class SoundManager
         controllers.clear();
     }
 
-    public final void openController(BaseManager.Base b)
+    public final void openController(BaseManager$Base b)
     {
         if (b == null)
         {
@@ -84,7 +84,7 @@ public class SoundManager
         try
         {
             soundCore.open(StartThread.getBasePath(context, b.getSavedVersion(context)), b.code, null,
-                    b.extType == BaseManager.ExtType.PRC ? new sldPRCFile() : null);
+                    b.extType == BaseManager$ExtType.PRC ? new sldPRCFile() : null);
         }
         catch (sldExceptionResource r)
         {

@@ -80,7 +80,7 @@ public class StandAloneTranslator {
     private TranslateCallback translateItem(final WordItem paramWordItem) {
         Dictionary dict = this.dictManager.getDictionary();
         dict.selectList(paramWordItem.getListIndex());
-        dict.setListIndex(paramWordItem.getWordIndex());
+        dict.setListIndex(paramWordItem.getIndex());
         this.builder.reset();
         return callback;
     }
@@ -103,7 +103,7 @@ public class StandAloneTranslator {
         // null, giving "".
         Dictionary dict = this.dictManager.getDictionary();
         dict.selectList(paramWordItem.getListIndex());
-        dict.setListIndex(paramWordItem.getWordIndex());
+        dict.setListIndex(paramWordItem.getIndex());
         this.builder.reset();
         return this.callback.getResultText();
     }

@@ -3,6 +3,7 @@ package com.evrivo.translation;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
 
 import com.evrivo.core.ThemeManager;
 import com.evrivo.core.Utils;
@@ -37,11 +38,13 @@ public class TranslateImpl$JavaScriptEvrivo
 			"," + Float.toString(((color >>> 24) - 40.0f)/255.0f)
 			+ ")";
 			}
+		@JavascriptInterface
 		public String background()
 			{
 			return backgroundValue;
 			}
 
+		@JavascriptInterface
 		public String color()
 			{
 			return colorValue;
@@ -51,6 +54,7 @@ public class TranslateImpl$JavaScriptEvrivo
 		 * The first character of extDictId is dropped and the rest parsed as a style index, e.g.
 		 * "s3" gives 3. Ignored characters are stripped from the word.
 		 */
+		@JavascriptInterface
 		public void translate(String word, String extDictId)
 			{
 			SldStyleInfo item = (SldStyleInfo) owner.launcher.getActiveDictionary().getAllWords().get(Integer.parseInt(extDictId.substring(1)));

@@ -68,10 +68,10 @@ final class TranslateWebViewClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-        // Assumes the owner activity is a TranslateActivity. While navigation is locked every URL
-        // is consumed unhandled.
+        // Assumes the owner activity is a TranslateActivity. While a translation is in progress
+        // every URL is consumed unhandled.
         TranslateActivity activity = (TranslateActivity) owner.activity;
-    	boolean consumeClick = activity.isNavigationLocked();
+    	boolean consumeClick = activity.isInProgress();
         if(!consumeClick)
             {
             consumeClick = owner.handleUrl(activity, url);

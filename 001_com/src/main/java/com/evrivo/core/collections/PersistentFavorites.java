@@ -71,9 +71,11 @@ public class PersistentFavorites extends AbstractSdcStore implements Syncable
     public final boolean markDeleted(WordItem word)
     {
         // Marks a row as deleted, and returns false when no row matched.
-        SQLiteSDCItem key = new ItemKey(this, word.getWord(), word.getListId());
+        SQLiteSDCItem key = new PersistentFavoriteItem(this, word.getWord(), word.getListId());
         ContentValues values = new ContentValues();
         values.put("Action", SyncAction.DELETE.getCode());
+        // The change time lets the next sync upload the deletion.
+        values.put("Time", System.currentTimeMillis() / 1000);
         int affected = database.update(
             getTableName(),
             values,
@@ -85,7 +87,7 @@ public class PersistentFavorites extends AbstractSdcStore implements Syncable
     }
 
 	@Override
-	public final boolean isSynced()
+	public final boolean isSynced() throws java.io.IOException
 	{
 		HttpResponseParser response = null;
 		// Stored in milliseconds; divided by 1000 below to compare against Time in seconds.
@@ -119,8 +121,8 @@ public class PersistentFavorites extends AbstractSdcStore implements Syncable
                 wordSync.setTime(favoritesItem.getTime());
                 Dictionary dict = setup
                         .getDictionaryById(favoritesItem.getListId());
-                wordSync.setFromLanguage(dict.getCurrentDirection().getSourceLanguage().getCode());
-                wordSync.setToLanguage(dict.getCurrentDirection().getTargetLanguage().getCode());
+                wordSync.setFromLanguage(dict.getCurrentDirection().getFrom().getIsoCode());
+                wordSync.setToLanguage(dict.getCurrentDirection().getTo().getIsoCode());
                 params.add(wordSync);
             }
 

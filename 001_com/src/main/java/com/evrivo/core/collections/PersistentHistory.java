@@ -47,7 +47,7 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
         setLastSync(preferences.getLong("last_history_sync", 0));
         loadSyncFlag();
         // The listener receives this store; loadSyncFlag can re-read the flag.
-        preferences.registerOnSharedPreferenceChangeListener(new SyncPreferenceListener(this));
+        preferences.registerOnSharedPreferenceChangeListener(new HistorySyncListener(this));
         // maxSize is set after the constructor's other steps; trimHistory only runs from later
         // inserts and syncs.
         maxSize = 100;
@@ -96,7 +96,7 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
     }
 
 	@Override
-	public final boolean isSynced() {
+	public final boolean isSynced() throws java.io.IOException {
 		HttpResponseParser response = null;
 		long lastSyncTime = preferences.getLong(
 				"last_history_sync", 0);
@@ -126,8 +126,8 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
                 wordSync.setTime(historyItem.getTime());
                 Dictionary dict = setup
                         .getDictionaryById(historyItem.getListId());
-                wordSync.setFromLanguage(dict.getCurrentDirection().getSourceLanguage().getCode());
-                wordSync.setToLanguage(dict.getCurrentDirection().getTargetLanguage().getCode());
+                wordSync.setFromLanguage(dict.getCurrentDirection().getFrom().getIsoCode());
+                wordSync.setToLanguage(dict.getCurrentDirection().getTo().getIsoCode());
                 params.add(wordSync);
             }
 			response = client.fetchHistory(params, lastSyncTime, data.size());

@@ -13,12 +13,12 @@ public class SQLiteSDCHelper extends SQLiteOpenHelper
     public static SQLiteSDCItem fromCursor(Cursor cursor)
     {
         // Returns null if a column is missing or reading fails.
-        SQLiteSDCItemImpl item = null;
+        ListWordItem item = null;
         try
         {
             String word = cursor.getString(cursor.getColumnIndex("Word"));
             int listId = cursor.getInt(cursor.getColumnIndex("ListId"));
-            item = new SQLiteSDCItemImpl(word, listId);
+            item = new ListWordItem(word, listId);
         }
         catch (Exception ignored) {}
         return item;
@@ -54,8 +54,8 @@ public class SQLiteSDCHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
-        // Drops the tables without recreating them.
-        sqLiteDatabase.execSQL("DROP TABLE IF EXIST favorites_items;");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXIST history_items;");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorites_items;");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS history_items;");
+        onCreate(sqLiteDatabase);
     }
 }

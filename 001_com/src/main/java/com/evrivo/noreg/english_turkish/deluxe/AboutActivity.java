@@ -105,7 +105,7 @@ public class AboutActivity extends ThemeActivity {
 		
 		// VOX brand fills spanish_name from the Spanish text; every other brand fills dict_info
 		// from the German text instead.
-		if (HardcodedConstants.SupportBrands.parseBrand(brandCode) == HardcodedConstants.SupportBrands.VOX) {
+		if (HardcodedConstants$SupportBrands.parseBrand(brandCode) == HardcodedConstants$SupportBrands.VOX) {
 			replacements.put(InfoKey.spanish_name.toString(), engineInfo
 					.getInfoText(Language.Spanish.getPackedCode(), 2));
 		} else {
@@ -147,7 +147,7 @@ public class AboutActivity extends ThemeActivity {
 	 */
 	public final String getInfoHtml()
 	{
-		HardcodedConstants.SupportBrands sb = HardcodedConstants.SupportBrands.parseBrand(brandCode);
+		HardcodedConstants$SupportBrands sb = HardcodedConstants$SupportBrands.parseBrand(brandCode);
 		final int langId = Utils.getDefaultLanguageId(this);
 		Dictionary dict = getCurrentDictionary();
 		DictionaryInfo dictionaryInfo = dict.getEngineInfo();
@@ -169,7 +169,7 @@ public class AboutActivity extends ThemeActivity {
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if (sb == HardcodedConstants.SupportBrands.EVRIVO)
+		if (sb == HardcodedConstants$SupportBrands.EVRIVO)
 			builder.append(getString(R.string.info_copyright_dict, dict.getDictionaryName())).append("<BR><BR>");
 		
 		if (Utils.isTrialBuild(this))
@@ -234,7 +234,7 @@ public class AboutActivity extends ThemeActivity {
 
 		builder.append(getString(R.string.info_developed, "Example Lexicon Ltd")).append("<BR/><BR/>");
 
-        if (sb == HardcodedConstants.SupportBrands.DUDEN)
+        if (sb == HardcodedConstants$SupportBrands.DUDEN)
             builder.append(getString(R.string.info_republic_of_germany)).append(" ");
         else
             builder.append(getString(R.string.info_republic_of_cyprus)).append(" ");
@@ -251,16 +251,16 @@ public class AboutActivity extends ThemeActivity {
         builder.append("</a><BR>");
 
 		builder.append(getString(R.string.info_patent_info)).append(" ");
-		appendLinks(builder, sb == HardcodedConstants.SupportBrands.DUDEN ? getString(R.string.info_patent_number_duden) : getString(R.string.info_patent_number_not_duden));
+		appendLinks(builder, sb == HardcodedConstants$SupportBrands.DUDEN ? getString(R.string.info_patent_number_duden) : getString(R.string.info_patent_number_not_duden));
 
-		if (sb == HardcodedConstants.SupportBrands.DUDEN) {
+		if (sb == HardcodedConstants$SupportBrands.DUDEN) {
 			builder.append(getString(R.string.duden_about_penreader) + " <a href=\"http://www.handwriting.example/de\">www.handwriting.example/de</a><br>");
 			builder.append("<BR>");
 		}
 
 		// VAN_DALE reads text index 3 from the engine info; other brands read index 4 from the
 		// current list.
-		builder.append(getString(R.string.info_database_user, (sb == HardcodedConstants.SupportBrands.VAN_DALE) ? dict.getEngineInfo().getInfoText(Utils.getDefaultLanguageId(this), 3) :
+		builder.append(getString(R.string.info_database_user, (sb == HardcodedConstants$SupportBrands.VAN_DALE) ? dict.getEngineInfo().getInfoText(Utils.getDefaultLanguageId(this), 3) :
 				dict.getCurrentListInfo().getInfoText(Utils.getDefaultLanguageId(this), 4))).append("<BR>");
 
 		builder.append("<BR>");
@@ -274,7 +274,7 @@ public class AboutActivity extends ThemeActivity {
 			builder.append(TextUtils.isEmpty(pronunciationDictionaryName) ?
                     soundInfo.getText(ClientState.getLanguage().getPackedCode(), 0) : pronunciationDictionaryName).append("<BR>");
             builder.append(getString(R.string.info_database_info, soundInfo.getText(ClientState.getLanguage().getPackedCode(), 9))).append("<BR>");
-			if (sb != HardcodedConstants.SupportBrands.DUDEN) {
+			if (sb != HardcodedConstants$SupportBrands.DUDEN) {
 				builder.append(getString(R.string.info_pronunciation_dictionary_word_count, soundInfo.getNumberOfWords())).append("<BR><BR>");
 			}
 		}
@@ -335,16 +335,16 @@ public class AboutActivity extends ThemeActivity {
 		final String lang = Locale.getDefault().getLanguage();
 		boolean isGerman = lang.equals("de");
 
-		HardcodedConstants.SupportBrands sb = HardcodedConstants.SupportBrands.parseBrand(brandCode);
+		HardcodedConstants$SupportBrands sb = HardcodedConstants$SupportBrands.parseBrand(brandCode);
 		// MONDADORI and BERLITZ get a German title only when the locale is German; DUDEN and
 		// LANGENSCHEIDT always get a German title, written in their own spelling.
 		setHeaderTitle(
-				((sb == HardcodedConstants.SupportBrands.MONDADORI || sb == HardcodedConstants.SupportBrands.BERLITZ)
+				((sb == HardcodedConstants$SupportBrands.MONDADORI || sb == HardcodedConstants$SupportBrands.BERLITZ)
 						&& isGerman)
-				|| sb == HardcodedConstants.SupportBrands.DUDEN
-				|| sb == HardcodedConstants.SupportBrands.LANGENSCHEIDT
-						? (sb == HardcodedConstants.SupportBrands.DUDEN
-						|| sb == HardcodedConstants.SupportBrands.LANGENSCHEIDT
+				|| sb == HardcodedConstants$SupportBrands.DUDEN
+				|| sb == HardcodedConstants$SupportBrands.LANGENSCHEIDT
+						? (sb == HardcodedConstants$SupportBrands.DUDEN
+						|| sb == HardcodedConstants$SupportBrands.LANGENSCHEIDT
 									? "Softwareinfo" : "Software-Info")
 						: getString(R.string.text_for_info_menu_item));
 

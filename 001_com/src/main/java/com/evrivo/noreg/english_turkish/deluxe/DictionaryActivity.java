@@ -155,7 +155,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	 * List position of the word nearest to the given text in the current list, or -1.
 	 */
 	final int findPosition(String word) {
-		return word.length() == 0 ? -1 : dictionary.findWordIndexByText(word);
+		return word.length() == 0 ? -1 : dictionary.getIndexByName(word);
 	}
 
 	final void selectPosition(int position, boolean scroll) {

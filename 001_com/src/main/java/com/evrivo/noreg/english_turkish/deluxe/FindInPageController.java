@@ -103,8 +103,8 @@ final class FindInPageController implements TextWatcher {
             inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             container = (ViewGroup) activity.findViewById(R.id.root_layout);
             final LayoutInflater layoutInflater = activity.getLayoutInflater();
-            // Inflating into the container returns the container, and the bar is its last child.
-            findBar = (ViewGroup) ((ViewGroup) layoutInflater.inflate(R.layout.find_bar, container)).getChildAt(container.getChildCount() - 1);
+            // Inflating into the container returns the container, so the bar is its first child.
+            findBar = (ViewGroup) ((ViewGroup) layoutInflater.inflate(R.layout.find_bar, container)).getChildAt(0);
 
             searchField = (EditText) findBar.findViewById(R.id.search_field);
             searchField.addTextChangedListener(this);

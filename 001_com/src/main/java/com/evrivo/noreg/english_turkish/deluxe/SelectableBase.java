@@ -6,7 +6,7 @@ import com.evrivo.core.loadbase.BaseManager;
  * A copy of a base's fields plus selection state and byte figures used when choosing what to
  * download.
  */
-final class SelectableBase extends BaseManager.Base {
+final class SelectableBase extends BaseManager$Base {
     public long lengthBytes;
     public long offsetBytes;
     public long sizeBytes;
@@ -17,7 +17,7 @@ final class SelectableBase extends BaseManager.Base {
      * Copies only the listed fields from original; later changes to original do not reach this
      * object.
      */
-    public SelectableBase(DownloadSelectedActivity downloadSelectedActivity, BaseManager.Base original) {
+    public SelectableBase(DownloadSelectedActivity downloadSelectedActivity, BaseManager$Base original) {
         this.selectionActivity = downloadSelectedActivity;
         this.code = original.code;
         this.title = original.title;

@@ -1,0 +1,9 @@
+package com.evrivo.core;
+
+/**
+ * Scrolls a word list to a word.
+ */
+public interface IScrollToWord {
+
+    void scrollToWord(String word);
+}
