@@ -23,7 +23,7 @@ final class InfoDialogClickListener implements View.OnClickListener {
 
 		.setTitle(activity.getResources().getString(RUN_RESOURCE_ID))
 
-		.setPositiveButton(android.R.string.ok, new InfoDialogOkListener(this))
+		.setPositiveButton(android.R.string.ok, new RestoreUsageClickListener(this))
 				.setNegativeButton(android.R.string.cancel, null)
 				.setIcon(iconResource).create().show();
 	}

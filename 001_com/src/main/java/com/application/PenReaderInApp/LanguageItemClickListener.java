@@ -23,8 +23,8 @@ final class LanguageItemClickListener implements AdapterView.OnItemClickListener
 
 		Intent intent = new Intent();
 
-		intent.setClass(this.activity.activity, PRCopyBookLetter.class);
+		intent.setClass(this.activity.context, PRCopyBookLetter.class);
 		intent.putExtra("SAVE_LANGUAGE_ID", languageId);
-		this.activity.activity.startActivity(intent);
+		this.activity.context.startActivity(intent);
 	}
 }

@@ -19,13 +19,13 @@ final class OpenPopupClickListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		// A previous popup is torn down only when a timer exists and a cell was selected.
-		if (view.variant.buildGrid != null
+		if (view.variant.timer != null
 				&& view.variant.selectedRow >= 0
 				&& view.variant.selectedColumn >= 0)
 		{
 			// Cancelling stops future runs; entering the empty synchronized block waits for a run
 			// already inside the lock to finish.
-			view.variant.buildGrid.cancel();
+			view.variant.timer.cancel();
 			// wait for a path build running under the lock to finish
 			synchronized (view.variant.lock)
 			{
@@ -41,8 +41,8 @@ final class OpenPopupClickListener implements View.OnClickListener
 
 		// Daemon timer that replays the stroke every 100 ms starting immediately, so it does not
 		// keep the process alive.
-		view.variant.buildGrid = new Timer(true);
-		view.variant.buildGrid.schedule(new RecognizeTimerTask(view), 0, 100);
+		view.variant.timer = new Timer(true);
+		view.variant.timer.schedule(new RecognizeTimerTask(view), 0, 100);
 
 		// Row and column are stored crosswise here; readers of selectedRow and selectedColumn must
 		// expect the swap.
@@ -51,7 +51,7 @@ final class OpenPopupClickListener implements View.OnClickListener
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				view.variant.context);
-		builder.setIcon(R.drawable.iconResource);
+		builder.setIcon(R$drawable.iconResource);
 
 		TrajectoryView cellView = (TrajectoryView) v;
 		// The enlarged copy has no border and gets a close-on-click listener instead of opening

@@ -147,9 +147,8 @@ public class PRCopyBookLang extends Activity {
 
 		ta.recycle();
 
-		// The toast is built without show(), so nothing is ever displayed.
 		Toast.makeText(this, ((IParentApplication) getApplication())
-				.getResource(5), 0);
+				.getResource(5), 0).show();
 	}
 
 }

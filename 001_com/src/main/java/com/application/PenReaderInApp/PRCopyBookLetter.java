@@ -27,7 +27,7 @@ import java.util.List;
 public class PRCopyBookLetter extends Activity {
 
 	public PRCopyBookLetter() {
-		new GridKeyListener(this);
+		keyListener = new GridKeyListener(this);
 		handler = new VariantLaunchHandler(this);
 	}
 
@@ -104,6 +104,8 @@ public class PRCopyBookLetter extends Activity {
 		table.setId(android.R.id.widget_frame);
 
 		table.setOnTouchListener(touchListener);
+		table.setOnKeyListener(keyListener);
+		table.setFocusable(true);
 		svgrid.addView(table);
 
 		svgrid.setId(android.R.id.widget_frame);
@@ -246,7 +248,7 @@ public class PRCopyBookLetter extends Activity {
 
 		Toast.makeText(this,
 			((IParentApplication) getApplication())
-				.getResource(5), 0);
+				.getResource(5), 0).show();
 	}
 
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -351,6 +353,8 @@ public class PRCopyBookLetter extends Activity {
 	int tmpIndex = 0;
 
 	private View.OnTouchListener touchListener = new GridTouchListener(this);
+
+	private View.OnKeyListener keyListener;
 
 	Handler handler;
 

@@ -242,7 +242,7 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 		LinearLayout c = (LinearLayout)layout.findViewById (android.R.id.content);
 		c.addView (rootLayout);
 	    setContentView (layout);
-		Toast.makeText(this, ((IParentApplication)getApplication()).getResource(5), Toast.LENGTH_SHORT);
+		Toast.makeText(this, ((IParentApplication)getApplication()).getResource(5), Toast.LENGTH_SHORT).show();
     }
 
 	@Override

@@ -27,11 +27,11 @@ public class PenReaderSettings extends PreferenceActivity implements SharedPrefe
 
 	/**
 	 * Autospace and X shift are enabled only for pane values 2 and 4; the word accumulator is
-	 * enabled for every value except 3. A missing value counts as 3.
+	 * enabled for every value except 3. A missing value counts as 2.
 	 */
 	private void updatePreferenceStates() {
 		// The value is stored as a string, so a non-numeric entry throws NumberFormatException.
-		short panePreference = (short)Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("pane_content_preference", "3")); 
+		short panePreference = (short)Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("pane_content_preference", "2")); 
 		if (panePreference == 4 || panePreference == 2) {
 			if (multiLetterAutospacePref != null) {
 				multiLetterAutospacePref.setEnabled(true);

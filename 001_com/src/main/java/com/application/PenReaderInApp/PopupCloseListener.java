@@ -13,15 +13,15 @@ final class PopupCloseListener implements View.OnClickListener
 
 	/**
 	 * The dialog is dismissed before the timer is cancelled; the dismiss listener may already have
-	 * cleared buildGrid, hence the null check.
+	 * cleared timer, hence the null check.
 	 */
 	public final void onClick(View v)
 	{
 		this.view.variant.confirmDialog.dismiss();
-		if (this.view.variant.buildGrid != null)
+		if (this.view.variant.timer != null)
 		{
-			this.view.variant.buildGrid.cancel();
-			this.view.variant.buildGrid = null;
+			this.view.variant.timer.cancel();
+			this.view.variant.timer = null;
 		}
 		this.view.variant.confirmDialog = null;
 	}

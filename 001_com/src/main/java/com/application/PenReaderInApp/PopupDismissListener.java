@@ -17,10 +17,10 @@ final class PopupDismissListener implements DialogInterface.OnDismissListener
 	 */
 	public final void onDismiss(DialogInterface dialog)
 	{
-		if (this.view.variant.buildGrid != null)
+		if (this.view.variant.timer != null)
 		{
-			this.view.variant.buildGrid.cancel();
-			this.view.variant.buildGrid = null;
+			this.view.variant.timer.cancel();
+			this.view.variant.timer = null;
 		}
 	}
 }

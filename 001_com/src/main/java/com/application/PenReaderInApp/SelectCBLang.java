@@ -69,7 +69,7 @@ public class SelectCBLang extends Activity {
         	languageNames = new String[langNum];
         	langIds = new String[langNum]; 
         	for(int i = 0; i < langNum; i++){
-        		languagesParametersHolderSimple.LanguageParameters lp = langHolder.languages.get(i);
+        		languagesParametersHolderSimple.LanguageParameters lp = (languagesParametersHolderSimple.LanguageParameters) langHolder.languages.get(i);
             	languageNames[i] = lp.name;
             	langIds[i] = String.valueOf((int) lp.id);
             }

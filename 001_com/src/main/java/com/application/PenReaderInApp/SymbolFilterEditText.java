@@ -20,6 +20,7 @@ final class SymbolFilterEditText extends EditText implements
 		this.letter = prCopyBookLetter;
 
 		this.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+		this.addTextChangedListener(this);
 	}
 
 	public void afterTextChanged(Editable s)

@@ -1,0 +1,7 @@
+package com.cyrilor.PenNative;
+
+/**
+ * Appears only in the signature of a NativeFunctionsHolder method.
+ */
+public class calculatorResult {
+}
