@@ -20,7 +20,6 @@ final class SymbolFilterEditText extends EditText implements
 		this.letter = prCopyBookLetter;
 
 		this.setInputType(InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
-		this.addTextChangedListener(this);
 	}
 
 	public void afterTextChanged(Editable s)
@@ -33,13 +32,14 @@ final class SymbolFilterEditText extends EditText implements
 	}
 
 	/**
-	 * Rebuilds the grid on every edit; only runs once gridView exists.
+	 * Overrides TextView's own onTextChanged, which runs on every edit and already while the
+	 * view is built, before letter is set; rebuilds the grid once gridView exists.
 	 */
 	public void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 		View newView;
 
-		if (letter.gridView != null)
+		if (letter != null && letter.gridView != null)
 		{
 			letter.searchText = s.toString().toLowerCase();
 

@@ -350,7 +350,7 @@ public abstract class DrawInputViewBase extends View
 				canvas.drawPath (o, inkPaint);
 			// An empty pane shows the last recognized text.
 			if (textPaint != null && inkPaths.isEmpty () && o == null)
-				canvas.drawText (C, textPaint.getTextSize () / 2, textPaint.getTextSize () * 1.2f, textPaint);
+				canvas.drawText (C.trim (), textPaint.getTextSize () / 2, textPaint.getTextSize () * 1.2f, textPaint);
 		}
 		synchronized (drawLock)
 		{

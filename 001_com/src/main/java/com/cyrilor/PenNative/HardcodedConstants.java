@@ -6,8 +6,8 @@ package com.cyrilor.PenNative;
 public class HardcodedConstants {
 
 	/**
-	 * The recognizer's languages with its language ids. Ids 1, 2 and 41 are not languages: 2
-	 * stands for the special symbols, and 1 and 41 have no letters.
+	 * The recognizer's languages with its language ids. Ids 1, 2 and 41 are not among them: the
+	 * copybook takes 2 for the special symbols and shows no letters for 1 and 41.
 	 */
 	public enum crmLanguage {
 		crmLanguageRussian (3),
