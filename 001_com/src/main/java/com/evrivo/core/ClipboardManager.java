@@ -42,7 +42,7 @@ public class ClipboardManager {
 					settings.getString("clipboard_word", null), clipboardString) != 0)) {
 				
 				dict.isAvailableName(clipboardString);
-				StringToTranslationHelper.Result translatedWords = 
+				StringToTranslationHelper$Result translatedWords = 
 						StringToTranslationHelper.findTranslationWords(dict, clipboardString);
 				
 				// The word is recorded even when nothing is found, so the same text is not looked

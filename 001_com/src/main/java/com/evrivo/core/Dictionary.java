@@ -408,7 +408,7 @@ public class Dictionary {
             ListInfo info = engine.getListInfo(getCurrentListIndex());
             // Column 4 of the list info is read as the label; when it is empty, the current
             // direction's code, such as "en-de", is used instead.
-            text = info.getString(index, 4 );
+            text = info.getWord(4, index);
             if( TextUtils.isEmpty(text) )
                 text = getCurrentDirection().getCode();
             return text;

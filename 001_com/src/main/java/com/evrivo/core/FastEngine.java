@@ -16,7 +16,7 @@ public class FastEngine {
     
     public final String getEngineVersion(){
         StringBuilder builder = new StringBuilder();
-        builder.append(engine.getMajorVersion()).append(".").append(engine.getMinorVersion());
+        builder.append(engine.getDictionaryMajorVersion()).append(".").append(engine.getDictionaryMinorVersion());
         return builder.toString();
     }
     

@@ -175,6 +175,14 @@ public class Launcher
 	 * Replaces the held activity only if none is held or the held one is finishing, so a live
 	 * activity is never displaced.
 	 */
+	/**
+	 * Makes the launcher open its bases again on the next start, after they were replaced.
+	 */
+	public final void reset(){
+		initLatch = new CountDownLatch(1);
+		dictionary = null;
+	}
+
 	public final Launcher attachActivity(Activity activity){
 		if(this.activity == null || this.activity.isFinishing()){
 			this.activity = activity;
@@ -219,29 +227,29 @@ public class Launcher
 	public final void onWordClicked(int dictId, HolderImpl mHolder){
 
 
-		if(mHolder == null || mHolder.wordIndex == -1){
+		if(mHolder == null || mHolder.position == -1){
 			return;
 		}
 
-		final String word = mHolder.text.getText().toString();
+		final String word = mHolder.titleView.getText().toString();
 
 		Dictionary dictionary = getActiveDictionary();
 		final BaseSoundController sdc = dictionary.getCurrentSoundController();
 
-		boolean needsSearch = !mHolder.isSoundable || sdc == null;
+		boolean needsSearch = !mHolder.isPlayable || sdc == null;
 
 		if(!needsSearch){
 			// The result is discarded; the call is kept only for its effect on the PRC controller
 			// before playback.
 			if(sdc.getExtType() == BaseManager$ExtType.PRC){
-				((PrcSoundController)sdc).hasSoundFile(mHolder.wordIndex);
+				((PrcSoundController)sdc).hasSoundFile(mHolder.position);
 			}
 
-			playSound(dictId, word, mHolder.wordIndex, new ConditionalHolderRunnable(this, mHolder));
+			playSound(dictId, word, mHolder.position, new ConditionalHolderRunnable(this, mHolder));
 
 
 		}else{
-			searchWordAt(dictId, mHolder.wordIndex);
+			searchWordAt(dictId, mHolder.position);
 
 		}
 

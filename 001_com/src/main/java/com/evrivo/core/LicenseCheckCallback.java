@@ -13,14 +13,14 @@ final class LicenseCheckCallback implements EvrivoLicenseChecker$LicenseCheckCal
   }
 
   @Override
-  public final void onLicensed() {
+  public final void a() {
     // Each outcome must count down the latch, or the waiting worker never stops the checker.
     checkRunnable.task.launcher.registerMode(Launcher$RegMode.regSuper);
     checkRunnable.latch.countDown();
   }
 
   @Override
-  public final void onNotLicensed() {
+  public final void b() {
     checkRunnable.task.launcher.registerMode(Launcher$RegMode.regDemo);
     checkRunnable.latch.countDown();
   }

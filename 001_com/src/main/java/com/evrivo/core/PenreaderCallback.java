@@ -68,16 +68,16 @@ public class PenreaderCallback implements IPenreaderInput {
 
     @Override
     public String getLanguageIsoCode() {
-        new StringBuilder("Pereader call language").append(this.adapter.getDictionary().getCurrentDirection().getSourceLanguage().getIsoCode());
-        return this.adapter.getDictionary().getCurrentDirection().getSourceLanguage().getIsoCode();
+        new StringBuilder("Pereader call language").append(this.adapter.getDictionary().getCurrentDirection().getFrom().getIsoCode());
+        return this.adapter.getDictionary().getCurrentDirection().getFrom().getIsoCode();
     }
 
     @Override
     public String getPenReaderWlbDict() {
-        Language language = this.dictionary.getCurrentDirection().getSourceLanguage();
+        Language language = this.dictionary.getCurrentDirection().getFrom();
         // Name is the penreader_wlb string, a dot and the source language code. It is returned if
         // any root asset starts with it; no match or a listing error gives null.
-        String fileName = this.context.getString(R.string.penreader_wlb) + "." + Utils.getLanguageCode(Language.fromPackedCode(language.getLangCode()));
+        String fileName = this.context.getString(R.string.penreader_wlb) + "." + Utils.getLanguageCode(language);
         new StringBuilder("WlbFile ").append(fileName);
         try {
             for (String assetName : this.context.getAssets().list("")) {

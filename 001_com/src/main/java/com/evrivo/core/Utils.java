@@ -23,9 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evrivo.core.HardcodedConstants$SupportBrands;
-import com.evrivo.core.Launcher.RegMode;
+import com.evrivo.core.Launcher$RegMode;
 import com.evrivo.core.adapter.HolderImpl;
-import com.evrivo.core.search.SearchQueryAbstract.QuickType;
+import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 import com.evrivo.engine.IDictionaryInfo;
 import com.evrivo.guard.Helper;
 import com.evrivo.noreg.english_turkish.deluxe.LaunchApplication;
@@ -227,7 +227,7 @@ public class Utils {
 		Launcher l = ((LaunchApplication) context.getApplication()).getLauncher();
 		// Open dictionaries are closed before the reset, and only when the launcher is registered.
 		if (l.isRegistered()) {
-			l.getOpenedDictionaries().closeAll();
+			l.getDictManager().close();
 			l.reset();
 		}
 	}
@@ -293,14 +293,14 @@ public class Utils {
 		}
 		Helper.saveSerial(context, serial);
 		
-		((LaunchApplication) context.getApplication()).getLauncher().setRegMode(RegMode.regSuper); // set register mode to super
+		((LaunchApplication) context.getApplication()).getLauncher().setRegMode(Launcher$RegMode.regSuper); // set register mode to super
 		if (context instanceof TranslateActivity) {
 			// A TranslateActivity is closed after registration so the caller regains focus.
 			context.finish();
 		}		
 	}
 	
-	public static void startSearch(Activity context, EditText searchField, QuickType type, int dicId) {
+	public static void startSearch(Activity context, EditText searchField, SearchQueryAbstract$QuickType type, int dicId) {
 		String w = searchField.getText().toString();
 		Intent i = new Intent(context, SearchActivity.class).putExtra("word", w);
 		i.putExtra("type", type.name());
@@ -460,6 +460,14 @@ public class Utils {
 		activity.startActivityForResult(intent, 201);
 	}
 
+	/**
+	 * A link leads to an entry of a list that this version does not include: the user is told
+	 * that the entry is in the full version only.
+	 */
+	public static void showUnavailableEntry(Activity activity, String label, int listId, int index, String title) {
+		showMessageWithIcon(activity, activity.getString(R.string.peak_info_only));
+	}
+
 	public static void showMessageWithIcon(Context context, String message) {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_toast, null);
@@ -510,6 +518,13 @@ public class Utils {
 
 	public static String getBrandName(Context context) {
 		return context.getString(R.string.BRAND);
+	}
+
+	/**
+	 * The language's ISO code, which names the handwriting word lists.
+	 */
+	public static String getLanguageCode(Language language) {
+		return language.getIsoCode();
 	}
 
 	private static String getLanguageCode(String s) {

@@ -40,7 +40,7 @@ final class LegacyHistoryMigrator {
 						}
 						int legacyLanguage = e.dictId;
 						// we need to 1. convert language; 2. convert deprecated dictId to listId
-						int language = Utils.getLanguageForCode(history.context, legacyLanguage).getCode();
+						int language = Utils.getLanguageForCode(history.context, legacyLanguage).getPackedCode();
 						int listId = dm.findIndexByLanguage(language);
 						history.insertEntry(e.word, listId, startTime);
 						startTime--;

@@ -56,7 +56,7 @@ public class AdditionalInfoItem extends InfoItemAbstract
         if (launcher.isRegistered())
         {
             // Only the first additional info list is used; an empty list throws here.
-            int dictionaryId = launcher.getDictManager().getAdditionalInfoLists().get(0);
+            int dictionaryId = (Integer) launcher.getDictManager().getAdditionalInfoLists().get(0);
             Utils.startAdditionalTranslate(activity, dictionaryId, position);
         }
     }

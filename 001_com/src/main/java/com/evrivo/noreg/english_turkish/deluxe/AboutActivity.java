@@ -107,9 +107,9 @@ public class AboutActivity extends ThemeActivity {
 		// from the German text instead.
 		if (HardcodedConstants$SupportBrands.parseBrand(brandCode) == HardcodedConstants$SupportBrands.VOX) {
 			replacements.put(InfoKey.spanish_name.toString(), engineInfo
-					.getInfoText(Language.Spanish.getPackedCode(), 2));
+					.getDictionaryWord(2, Language.Spanish.getPackedCode()));
 		} else {
-			replacements.put(InfoKey.dict_info.toString(), engineInfo.getInfoText(Language.German.getPackedCode(), 2));
+			replacements.put(InfoKey.dict_info.toString(), engineInfo.getDictionaryWord(2, Language.German.getPackedCode()));
 		}
 
 		String aboutHtml = null;
@@ -161,7 +161,7 @@ public class AboutActivity extends ThemeActivity {
 		builder.append("<BODY>");
 
 		final String dictName = getString(R.string.dictionary_name);
-		builder.append("<B><p align=\"center\">").append(TextUtils.isEmpty(dictName) ? dictionaryInfo.getInfoText(langId, 2) : dictName).append("</p></B>");
+		builder.append("<B><p align=\"center\">").append(TextUtils.isEmpty(dictName) ? dictionaryInfo.getDictionaryWord(2, langId) : dictName).append("</p></B>");
 		try {
 			PackageInfo info = getPackageManager().getPackageInfo(this.getPackageName(), 0);
 			builder.append(getString(R.string.info_program_version, info.versionName)).append("<BR>");
@@ -260,13 +260,13 @@ public class AboutActivity extends ThemeActivity {
 
 		// VAN_DALE reads text index 3 from the engine info; other brands read index 4 from the
 		// current list.
-		builder.append(getString(R.string.info_database_user, (sb == HardcodedConstants$SupportBrands.VAN_DALE) ? dict.getEngineInfo().getInfoText(Utils.getDefaultLanguageId(this), 3) :
-				dict.getCurrentListInfo().getInfoText(Utils.getDefaultLanguageId(this), 4))).append("<BR>");
+		builder.append(getString(R.string.info_database_user, (sb == HardcodedConstants$SupportBrands.VAN_DALE) ? dict.getEngineInfo().getDictionaryWord(3, Utils.getDefaultLanguageId(this)) :
+				dict.getCurrentListInfo().getWord(4, Utils.getDefaultLanguageId(this)))).append("<BR>");
 
 		builder.append("<BR>");
-		builder.append(dictionaryInfo.getInfoText(langId, 2)).append("<BR>");
-        builder.append(getString(R.string.info_database_info, dictionaryInfo.getInfoText(langId, 12))).append("<BR>");
-		appendLinks(builder, dictionaryInfo.getInfoText(langId,13));
+		builder.append(dictionaryInfo.getDictionaryWord(2, langId)).append("<BR>");
+        builder.append(getString(R.string.info_database_info, dictionaryInfo.getDictionaryWord(12, langId))).append("<BR>");
+		appendLinks(builder, dictionaryInfo.getDictionaryWord(13, langId));
 
 		builder.append("<BR>");
 		if (soundInfo != null) {

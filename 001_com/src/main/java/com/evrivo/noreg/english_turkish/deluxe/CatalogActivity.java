@@ -86,7 +86,7 @@ public class CatalogActivity extends ThemeActivity
             final Dictionary dict = launcher.newDictionary();
             dict.selectList(listId);
 
-            final String pathName = dict.getCurrentListInfo().getInfoText(Utils.getDefaultLanguageId(this), 1);
+            final String pathName = dict.getCurrentListInfo().getWord(1, Utils.getDefaultLanguageId(this));
             pathView.setText(pathName);
         } else {
             pathView.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class CatalogActivity extends ThemeActivity
 
         Dictionary currentDict = launcher.getActiveDictionary();
 
-        Dictionary dict = launcher.getDictManager().createDictionary();
+        Dictionary dict = launcher.getDictManager().getSearchDictionary();
         dict.selectList(currentDict.getCurrentListIndex());
 
         navigation.applyTo(dict);

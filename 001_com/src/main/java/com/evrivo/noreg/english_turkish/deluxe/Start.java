@@ -128,7 +128,7 @@ public class Start extends ThemeActivity
     private boolean processIntent(Intent intent) {
         // Widget and view intents are checked before the clipboard, so the clipboard counts only
         // when neither applies.
-        boolean handled = launcher.isRegistered() && (isWidgetLookup(intent) || isViewIntentWithData(intent) || ClipboardManager.checkClipboard(this, launcher, false));
+        boolean handled = launcher.isRegistered() && (isWidgetLookup(intent) || isViewIntentWithData(intent) || ClipboardManager.handleClipboard(this, launcher, false));
         if (handled) {
             Bundle data = new Bundle();
             if (!isWidgetLookup(intent) && !isViewIntentWithData(intent)) {
@@ -163,11 +163,11 @@ public class Start extends ThemeActivity
                 if (dictId.length() == 1) {
                     id = Integer.parseInt(dictId);
                 } else {
-                    id = launcher.getDictManager().getListIndex(
+                    id = launcher.getDictManager().findIndexByLanguage(
                             Utils.getLanguageForCode(
                                     getApplicationContext(),
                                     Integer.parseInt(dictId)
-                            ).getCode()
+                            ).getPackedCode()
                     );
                 }
 
@@ -232,7 +232,7 @@ public class Start extends ThemeActivity
                 start.finishInit();
             } else {
                 // keep the start screen for at least one second
-                start.handler.postDelayed(new DelayedFinishInitRunnable(start), 1000L - elapsed);
+                start.handler.postDelayed(new StartInitRunnable(start), 1000L - elapsed);
             }
         }
     }

@@ -16,7 +16,7 @@ final class StartHandler extends Handler {
         // Only message code 200 is handled; every other code is ignored after the base handling.
         switch (message.what) {
             case 200:
-                Start.handleInitMessage(activity);
+                Start.onInitCompleted(activity);
                 break;
         }
     }

@@ -18,7 +18,7 @@ final class StartTranslationRunnable implements Runnable {
     public void run() {
         String translationFrom = intent.getStringExtra("translation_from");
         if ("buffer".equals(translationFrom)) {
-            ClipboardManager.translateClipboard(activity, activity.launcher, true);
+            ClipboardManager.handleClipboard(activity, activity.launcher, true);
         } else {
             Utils.startDictionary(activity, intent.getStringExtra("word"), Integer.parseInt(intent.getStringExtra("dict_id")));
         }

@@ -144,7 +144,7 @@ public class FlashCardContentProvider extends ContentProvider {
                 card.definitionHtml = Html.toHtml(spannable);
                 card.definitionText = spannable.toString();
 
-                card.dictName = dictionary.getNames().getName(languageCode, 3);
+                card.dictName = dictionary.getEngineInfo().getDictionaryWord(3, languageCode);
 
                 card.dirName = dictionary.getCurrentDirection().getName();
                 if (!translator.isWrongBuild()) {
