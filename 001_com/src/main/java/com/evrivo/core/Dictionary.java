@@ -977,6 +977,31 @@ public class Dictionary {
         }
     }
 
+    /**
+     * The list that the searches put their results in; -1 when the base has none.
+     */
+    public final int getSearchListIndex() {
+        synchronized (engine) {
+            for (int i = 0; i < engine.getNumberOfLists(); i++) {
+                if (getWordListType(i) == JNIEngine$eWordListType.eWordListType_RegularSearch) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    /**
+     * Fills the search-results list with up to maxCount words of the current list that are near
+     * text (a fuzzy search allowing edits changes), and selects it.
+     */
+    public final void fillWordList(String text, int maxCount, int edits) {
+        synchronized (engine) {
+            engine.doFuzzySearch(text, maxCount, edits);
+            engine.setCurrentWordlist(getSearchListIndex());
+        }
+    }
+
     public final boolean containsWord(String headWord){
         return findExactIndex(headWord) != -1;
     }

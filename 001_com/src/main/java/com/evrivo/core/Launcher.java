@@ -20,6 +20,7 @@ import com.evrivo.core.search.SearchQueryAbstract;
 import com.evrivo.engine.sldExceptionInternal;
 import com.evrivo.engine.sldExceptionResource;
 import com.evrivo.jni.engine.Native;
+import com.evrivo.noreg.english_turkish.deluxe.CatalogActivity;
 import com.evrivo.noreg.english_turkish.deluxe.DownloadSelectedActivity;
 import com.evrivo.noreg.english_turkish.deluxe.R;
 import com.evrivo.noreg.english_turkish.deluxe.TranslateActivity;
@@ -30,7 +31,9 @@ import com.evrivo.sound.SoundManager;
 import com.evrivo.translation.ArabicGlyphUtils;
 import com.evrivo.translation.HTMLBuilder;
 import com.evrivo.translation.HTMLBuilder$NavigationTypeEnum;
+import com.evrivo.translation.StandAloneTranslator;
 import com.evrivo.translation.builder.BaseBuilder;
+import com.evrivo.translation.builder.SpannableBuilder;
 import com.evrivo.translation.builder.WrongBuilder;
 import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 
@@ -78,6 +81,8 @@ public class Launcher
 	private PersistentHistory persistentHistory;
 
 	private Dictionary dictionary;
+
+	private StandAloneTranslator previewTranslator;
 
 
 	/**
@@ -211,6 +216,39 @@ public class Launcher
 		}
 	}
 
+
+	/**
+	 * Puts the start of the translation of row position of the search results on the row; the
+	 * translation is made on the loader thread.
+	 */
+	public final void showTranslation(int position, HolderImpl holder){
+		postToLoader(new ShowTranslationRunnable(this, position, holder));
+	}
+
+	/**
+	 * The preview translator opens its own engine on the bases, so the previews never reach the
+	 * translation screen's builder. Made on first use, on the loader thread.
+	 */
+	final StandAloneTranslator getPreviewTranslator(){
+		if(previewTranslator == null){
+			previewTranslator = new StandAloneTranslator(context, new SpannableBuilder());
+		}
+		return previewTranslator;
+	}
+
+	/**
+	 * The entries under the item (its related entries) open in the catalogue screen, one level
+	 * below the item.
+	 */
+	public final void showRelated(WordItem item){
+		ArrayList<Integer> path = item.getPath() == null ? new ArrayList<Integer>() : new ArrayList<Integer>(item.getPath());
+		path.add(item.getIndex());
+		Intent intent = new Intent(activity, CatalogActivity.class);
+		intent.putExtra("listId", item.getListIndex());
+		intent.putIntegerArrayListExtra("path", path);
+		intent.putExtra("title", item.getWord());
+		activity.startActivity(intent);
+	}
 
 	public final void searchWordAt(int dictId, int position){
 

@@ -26,6 +26,7 @@ import com.evrivo.core.HardcodedConstants$SupportBrands;
 import com.evrivo.core.Launcher$RegMode;
 import com.evrivo.core.adapter.HolderImpl;
 import com.evrivo.core.search.SearchQueryAbstract$QuickType;
+import com.evrivo.translation.SldStyleInfo$ESldTextDirectionEnum;
 import com.evrivo.engine.IDictionaryInfo;
 import com.evrivo.guard.Helper;
 import com.evrivo.noreg.english_turkish.deluxe.LaunchApplication;
@@ -466,6 +467,23 @@ public class Utils {
 	 */
 	public static void showUnavailableEntry(Activity activity, String label, int listId, int index, String title) {
 		showMessageWithIcon(activity, activity.getString(R.string.peak_info_only));
+	}
+
+	/**
+	 * The writing direction of a style's language, given as the engine's packed code.
+	 */
+	public static SldStyleInfo$ESldTextDirectionEnum getTextDirection(int engineLanguage) {
+		Language language = Language.fromPackedCode(swapBytes(engineLanguage));
+		return (language == Language.Arabic || language == Language.Hebrew)
+				? SldStyleInfo$ESldTextDirectionEnum.eTextDirection_RTL
+				: SldStyleInfo$ESldTextDirectionEnum.eTextDirection_LTR;
+	}
+
+	/**
+	 * Shows the item on the screen that the launcher shows its entries on.
+	 */
+	public static void showWordItem(Activity activity, WordItem item) {
+		((LaunchApplication) activity.getApplication()).getLauncher().openWord(item);
 	}
 
 	public static void showMessageWithIcon(Context context, String message) {

@@ -26,10 +26,10 @@ final class ChangePasswordTask extends AsyncTask
 		RegisterToSyncClient.RegisterStatus regStatus;
 		
 		RegisterToSyncClient client = new RegisterToSyncClient(activity.getString(R.string.syncApp),
-				SyncUtils.getDeviceId(activity));
+				SyncUtils.getSupportBrandId(activity));
 		try
 		{
-			regStatus = client.changePassword(new URI(activity.getString(R.string.changePasswordUrl)),
+			regStatus = client.registerByEmail(new URI(activity.getString(R.string.changePasswordUrl)),
 					activity.emailField.getText().toString());
 		}
 		catch (IOException e)

@@ -19,6 +19,8 @@ import com.evrivo.core.DialogUtils;
 import com.evrivo.core.ThemeManager;
 import com.evrivo.core.Utils;
 import com.evrivo.core.loadbase.BaseManager;
+import com.evrivo.core.loadbase.BaseManager$Base;
+import com.evrivo.core.loadbase.BaseManager$BaseType;
 import com.evrivo.core.loadbase.DownloadUtils;
 import com.evrivo.noreg.english_turkish.deluxe.R;
 import com.evrivo.noreg.english_turkish.deluxe.Start;
@@ -65,7 +67,7 @@ public class PreferenceBaseActivity extends PreferenceActivity {
     }
 
     public static void applyTitleWithTheme(Preference pref, Context context) {
-        String name = ThemeManager.getTheme(context).getName(context);
+        String name = ThemeManager.getTheme(context).getDisplayName(context);
         pref.setTitle(context.getString(R.string.choose_theme) + " - " + name);
     }
 

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evrivo.core.ClientState;
-import com.evrivo.core.HardcodedConstants;
+import com.evrivo.core.HardcodedConstants$SupportBrands;
 import com.evrivo.core.Utils;
 import com.evrivo.noreg.english_turkish.deluxe.LaunchApplication;
 import com.evrivo.noreg.english_turkish.deluxe.R;

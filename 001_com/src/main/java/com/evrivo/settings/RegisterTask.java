@@ -37,13 +37,13 @@ final class RegisterTask extends AsyncTask
 		else
 		{
 			RegisterToSyncClient client = new RegisterToSyncClient(activity.getString(R.string.syncApp),
-					SyncUtils.getDeviceId(activity));
+					SyncUtils.getSupportBrandId(activity));
 			try
 			{
 				URI registerURI = new URI(activity.getString(R.string.syncUrlRegister));
 				StringBuilder message = new StringBuilder(registerURI.toString()).append(" email: ")
 					.append(activity.emailField.getText().toString());
-				regStatus = client.register(registerURI,
+				regStatus = client.registerByPassword(registerURI,
 						activity.emailField.getText().toString(), activity.passwordField.getText().toString());
 			}
 			catch (IOException e)

@@ -29,7 +29,7 @@ final class SyncCheckTask extends AsyncTask<Void, Void, String> {
 	private String checkSyncStatus() {
 		try {
 
-			boolean ok = SyncUtils.createSyncClient(parent.activity).verify();
+			boolean ok = SyncUtils.createSyncClient(parent.activity).ping();
 			if (!ok) {
 				return parent.activity.getString(R.string.dialog_sync_bad_parameters);
 			}

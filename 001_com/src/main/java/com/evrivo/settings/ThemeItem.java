@@ -1,15 +1,15 @@
 package com.evrivo.settings;
 
-import com.evrivo.core.ThemeManager;
+import com.evrivo.core.ThemeManager$Themes;
 
 final class ThemeItem
 {
 	final PreferenceThemeDialog dialog;
 	
 	String name;
-	ThemeManager.Themes theme;
+	ThemeManager$Themes theme;
 	
-	public ThemeItem(PreferenceThemeDialog preferencethemedialog, String s, ThemeManager.Themes themes)
+	public ThemeItem(PreferenceThemeDialog preferencethemedialog, String s, ThemeManager$Themes themes)
 	{
 	    dialog = preferencethemedialog;
 	    name = s;

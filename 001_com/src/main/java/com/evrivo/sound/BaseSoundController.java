@@ -4,6 +4,8 @@ import com.evrivo.core.Language;
 import com.evrivo.core.Utils;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.loadbase.BaseManager;
+import com.evrivo.core.loadbase.BaseManager$ExtType;
+import com.evrivo.core.loadbase.BaseManager$Base;
 import com.evrivo.engine.IDictionaryInfo;
 import com.evrivo.engine.sldExceptionResource;
 import com.evrivo.wrappers.sound.ISoundCore;

@@ -6,6 +6,7 @@ import com.evrivo.core.Base64;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.Language;
 import com.evrivo.core.loadbase.BaseManager;
+import com.evrivo.core.loadbase.BaseManager$Base;
 import com.evrivo.engine.sldExceptionResource;
 
 import java.io.File;

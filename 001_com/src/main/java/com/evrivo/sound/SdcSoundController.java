@@ -1,6 +1,7 @@
 package com.evrivo.sound;
 
 import com.evrivo.core.loadbase.BaseManager;
+import com.evrivo.core.loadbase.BaseManager$Base;
 
 /**
  * Sound controller for SDC bases.

@@ -7,6 +7,8 @@ import com.evrivo.core.ClientState;
 import com.evrivo.core.Language;
 import com.evrivo.core.StartThread;
 import com.evrivo.core.loadbase.BaseManager;
+import com.evrivo.core.loadbase.BaseManager$ExtType;
+import com.evrivo.core.loadbase.BaseManager$Base;
 import com.evrivo.core.sldPRCFile;
 import com.evrivo.engine.sldExceptionResource;
 import com.evrivo.engine.sldExceptionStr;

@@ -89,6 +89,16 @@ public class HolderImpl {
 		}
 	}
 	
+	/**
+	 * Shows text on the row's detail line, when the row has one.
+	 */
+	public final void setDetailText(CharSequence text) {
+		if (detailView != null) {
+			detailView.setText(text);
+			detailView.setVisibility(View.VISIBLE);
+		}
+	}
+
 	public final void hideProgress() {
 		progressBar.setVisibility(View.GONE);	
 

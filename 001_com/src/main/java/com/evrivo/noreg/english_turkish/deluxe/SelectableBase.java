@@ -1,6 +1,7 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
 import com.evrivo.core.loadbase.BaseManager;
+import com.evrivo.core.loadbase.BaseManager$Base;
 
 /**
  * A copy of a base's fields plus selection state and byte figures used when choosing what to
