@@ -396,6 +396,16 @@ public class StartThread {
 	}
 
 
+    /**
+     * Closes the opened bases, so that outdated base files can be replaced.
+     */
+    public final void cancel() {
+        if (dictManager != null) {
+            dictManager.close();
+            dictManager = null;
+        }
+    }
+
     public final DictManager getDictManager() {
         return dictManager;
     }

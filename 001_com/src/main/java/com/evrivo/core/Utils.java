@@ -179,7 +179,7 @@ public class Utils {
 	}
 	
 	public static final String getDictionaryName(Dictionary dictionary, Context context) {
-		return dictionary.getCurrentListInfo().getInfoText(getDefaultLanguageId(context), 1);
+		return dictionary.getCurrentListInfo().getWord(1, getDefaultLanguageId(context));
 	}
 	
 	/**
@@ -368,7 +368,7 @@ public class Utils {
 	}
 	
 	public static void setDictionaryName(TextView tv, Dictionary d, Context c) {
-		tv.setText(d.getCurrentListInfo().getInfoText(getDefaultLanguageId(c), 1));
+		tv.setText(d.getCurrentListInfo().getWord(1, getDefaultLanguageId(c)));
 	}
 	
 	public static void updateItemIcon(WordItem item, HolderImpl holder) {

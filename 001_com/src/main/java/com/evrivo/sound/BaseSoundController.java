@@ -31,7 +31,7 @@ public class BaseSoundController implements ISoundController
     }
 
     /**
-     * Get language id of this controller, computed from the base code and cached.
+     * Get language id of this controller, the packed code of the base's sound language, cached.
      *
      * @return Id of language for which controller was added
      */
@@ -39,7 +39,7 @@ public class BaseSoundController implements ISoundController
     {
         if (cachedLanguageId == -1)
         {
-            cachedLanguageId = Utils.getLanguageId(Utils.getLanguageByCode(base.code));
+            cachedLanguageId = Language.fromEnglishName(base.soundPath).getPackedCode();
         }
         return cachedLanguageId;
     }

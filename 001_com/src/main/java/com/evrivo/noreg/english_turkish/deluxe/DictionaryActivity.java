@@ -237,7 +237,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 			Utils.showMessageToast(this, getString(count < 0 ? R.string.invalid_query_text : R.string.no_translation_message, text));
 			return;
 		}
-		final int listId = dictionary.getCurrentListIndex();
+		final int listId = dictionary.getSearchListIndex();
 		final ArrayList items = new ArrayList(1);
 		items.add(new FullSearchItem(count, listId, listId, true, null));
 		final DictionarySearchAdapter searchAdapter = new DictionarySearchAdapter(this, this, dictionary, items);

@@ -53,7 +53,7 @@ public class SearchActivity extends ThemeActivity implements IPlaySound, Adapter
 	}
 
 	/**
-	 * The search has ended with count results in the dictionary's current list; a negative count
+	 * The search has ended with count results in the dictionary's search list; a negative count
 	 * means the engine refused the query.
 	 */
 	final void showResults(int count) {
@@ -63,7 +63,7 @@ public class SearchActivity extends ThemeActivity implements IPlaySound, Adapter
 			finish();
 			return;
 		}
-		final int listId = dictionary.getCurrentListIndex();
+		final int listId = dictionary.getSearchListIndex();
 		listView.setAdapter(new SearchResultAdapter(this, this, dictionary,
 				new DictionaryActivity.FullSearchItem(count, listId, listId, true, null)));
 	}

@@ -116,7 +116,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 				case 100: {
 					final String requestWord = intent
 							.getStringExtra("word");
-					final WordItem regularWord = getRegularItem();
+					final WordItem regularWord = translator.getRegularItem();
 					setResultWord(requestWord, regularWord);
 					String label = intent
 							.getStringExtra("label");
@@ -258,15 +258,6 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 			return index > 0;
 		}
 		return false;
-	}
-
-	/**
-	 * The current item resolved to its entry when it came from a regular search; null before the
-	 * first page.
-	 */
-	private WordItem getRegularItem() {
-		final WordItem current = translator.getCurrentWord();
-		return current != null ? launcher.resolveRegularSearch(current) : null;
 	}
 
 	/**
@@ -610,7 +601,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 			if (launcher.getCurrentBuilder() != null && launcher.getCurrentBuilder().handleBack())
 				return true;
 			// Back pressed: report the current item without a request word
-			setResultWord(null, getRegularItem()); 
+			setResultWord(null, translator.getRegularItem()); 
 		}
 		return super.onKeyDown(keyCode, event);
 	}
