@@ -36,7 +36,7 @@ public class StandAloneTranslator {
         StartThread startThread;
         try {
             startThread = new StartThread(context);
-            startThread.loadDictionary();
+            startThread.loadDictionaryWithMorphology();
         } catch (Exception ex) {
             ex.printStackTrace();
             throw new IllegalStateException("Evrivo not contain word base");
@@ -54,7 +54,7 @@ public class StandAloneTranslator {
             for (Object soundObject: soundBases) {
                 BaseManager$Base base = (BaseManager$Base)soundObject;
                 // Only bases available on this device are opened.
-                if (base.isAvailable(context)) {
+                if (base.activateInstalledVersion(context)) {
                     soundMgr.openController(base);
                 }
             }

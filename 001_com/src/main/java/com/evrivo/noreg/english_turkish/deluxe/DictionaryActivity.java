@@ -74,6 +74,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 
 	Launcher launcher;
 	Dictionary dictionary;
+	int listId;
 	AlertDialog dialog;
 	EditText searchEdit;
 	ListView listView;
@@ -99,11 +100,12 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	}
 
 	/**
-	 * Shows the current list of the dictionary from its start and lets it follow the typed text.
+	 * Shows the tab's word list from its start and lets it follow the typed text.
 	 */
 	static void refreshList(DictionaryActivity activity) {
 		final Dictionary dictionary = activity.dictionary;
-		final int listId = dictionary.getCurrentListIndex();
+		final int listId = activity.listId;
+		dictionary.selectList(listId);
 		activity.searchMode = SearchMode.DEFAULT;
 		activity.searchQuickAction.setSelectedType(SearchQueryAbstract$QuickType.DEFAULT);
 		activity.adapter = new DictionaryAdapter(activity, activity, dictionary,
@@ -152,9 +154,10 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	}
 
 	/**
-	 * List position of the word nearest to the given text in the current list, or -1.
+	 * List position of the word nearest to the given text in the tab's list, or -1.
 	 */
 	final int findPosition(String word) {
+		dictionary.selectList(listId);
 		return word.length() == 0 ? -1 : dictionary.getIndexByName(word);
 	}
 
@@ -219,7 +222,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 				Utils.showMessageToast(this, getString(R.string.invalid_query_text));
 			} else {
 				hideKeyboard(searchEdit);
-				launcher.startSearch(new FullTextQuery(this, text, dictionary.getCurrentListIndex()));
+				launcher.startSearch(new FullTextQuery(this, text, listId));
 			}
 			break;
 		default:
@@ -237,9 +240,9 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 			Utils.showMessageToast(this, getString(count < 0 ? R.string.invalid_query_text : R.string.no_translation_message, text));
 			return;
 		}
-		final int listId = dictionary.getSearchListIndex();
+		final int searchListId = dictionary.getSearchListIndex();
 		final ArrayList items = new ArrayList(1);
-		items.add(new FullSearchItem(count, listId, listId, true, null));
+		items.add(new FullSearchItem(count, searchListId, searchListId, true, null));
 		final DictionarySearchAdapter searchAdapter = new DictionarySearchAdapter(this, this, dictionary, items);
 		listView.setAdapter(searchAdapter);
 		new FullSearchTask(this, text, searchAdapter).execute();
@@ -301,9 +304,8 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	@Override
 	public void onClick(View view) {
 		// The direction button switches to the other dictionary list.
-		final int other = dictionary.getFirstOther(dictionary.getCurrentListIndex());
-		launcher.selectDict(other);
-		ClientState.setActiveListIndex(other);
+		listId = dictionary.getFirstOther(listId);
+		ClientState.setActiveListIndex(listId);
 		refreshList(this);
 	}
 
@@ -360,6 +362,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 		super.onCreate(savedInstanceState);
 		launcher = ((LaunchApplication) getApplication()).getLauncher(this);
 		dictionary = launcher.getActiveDictionary();
+		listId = dictionary.getCurrentListIndex();
 		setContentView(R.layout.dictionary_tab);
 
 		EditTextController controller = new EditTextController(this);

@@ -1,0 +1,53 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evrivo.core.ClientState;
+import com.evrivo.core.StartThread;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test help: puts the stand-in bases of stubs/bases where a finished download leaves them, and
+ * lets the app's threads run.
+ */
+public final class SampleBases {
+
+    private static final File SOURCE = new File("../stubs/bases");
+
+    private SampleBases() {
+    }
+
+    /**
+     * Copies the dictionary and sound bases, with the pictures and sounds beside them, into the
+     * base folder of the storage that the settings choose.
+     */
+    public static File install(Context context) throws IOException {
+        File dir = new File(StartThread.getBasePath(context, ClientState.getStorageBase()));
+        dir.mkdirs();
+        for (File file : SOURCE.listFiles()) {
+            if (file.getName().startsWith("English")) {
+                Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return dir;
+    }
+
+    /**
+     * Runs the main looper while the loader thread, the tasks and the engine do their work.
+     */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
