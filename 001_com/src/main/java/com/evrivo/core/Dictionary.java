@@ -1002,6 +1002,15 @@ public class Dictionary {
         }
     }
 
+    /**
+     * Whether this base may use the network: only a registered base may.
+     */
+    public final boolean canUseNetwork() {
+        synchronized (engine) {
+            return engine.isDictionaryRegistered();
+        }
+    }
+
     public final boolean containsWord(String headWord){
         return findExactIndex(headWord) != -1;
     }

@@ -696,6 +696,14 @@ public class Launcher
 		if(item.getMorphoState() == null && !item.isMorphoResolved()){
 
 			try {
+				// These dead throws only let the compiler accept the catch clauses below, as in
+				// Dictionary.buildWordItem.
+				if (false) {
+					throw (sldExceptionResource) null;
+				}
+				if (false) {
+					throw (sldExceptionInternal) null;
+				}
 
 				MorphoState morphoState = getDictionaryFor(item).getMorphoState(item.getWord());
 				item.setMorphoState(morphoState);

@@ -66,6 +66,14 @@ public class NavigationState {
         }
     }
 
+    /**
+     * Drops the entries ahead of position that back() left, so the history holds the path of the
+     * current level only.
+     */
+    public final void prepare() {
+        this.history.subList(this.position + 1, this.history.size()).clear();
+    }
+
     public final void back() {
         // Never moves before the placeholder at index 0.
         if (this.position > 0) {

@@ -24,6 +24,8 @@ public class BaseLoaderService extends Service {
 	DownloadNotification notification; // Notifications handler
 	LoaderObserver observer;
 	RealSystemFacade facade;
+	/** The download whose end has been reported; changes still queued after it repeat nothing. */
+	private DownloadInfo finishedInfo;
 
 	/**
 	 * Seeded from uptime and shared by every DownloadInfo for its random retry offset.
@@ -32,9 +34,16 @@ public class BaseLoaderService extends Service {
 
 	// Updates the notification and broadcasts the current download progress
 	static void sendProgressUpdate(BaseLoaderService service) {
+		if (service.downloadInfo.status == 13) {
+			service.finishedInfo = null;
+		} else if (service.finishedInfo == service.downloadInfo) {
+			return;
+		} else {
+			service.finishedInfo = service.downloadInfo;
+		}
 		// Refresh the notification first, so the speed and time left broadcast below use the same
 		// state as what is shown.
-		service.notification.update(service.downloadInfo);
+		service.notification.updateNotification(service.downloadInfo);
 		DownloadInfo info = service.downloadInfo;
 		Intent intent = new Intent("com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_UPDATE");
 		intent.putExtra("total", info.totalBytes);

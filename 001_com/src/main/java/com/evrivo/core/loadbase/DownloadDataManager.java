@@ -47,6 +47,7 @@ public class DownloadDataManager {
 		data.size = base.size;
 		data.baseType = base.baseType;
 		data.title = base.title;
+		data.url = base.url;
 		data.filePath = BaseManager.getBasePath(context, base, base.extType);
 		data.tempPath = BaseManager.getBasePath(context, base, BaseManager$ExtType.TMP);
 		data.downloadedSize = DownloadUtils.fileLength(data.tempPath);

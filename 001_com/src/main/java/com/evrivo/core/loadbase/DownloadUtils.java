@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -69,6 +70,19 @@ public final class DownloadUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("update", true);
         return intent;
+    }
+
+    /**
+     * True when the bases are fetched by another application instead of this one's loader; this
+     * build downloads them itself.
+     */
+    public static boolean useExternalDownload() {
+        return false;
+    }
+
+    /** Opens the address of the words base in the application that handles it. */
+    public static Intent getDownloadIntent(Activity activity) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.B_NS_EngURL)));
     }
 
     /** Format size in bytes */

@@ -27,7 +27,7 @@ final class DownloadWriter {
     public DownloadWriter(DownloadData data) {
         // Copies the identifying fields at construction; later changes to data are not seen here.
         this.url = data.url;
-        this.path = data.path;
-        this.fileName = data.fileName;
+        this.path = data.filePath;
+        this.tempPath = data.tempPath;
     }
 }

@@ -26,6 +26,6 @@ final class LoaderObserver extends ContentObserver {
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
         // Forwards every change, including self changes, to the owning service.
-        BaseLoaderService.onContentChanged(this.service);
+        BaseLoaderService.sendProgressUpdate(this.service);
     }
 }

@@ -24,9 +24,8 @@ public class ContactSupport extends SimpleInfoItem
         super(context, packageName);
 
         // The engine info name fills the subject line through a format argument.
-        String info = dictionary.getEngineInfo().getName(
-            com.evrivo.core.Utils.getDefaultLanguageId(context),
-            2);
+        String info = dictionary.getEngineInfo().getDictionaryWord(2,
+            com.evrivo.core.Utils.getDefaultLanguageId(context));
 
         final Intent mailer = new Intent(android.content.Intent.ACTION_SEND);
         // This MIME type limits the chooser to mail clients.

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.evrivo.core.ClientState;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.HardcodedConstants;
+import com.evrivo.core.HardcodedConstants$SupportBrands;
 import com.evrivo.core.Language;
 import com.evrivo.core.Launcher;
 import com.evrivo.core.Utils;
@@ -85,7 +86,7 @@ public class AboutActivity extends ThemeActivity {
 
 		// The map is static and never cleared, so keys set by an earlier call stay in it; for
 		// example, sound_number survives after sound info becomes null.
-		replacements.put(InfoKey.name.toString(), brandCode);
+		replacements.put(DictInfoKey.name.toString(), brandCode);
 		StringBuilder builder = new StringBuilder();
 		// Trial builds come first, then builds that are not pro and have not finished startup;
 		// every other build gets the normal notice.
@@ -95,21 +96,21 @@ public class AboutActivity extends ThemeActivity {
 			builder.append("<font color=\"#FF0000\">").append(getString(R.string.peak_info_only)).append("<BR><BR></font>");
 		else
 			builder.append(getString(R.string.info_scan_on_phone)).append("<BR><BR>");
-		replacements.put(InfoKey.copy_status.toString(), builder.toString());
-		replacements.put(InfoKey.version.toString(), getVersionName());
-		replacements.put(InfoKey.word_number.toString(), dict.getWordTotal());
+		replacements.put(DictInfoKey.copy_status.toString(), builder.toString());
+		replacements.put(DictInfoKey.version.toString(), getVersionName());
+		replacements.put(DictInfoKey.word_number.toString(), dict.getWordTotal());
         if (soundInfo != null)
-            replacements.put(InfoKey.sound_number.toString(), soundInfo.getNumberOfWords());
+            replacements.put(DictInfoKey.sound_number.toString(), soundInfo.getNumberOfWords());
         Calendar cal = Calendar.getInstance();
-        replacements.put(InfoKey.year.toString(), cal.get(Calendar.YEAR));
+        replacements.put(DictInfoKey.year.toString(), cal.get(Calendar.YEAR));
 		
 		// VOX brand fills spanish_name from the Spanish text; every other brand fills dict_info
 		// from the German text instead.
 		if (HardcodedConstants$SupportBrands.parseBrand(brandCode) == HardcodedConstants$SupportBrands.VOX) {
-			replacements.put(InfoKey.spanish_name.toString(), engineInfo
+			replacements.put(DictInfoKey.spanish_name.toString(), engineInfo
 					.getDictionaryWord(2, Language.Spanish.getPackedCode()));
 		} else {
-			replacements.put(InfoKey.dict_info.toString(), engineInfo.getDictionaryWord(2, Language.German.getPackedCode()));
+			replacements.put(DictInfoKey.dict_info.toString(), engineInfo.getDictionaryWord(2, Language.German.getPackedCode()));
 		}
 
 		String aboutHtml = null;
@@ -141,9 +142,8 @@ public class AboutActivity extends ThemeActivity {
 	}
 
 	/**
-	 * Builds the info page in full in code, with no asset. The license, patent and database
-	 * sections are appended after the closing HTML tag, so they come after </HTML> in the returned
-	 * string.
+	 * Builds the info page in full in code, with no asset: the license, patent and database
+	 * sections follow the version and status lines.
 	 */
 	public final String getInfoHtml()
 	{
@@ -178,8 +178,6 @@ public class AboutActivity extends ThemeActivity {
 			builder.append("<font color=\"#FF0000\">").append(getString(R.string.peak_info_only)).append("<BR><BR></font>");
 		else
 			builder.append(getString(R.string.info_scan_on_phone)).append("<BR><BR>");
-		builder.append("</BODY>");
-		builder.append("</HTML>");
 
 
 		// In the license text, a '$' opens a link and the next '$' closes it. The character right
@@ -288,6 +286,8 @@ public class AboutActivity extends ThemeActivity {
 
             builder.append("<BR>");
         }
+		builder.append("</BODY>");
+		builder.append("</HTML>");
 
         return builder.toString();
 	}
@@ -328,7 +328,7 @@ public class AboutActivity extends ThemeActivity {
         if (Utils.finishIfUnregistered(this, this.launcher))
             return;
 
-		setContentView(com.samsung.spen.R.layout.main);
+		setContentView(R.layout.main);
 
         brandCode = Utils.getBrandName(this);
 

@@ -103,7 +103,8 @@ public class CatalogActivity extends ThemeActivity
         if (hasListId) {
             Dictionary currentDict = launcher.getActiveDictionary();
             currentDict.selectList(listId);
-            navigation.applyTo(currentDict);
+            navigation.setDictionary(currentDict);
+            navigation.highlightHistory();
         }
     }
 
@@ -124,9 +125,10 @@ public class CatalogActivity extends ThemeActivity
         Dictionary dict = launcher.getDictManager().getSearchDictionary();
         dict.selectList(currentDict.getCurrentListIndex());
 
-        navigation.applyTo(dict);
+        navigation.setDictionary(dict);
+        navigation.highlightHistory();
 
-        ArrayList pathNames = navigation.getPathNames();
+        ArrayList pathNames = navigation.collectWords();
         int len = pathNames.size();
         StringBuilder buf = new StringBuilder();
         for (int i = 0; i < len; i++) {
@@ -144,7 +146,8 @@ public class CatalogActivity extends ThemeActivity
             showInfoList();
         }
 
-        navigation.applyTo(currentDict);
+        navigation.setDictionary(currentDict);
+        navigation.highlightHistory();
 
         BaseAdapter adapter = (BaseAdapter)wordList.getAdapter();
         if (adapter == null) {
@@ -170,7 +173,7 @@ public class CatalogActivity extends ThemeActivity
             case 3:
                 ArrayList dictNames = new ArrayList(launcher.getActiveDictionary().getDictionaryNames());
 
-                ArrayList navList = new ArrayList(navigation.getPath());
+                ArrayList navList = new ArrayList(navigation.getHistory());
                 // Index 0 of the path is dropped before comparing with the dictionary names. This
                 // throws if the path is empty.
                 navList.remove(0);
@@ -245,7 +248,7 @@ public class CatalogActivity extends ThemeActivity
             }
             else
             {
-                navigation.enter(position);
+                navigation.push(position);
                 refreshCatalog();
             }
         } else if (adapter instanceof InfoAdapter) {
@@ -258,11 +261,11 @@ public class CatalogActivity extends ThemeActivity
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             // Back climbs one catalog level and closes the screen only at the root.
-            if (navigation.isAtRoot()) {
+            if (navigation.isAtStart()) {
                 finish();
                 return true;
             } else {
-                navigation.goBack();
+                navigation.back();
                 refreshCatalog();
                 return true;
             }

@@ -8,7 +8,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		DownloadProgressActivity.access$1200(activity);
+		DownloadProgressActivity.onActionButton(activity);
 	}
 
 	DownloadClickListener(DownloadProgressActivity deactivity) { activity = deactivity; }

@@ -14,6 +14,6 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        this.selectionActivity.startDownload();
+        DownloadSelectedActivity.startDownload(this.selectionActivity);
     }
 }

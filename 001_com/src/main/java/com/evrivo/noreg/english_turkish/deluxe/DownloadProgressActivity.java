@@ -127,8 +127,8 @@ public class DownloadProgressActivity extends ThemeActivity {
             Iterator it = downloadList.iterator();
             while (it.hasNext()) {
                 DownloadData dd = (DownloadData) it.next();
-                totalSize += dd.loadedSize;
-                downloadedSize += dd.fullSize;
+                totalSize += dd.downloadedSize;
+                downloadedSize += dd.size;
             }
             // These sums replace the stats outright. readProgressExtras fills a value only while
             // it is still zero or smaller than the reported one.
@@ -208,8 +208,8 @@ public class DownloadProgressActivity extends ThemeActivity {
             DownloadData dd = null;
             while (iter.hasNext()) {
                 dd = (DownloadData) iter.next();
-                currentTotal += dd.fullSize;
-                maxTotal += dd.loadedSize;
+                currentTotal += dd.size;
+                maxTotal += dd.downloadedSize;
             }
 
             result = currentTotal == maxTotal;
@@ -297,7 +297,7 @@ public class DownloadProgressActivity extends ThemeActivity {
     // Resumes a paused download after the network check, otherwise cancels it.
     static void onActionButton(DownloadProgressActivity activity) {
         if (activity.cancelling) {
-            DownloadUtils.showNetworkDialog(activity, new DownloadResumeListener(activity),
+            DownloadUtils.showNetworkDialog(activity, new DownloadRestartListener(activity),
                     activity.stats.downloadedBytes, activity.stats.totalBytes);
         } else {
             activity.cancelDownload();

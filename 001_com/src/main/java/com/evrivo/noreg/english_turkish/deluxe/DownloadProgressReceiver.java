@@ -25,11 +25,11 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
         // getAction() may be null for an intent with no action, and calling equals on it would
         // then throw.
         if (action.equals("com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_UPDATE")) {
-            this.progressActivity.handleIntent(intent);
+            DownloadProgressActivity.updateProgress(this.progressActivity, intent);
             // The intent is handled before the refresh so the redraw shows the values it carried.
             this.progressActivity.refreshProgress();
             return;
         }
-        this.progressActivity.handleOtherAction(intent, action);
+        DownloadProgressActivity.handleDownloadEvent(this.progressActivity, intent, action);
     }
 }

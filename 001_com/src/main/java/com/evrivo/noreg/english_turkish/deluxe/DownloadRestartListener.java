@@ -9,17 +9,17 @@ final class DownloadRestartListener implements  DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Progress and last update time are reset before the download restarts.
-		activity.stats.progress = 0.0;
-		activity.stats.lastUpdate = -1L;
-		DownloadProgressActivity.access$1300(activity);
+		// Speed and time left are reset before the download restarts.
+		activity.stats.speed = 0.0;
+		activity.stats.elapsedTime = -1L;
+		DownloadProgressActivity.resetActionLabel(activity);
 		// Restarts from the kept download list if there is one, else relaunches the activity
 		// intent with "proceed" set.
-		if(activity.downloadList != null) DownloadProgressActivity.access$900(activity, activity.downloadList);
+		if(activity.downloadList != null) DownloadProgressActivity.restartLoader(activity, activity.downloadList);
 		else {
 			Intent newIntent = new Intent(activity.getIntent());
 			newIntent.putExtra("proceed", true);
-			DownloadProgressActivity.access$1100(activity, newIntent);
+			DownloadProgressActivity.processIntent(activity, newIntent);
 		}
 		dialog.dismiss();
 	}

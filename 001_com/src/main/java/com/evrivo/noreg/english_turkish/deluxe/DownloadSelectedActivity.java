@@ -226,8 +226,8 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
     static void startDownload(DownloadSelectedActivity activity) {
         int storageIndex = activity.storage.storageIndex();
         if (!activity.allWordsInstalled()) {
-            ClientState.setBaseStorage(storageIndex);
-            ClientState.setStorage(storageIndex);
+            ClientState.setStorageBase(storageIndex);
+            ClientState.setStorageMorph(storageIndex);
         }
         ArrayList<String> ids = new ArrayList<>(6);
         Iterator it = activity.bases.iterator();
@@ -419,6 +419,8 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
                 CheckBox checkBox = soundChecks[i];
 
                 checkBox.setVisibility(View.VISIBLE);
+                // The tag comes first: checking the box runs DownloadCheckListener, which reads it.
+                checkBox.setTag(sb);
                 checkBox.setChecked(true);
                 sb.checked = true;
 
@@ -458,7 +460,6 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
                 String displayText = getString(2131362093, langName, DownloadUtils.formatSize((double) sb.size));
 
                 checkBox.setText(displayText);
-                checkBox.setTag(sb);
             }
         }
 

@@ -30,7 +30,7 @@ final class EvrivoServiceBinder extends IEvrivoService.Stub {
 
     @Override
     public int getDictionaryCount() throws RemoteException {
-        return service.rawTranslator.getDictionary().getCurrentId();
+        return service.rawTranslator.getDictionary().getCurrentListIndex();
     }
 
     @Override
@@ -63,7 +63,7 @@ final class EvrivoServiceBinder extends IEvrivoService.Stub {
 
     @Override
     public boolean loadSoundFile(String currFileName, int soundIdx, int dictId) throws RemoteException {
-        BaseSoundController cont = service.rawTranslator.getDictionary().getDictionaryById(dictId).getCurrentSoundController();
+        BaseSoundController cont = service.rawTranslator.getDictionary().selectList(dictId).getCurrentSoundController();
         if (cont == null || !(cont instanceof PrcSoundController)) {
             return false;
         }
@@ -78,22 +78,22 @@ final class EvrivoServiceBinder extends IEvrivoService.Stub {
 
     @Override
     public int getOtherDictionaryId() throws RemoteException {
-        int currId = service.rawTranslator.getDictionary().getCurrentId();
-        int nextId = service.rawTranslator.getDictionary().getNextId(currId);
+        int currId = service.rawTranslator.getDictionary().getCurrentListIndex();
+        int nextId = service.rawTranslator.getDictionary().getFirstOther(currId);
         return nextId == currId ? -1 : nextId;
     }
 
     @Override
     public int getSoundLength(int dictId) throws RemoteException {
-        final BaseSoundController cont = service.rawTranslator.getDictionary().getDictionaryById(dictId).getCurrentSoundController();
-        return (cont != null && cont instanceof PrcSoundController) ? ((PrcSoundController) cont).getSoundLength() : -1;
+        final BaseSoundController cont = service.rawTranslator.getDictionary().selectList(dictId).getCurrentSoundController();
+        return (cont != null && cont instanceof PrcSoundController) ? ((PrcSoundController) cont).getSoundCount() : -1;
     }
 
     @Override
     public int translateFragment(Uri uri) throws RemoteException {
         final String did = uri.getLastPathSegment();
         int dictId = Integer.parseInt(did);
-        final Dictionary dict = service.rawTranslator.getDictionary().getDictionaryById(dictId);
+        final Dictionary dict = service.rawTranslator.getDictionary().selectList(dictId);
         final String fragStr = uri.getFragment();
 
         if (fragStr != null && dict.getCurrentSoundController() != null) {

@@ -179,7 +179,7 @@ public class SearchProvider extends ContentProvider {
             // encoded word for the intent, list index.
             cursor.addRow(new Object[]{
                     String.valueOf(index),
-                    str + " (" + dictionary.getCurrentDirection().getLabel() + ")",
+                    str + " (" + dictionary.getCurrentDirection().getDisplayName() + ")",
                     spannableText,
                     Uri.encode(str), // word to search
                     dictionary.getCurrentListIndex() //list id

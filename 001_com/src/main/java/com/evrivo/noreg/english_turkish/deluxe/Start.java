@@ -171,9 +171,8 @@ public class Start extends ThemeActivity
                     );
                 }
 
-                // Any mismatch switches to the first other list, not to id itself.
                 if (dict.getCurrentListIndex() != id) {
-                    launcher.selectDict(dict.getFirstOther(dict.getCurrentListIndex()));
+                    launcher.selectDict(id);
                 }
                 data.putString("dict_id", "" + id);
                 // The lookup is retried with the last argument true when the first gives no valid

@@ -33,7 +33,7 @@ public class StartTranslateActivity extends Activity {
 	 * Result 11 means no registered or active dictionary was available.
 	 */
 	final void showErrorAndFinish() {
-		Utils.showErrorMessage(this, this.getString(R.string.invalid_query_text));
+		Utils.showMessageWithIcon(this, this.getString(R.string.invalid_query_text));
 		setResult(11, new Intent());
 		finish();
 	}
@@ -55,7 +55,7 @@ public class StartTranslateActivity extends Activity {
 	 * Result 10: the first entry of words is opened directly, so words must be non-empty here.
 	 */
 	final void finishWithTranslation() {
-		Utils.openTranslation(this, dictionary.findItem(words.get(0), -1, false));
+		Utils.startTranslate(this, dictionary.lookupWord(words.get(0), -1, false));
 		setResult(10, new Intent());
 		finish();
 	}
@@ -74,7 +74,7 @@ public class StartTranslateActivity extends Activity {
 	 * Result 14 means nothing was found for value.
 	 */
 	final void finishNotFound() {
-		Utils.showErrorMessage(this, getString(2131361973, value));
+		Utils.showMessageWithIcon(this, getString(2131361973, value));
 		setResult(14, new Intent());
 		finish();
 	}
@@ -146,12 +146,10 @@ public class StartTranslateActivity extends Activity {
 			progressDialog.show();
 
 			// Switch to another dictionary if the query asks for a different one
-			int selectedDict = Integer.parseInt(queryUri
-					.getQueryParameter("dictId"));
+			String dictId = queryUri.getQueryParameter("dictId");
+			int selectedDict = dictId == null ? dictionary.getCurrentListIndex() : Integer.parseInt(dictId);
 			if (dictionary.getCurrentListIndex() != selectedDict) {
-				// Selects the first other list instead of selectedDict itself.
-				launcher.selectDict(dictionary.getFirstOther(dictionary
-						.getCurrentListIndex()));
+				launcher.selectDict(selectedDict);
 			}
 
 			new TranslateSearchTask(StartTranslateActivity.this).execute();

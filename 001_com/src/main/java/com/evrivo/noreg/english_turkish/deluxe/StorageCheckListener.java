@@ -19,13 +19,13 @@ final class StorageCheckListener implements CompoundButton.OnCheckedChangeListen
         if (!isChecked) {
             return;
         }
-        if (buttonView.getId() == DownloadSelectedActivity.Storage.EXTERNAL.radioId()) {
-            this.storageActivity.storage = DownloadSelectedActivity.Storage.EXTERNAL;
-        } else if (buttonView.getId() == DownloadSelectedActivity.Storage.INTERNAL.radioId()) {
-            this.storageActivity.storage = DownloadSelectedActivity.Storage.INTERNAL;
+        if (buttonView.getId() == DownloadSelectedActivity$Storage.EXTERNAL.radioId()) {
+            this.storageActivity.storage = DownloadSelectedActivity$Storage.EXTERNAL;
+        } else if (buttonView.getId() == DownloadSelectedActivity$Storage.INTERNAL.radioId()) {
+            this.storageActivity.storage = DownloadSelectedActivity$Storage.INTERNAL;
         } else {
-            this.storageActivity.storage = DownloadSelectedActivity.Storage.INTERNAL_SD;
+            this.storageActivity.storage = DownloadSelectedActivity$Storage.INTERNAL_SD;
         }
-        this.storageActivity.updateStorageOptions();
+        this.storageActivity.refreshState();
     }
 }

@@ -10,14 +10,14 @@ final class TranslateSearchTask extends WordSearchTask {
 
     @Override
     protected final void onSearchFound() {
-        StartTranslateActivity.dismissProgress(activity2);
+        activity2.dismissProgressDialog();
         // Opens the word directly only when the search found exactly one word and it equals the
         // query; otherwise the user chooses from a list.
         if (activity2.words.size() == 1 && activity2.value.equals(activity2.words.get(0))) {
-            StartTranslateActivity.openSingleWord(activity2);
+            activity2.finishWithTranslation();
             return;
         } else {
-            StartTranslateActivity.showWordChoices(activity2);
+            activity2.openTranslateStr();
             return;
         }
     }

@@ -17,7 +17,7 @@ final class TranslationProgressListener implements ITranslationProgress {
     }
 
     @Override
-    public void builderStarted(BaseBuilder builder) {
+    public void onBuilderStarted(BaseBuilder builder) {
         service.htmlBuilder = builder;
     }
 }

@@ -10,18 +10,18 @@ final class WordListReloadTask extends WordListLoader {
 
     @Override
     protected final void onLoadSuccess() {
-        StartTranslateActivity.dismissProgress(activity3);
+        activity3.dismissProgressDialog();
         // An empty reloaded list means nothing to suggest, so the not-found view is shown.
         if (activity3.words.isEmpty()) {
-            StartTranslateActivity.showNotFound(activity3);
+            activity3.finishNotFound();
         } else {
-            StartTranslateActivity.showSuggestions(activity3);
+            activity3.openSimilarItems();
         }
     }
 
     @Override
     protected final void onLoadFailure() {
-        StartTranslateActivity.dismissProgress(activity3);
+        activity3.dismissProgressDialog();
         // The progress dialog is dismissed first so it does not outlive the activity that is
         // finishing.
         activity3.showErrorAndFinish();

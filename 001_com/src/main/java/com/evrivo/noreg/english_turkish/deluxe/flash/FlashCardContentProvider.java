@@ -146,7 +146,7 @@ public class FlashCardContentProvider extends ContentProvider {
 
                 card.dictName = dictionary.getEngineInfo().getDictionaryWord(3, languageCode);
 
-                card.dirName = dictionary.getCurrentDirection().getName();
+                card.dirName = dictionary.getCurrentDirection().getDisplayName();
                 if (!translator.isWrongBuild()) {
                     BaseSoundController bsc = dictionary.getCurrentSoundController();
                     if (bsc != null)
@@ -157,7 +157,7 @@ public class FlashCardContentProvider extends ContentProvider {
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
-                            if (dictionary.getCurrentDirection().getTargetLanguage() == Language.Chinese) {
+                            if (dictionary.getCurrentDirection().getTo() == Language.Chinese) {
                                 try {
                                     File file = ((PrcSoundController) bsc).getSoundFileFor(dictionary, -1, wordItem.getWord());
                                     FileInputStream inStream = new FileInputStream(file);
@@ -214,7 +214,7 @@ public class FlashCardContentProvider extends ContentProvider {
         Uri.Builder builder = new Uri.Builder();
         builder.scheme(requestUri.getScheme());
         builder.authority(requestUri.getAuthority());
-        builder.appendPath(String.valueOf(dictionary.getPairCount()));
+        builder.appendPath(requestUri.getLastPathSegment());
         builder.appendQueryParameter("state", String.valueOf(0));
 
         for (Object id : ids) {

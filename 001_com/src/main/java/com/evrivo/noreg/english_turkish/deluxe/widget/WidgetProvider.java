@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.evrivo.core.ClientState;
 import com.evrivo.core.DictManager;
 import com.evrivo.core.Dictionary;
-import com.evrivo.core.Launcher;
+import com.evrivo.core.Launcher$RegMode;
 import com.evrivo.core.StartThread;
 import com.evrivo.core.Utils;
 import com.evrivo.settings.PreferencesKeys;
@@ -49,7 +49,7 @@ public class WidgetProvider extends ContentProvider {
 
         if (dictManager != null) {
             final JNIEngine engine = dictManager.getEngine();
-            engine.setRegistrationMode(Launcher.RegMode.regSuper.ordinal());
+            engine.setRegistrationMode(Launcher$RegMode.regSuper.ordinal());
             engine.setHandler(new Handler(Looper.getMainLooper()));
 
             translateCallback = new TranslateCallback(getContext(),
@@ -77,7 +77,7 @@ public class WidgetProvider extends ContentProvider {
         if (uri.getPathSegments().isEmpty()) {
             listId = PreferencesKeys.getMigratedSettings(getContext()).getInt("activeListIndex", -1);
             if (listId == -1) {
-                listId = dictManager.getDictionaryLists().get(0);
+                listId = (Integer) dictManager.getDictionaryLists().get(0);
             }
         } else {
             if (uri.getPathSegments().get(0).length() > 1) {
@@ -103,7 +103,7 @@ public class WidgetProvider extends ContentProvider {
         final Dictionary dictionary = dictManager.getMainDictionary();
         dictionary.selectList(listId);
         final int total = dictionary.getWordTotal();
-        if (index < 0 || index > total) {
+        if (index < 0 || index >= total) {
             index = Math.abs(new Random(System.currentTimeMillis()).nextInt(total));
         }
         final String text = dictionary.getWordText(index);
@@ -153,7 +153,7 @@ public class WidgetProvider extends ContentProvider {
     private static boolean matchesAt(Dictionary dict, String entry, String real, int i)
     {
         if(dict != null)
-            return dict.startsWithWord(entry.substring(i), real);
+            return dict.matchesWord(entry.substring(i), real);
         else
             return entry.substring(i).startsWith(real);
     }

@@ -1,0 +1,168 @@
+package com.evrivo.noreg.english_turkish.deluxe;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrivo.ads.AdsNotificationService;
+import com.evrivo.core.Launcher;
+import com.evrivo.core.WordItem;
+import com.evrivo.core.adapter.items.AboutItem;
+import com.evrivo.core.adapter.items.ContactSupport;
+import com.evrivo.core.adapter.items.NewsItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.AdsServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The info tab: the catalogue, the info menu, About, News and the banner, on the sample base
+ * with the ad service's stand-in running.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InfoTabTest {
+    private LaunchApplication app;
+    private Launcher launcher;
+    private final AdsServer adsServer = new AdsServer();
+
+    @Before
+    public void setUp() throws Exception {
+        app = (LaunchApplication) RuntimeEnvironment.getApplication();
+        SampleBases.install(app);
+        launcher = app.getLauncher();
+        assertTrue(launcher.initialize(false, false, false));
+        adsServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        adsServer.stop();
+    }
+
+    private static List<String> words(ListView list) {
+        List<String> words = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            words.add(((WordItem) list.getAdapter().getItem(i)).getWord());
+        }
+        return words;
+    }
+
+    private static List<Class<?>> infoItems(ListView list) {
+        List<Class<?>> items = new ArrayList<Class<?>>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(list.getAdapter().getItem(i).getClass());
+        }
+        return items;
+    }
+
+    private static void back(CatalogActivity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void catalogueOpensNestedLevelsAndLeavesAndBackGoesUp() throws Exception {
+        int listId = (Integer) launcher.getDictManager().getCatalogListIds().get(0);
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class,
+                new Intent(app, CatalogActivity.class).putExtra("listId", listId)).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.wordlist_id);
+        TextView path = (TextView) activity.findViewById(R.id.path_view);
+        assertEquals(Arrays.asList("Greetings", "Travel", "Numbers"), words(list));
+
+        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("Travel \u2192 At the hotel", path.getText().toString());
+        assertEquals(Arrays.asList("I have a reservation.", "How much is the room?"), words(list));
+
+        list.performItemClick(null, 1, 1);
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TranslateActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("How much is the room?", ((WordItem) article.getSerializableExtra("item")).getWord());
+
+        back(activity);
+        assertEquals("Travel", path.getText().toString());
+        assertEquals(Arrays.asList("At the hotel", "Where is the station?"), words(list));
+        back(activity);
+        assertEquals(Arrays.asList("Greetings", "Travel", "Numbers"), words(list));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.info_list_id).getVisibility());
+        back(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void infoMenuListsAboutNewsAndContactAsTheSettingsAllow() throws Exception {
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mailApp);
+        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
+        ListView info = (ListView) activity.findViewById(R.id.info_list_id);
+        assertEquals(Arrays.asList(AboutItem.class, NewsItem.class, ContactSupport.class), infoItems(info));
+
+        // The banner of the ad service shows below the lists.
+        SampleBases.settle(1500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_layout).getVisibility());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_ads_agree", false).commit();
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(
+                new Intent(Intent.ACTION_SEND).setType("message/rfc822"), "mail.app");
+        activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
+        info = (ListView) activity.findViewById(R.id.info_list_id);
+        assertEquals(Arrays.<Class<?>>asList(AboutItem.class), infoItems(info));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheDemoStatus() throws Exception {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        SampleBases.settle(500);
+        String html = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Version 1.0"));
+        assertTrue(html, html.contains(app.getString(R.string.peak_info_only)));
+        assertFalse(html, html.contains("${"));
+    }
+
+    @Test
+    public void newsFromTheServiceShowAndOpeningOneMarksItRead() throws Exception {
+        NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        assertEquals(0, news.getExpandableListAdapter().getGroupCount());
+        Robolectric.buildService(AdsNotificationService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        SampleBases.settle(1500);
+        assertEquals(2, news.getExpandableListAdapter().getGroupCount());
+        assertEquals("New words", news.getExpandableListAdapter().getGroup(0));
+        assertEquals(2, new NewsItem(app).getUnreadCount());
+
+        // The notification opens the newest item, which then counts as read.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        news = Robolectric.buildActivity(NewsActivity.class, open).setup().get();
+        SampleBases.settle(500);
+        assertTrue(news.getExpandableListView().isGroupExpanded(0));
+        assertEquals(1, new NewsItem(app).getUnreadCount());
+    }
+}
