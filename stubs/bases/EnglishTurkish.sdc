@@ -1,6 +1,6 @@
 # Sample English-Turkish base for the dictionary engine stand-in (stubs/app/java/stubs/engine).
 # Its format is the stand-in's own: UTF-8, one record a line, fields split by tabs, # starts a comment.
-# H property text        a header string of the base (2 name, 12 description)
+# H property text        a header string of the base (2 name, 3 short name, 12 description)
 # V major minor          the base's version
 # S bold italic underline colour background size language
 #                        a style, numbered from 0: flags 0/1, colours RRGGBB (- = none),
@@ -23,6 +23,7 @@
 #   {test n} ... {/test} exercise n  {in type|group|answers|value} ... {/in} input (0 text, 1 check box,
 #   2 radio button; answers split by commas)    {tok group|order|text} token of an ordering task
 H	2	English-Turkish Dictionary (sample base)
+H	3	English-Turkish
 H	12	Sample base of the engine stand-in: English-Turkish and Turkish-English entries, a phrasebook and notes.
 V	1	0
 S	1	0	0	1A237E	-	2	engl

@@ -53,7 +53,11 @@ public class InfoTabTest {
         app = (LaunchApplication) RuntimeEnvironment.getApplication();
         SampleBases.install(app);
         launcher = app.getLauncher();
-        assertTrue(launcher.initialize(false, false, false));
+        Robolectric.buildActivity(Start.class).setup();
+        for (int i = 0; i < 50 && !launcher.isRegistered(); i++) {
+            SampleBases.settle(100);
+        }
+        assertTrue(launcher.isRegistered());
         adsServer.start();
     }
 

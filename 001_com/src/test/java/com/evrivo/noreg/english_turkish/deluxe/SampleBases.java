@@ -1,6 +1,7 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.evrivo.core.ClientState;
@@ -10,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +28,11 @@ public final class SampleBases {
     }
 
     /**
-     * Copies the dictionary and sound bases, with the pictures and sounds beside them, into the
-     * base folder of the storage that the settings choose.
+     * Mounts the storage card and copies the dictionary and sound bases, with the pictures and
+     * sounds beside them, into the base folder of the storage that the settings choose.
      */
     public static File install(Context context) throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(StartThread.getBasePath(context, ClientState.getStorageBase()));
         dir.mkdirs();
         for (File file : SOURCE.listFiles()) {
