@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.ResultReceiver;
@@ -35,19 +36,24 @@ public class AdsNotificationService extends Service {
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, final int startId) {
-		new Thread() {
+		new AsyncTask<Void, Void, Void>() {
 			@Override
-			public void run() {
+			protected Void doInBackground(Void... params) {
 				if (PreferencesKeys.getDefaultPreferences(AdsNotificationService.this).getBoolean("key_ads_agree", true)) {
 					refreshNews();
 				}
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
 				ResultReceiver receiver = intent == null ? null : (ResultReceiver) intent.getParcelableExtra(EXTRA_RECEIVER);
 				if (receiver != null) {
 					receiver.send(0, null);
 				}
 				stopSelf(startId);
 			}
-		}.start();
+		}.execute();
 		return START_NOT_STICKY;
 	}
 

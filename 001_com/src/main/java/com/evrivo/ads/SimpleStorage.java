@@ -73,6 +73,7 @@ public class SimpleStorage {
 		for (int i = 0; i < entries.size() - maxEntries; i++) {
 			remove(db, entries.get(i));
 		}
+		db.close();
 	}
 
 	/**
@@ -92,13 +93,15 @@ public class SimpleStorage {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
-				return null;
+				data = null;
 			}
 			ContentValues values = new ContentValues();
 			values.put("last_access", System.currentTimeMillis());
 			db.update("storage", values, "_id=?", new String[] {String.valueOf(entry.getId())});
+			db.close();
 			return data;
 		}
+		db.close();
 		return null;
 	}
 }

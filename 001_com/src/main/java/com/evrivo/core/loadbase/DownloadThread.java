@@ -104,7 +104,11 @@ final class DownloadThread extends Thread {
             }
             long length = connection.getContentLengthLong();
             try (InputStream in = connection.getInputStream()) {
-                writer.stream = new FileOutputStream(temp, code == 206);
+                try {
+                    writer.stream = new FileOutputStream(temp, code == 206);
+                } catch (IOException e) {
+                    throw new DownloadException(this, 9, "Cannot write " + writer.tempPath, e);
+                }
                 writer.bytesWritten = 0;
                 byte[] buffer = new byte[8192];
                 int read;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,11 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evrivo.ads.AdsNotificationService;
+import com.evrivo.ads.BannerStorage;
+import com.evrivo.ads.BannerStorage$BannerStorageEntry;
 import com.evrivo.core.Launcher;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.adapter.items.AboutItem;
+import com.evrivo.core.adapter.items.AdditionalInfoItem;
 import com.evrivo.core.adapter.items.ContactSupport;
 import com.evrivo.core.adapter.items.NewsItem;
+import com.evrivo.news.NewsStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +41,7 @@ import stubs.server.AdsServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +118,10 @@ public class InfoTabTest {
         back(activity);
         assertEquals(Arrays.asList("Greetings", "Travel", "Numbers"), words(list));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.info_list_id).getVisibility());
+        list.performItemClick(null, 0, 0);
+        assertEquals("Greetings", path.getText().toString());
+        assertEquals(Arrays.asList("Good morning", "Good night", "Thank you"), words(list));
+        back(activity);
         back(activity);
         assertTrue(activity.isFinishing());
     }
@@ -137,6 +148,42 @@ public class InfoTabTest {
         activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
         info = (ListView) activity.findViewById(R.id.info_list_id);
         assertEquals(Arrays.<Class<?>>asList(AboutItem.class), infoItems(info));
+    }
+
+    @Test
+    public void infoMenuPutsNewsFirstWhileItHasUnreadItems() throws Exception {
+        NewsStorage storage = new NewsStorage(app);
+        storage.reload();
+        InfoMainActivity activity = Robolectric.buildActivity(InfoMainActivity.class).setup().get();
+        ListView info = (ListView) activity.findViewById(R.id.info_list_id);
+        assertEquals(NewsItem.class, info.getAdapter().getItem(0).getClass());
+        assertEquals(AdditionalInfoItem.class, info.getAdapter().getItem(info.getAdapter().getCount() - 1).getClass());
+
+        storage.markRead(1);
+        storage.markRead(2);
+        SampleBases.settle(100);
+        assertEquals(AboutItem.class, info.getAdapter().getItem(0).getClass());
+    }
+
+    @Test
+    public void bannersAreKeptForTheLatestSizesAndShownWhenTheServiceIsDown() throws Exception {
+        BannerStorage storage = new BannerStorage(app);
+        for (int width = 100; width <= 500; width += 100) {
+            storage.setBannerSize(width, 50);
+            assertEquals(width, decode(storage.getBanner()).getWidth());
+            Thread.sleep(5);
+        }
+        adsServer.stop();
+        storage.setBannerSize(500, 50);
+        BannerStorage$BannerStorageEntry banner = storage.getBanner();
+        assertEquals(500, decode(banner).getWidth());
+        assertTrue(banner.link.startsWith("http://127.0.0.1:18083/"));
+        storage.setBannerSize(100, 50);
+        assertNull(storage.getBanner());
+    }
+
+    private static Bitmap decode(BannerStorage$BannerStorageEntry banner) {
+        return BitmapFactory.decodeByteArray(banner.imageData, 0, banner.imageData.length);
     }
 
     @Test
@@ -167,6 +214,11 @@ public class InfoTabTest {
         news = Robolectric.buildActivity(NewsActivity.class, open).setup().get();
         SampleBases.settle(500);
         assertTrue(news.getExpandableListView().isGroupExpanded(0));
+        assertEquals(1, new NewsItem(app).getUnreadCount());
+
+        // A later refresh keeps the read marks.
+        Robolectric.buildService(AdsNotificationService.class).create().startCommand(0, 2);
+        SampleBases.settle(1500);
         assertEquals(1, new NewsItem(app).getUnreadCount());
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -56,6 +57,15 @@ public class StartApp {
             current = Robolectric.buildActivity(type, next).setup().get();
         }
         SampleBases.settle(1500);
+        TabHost tabs = (TabHost) current.findViewById(android.R.id.tabhost);
+        if (tabs != null) {
+            // Robolectric's TabHost doesn't start the activities of its tabs: the host starts the
+            // one of the current tab.
+            System.out.println("Screen: " + current.getClass().getSimpleName() + ", tab " + tabs.getCurrentTabTag());
+            Intent tab = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
+            current = Robolectric.buildActivity(Class.forName(tab.getComponent().getClassName()).asSubclass(Activity.class), tab).setup().get();
+            SampleBases.settle(1500);
+        }
 
         View root = current.getWindow().getDecorView();
         System.out.println("Screen: " + current.getClass().getSimpleName());
