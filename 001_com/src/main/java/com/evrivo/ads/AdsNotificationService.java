@@ -7,8 +7,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.ResultReceiver;
 
@@ -36,24 +36,26 @@ public class AdsNotificationService extends Service {
 
 	@Override
 	public int onStartCommand(final Intent intent, int flags, final int startId) {
-		new AsyncTask<Void, Void, Void>() {
+		// The end is reported on the main thread, where the service was started.
+		final Handler handler = new Handler();
+		new Thread() {
 			@Override
-			protected Void doInBackground(Void... params) {
+			public void run() {
 				if (PreferencesKeys.getDefaultPreferences(AdsNotificationService.this).getBoolean("key_ads_agree", true)) {
 					refreshNews();
 				}
-				return null;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						ResultReceiver receiver = intent == null ? null : (ResultReceiver) intent.getParcelableExtra(EXTRA_RECEIVER);
+						if (receiver != null) {
+							receiver.send(0, null);
+						}
+						stopSelf(startId);
+					}
+				});
 			}
-
-			@Override
-			protected void onPostExecute(Void result) {
-				ResultReceiver receiver = intent == null ? null : (ResultReceiver) intent.getParcelableExtra(EXTRA_RECEIVER);
-				if (receiver != null) {
-					receiver.send(0, null);
-				}
-				stopSelf(startId);
-			}
-		}.execute();
+		}.start();
 		return START_NOT_STICKY;
 	}
 

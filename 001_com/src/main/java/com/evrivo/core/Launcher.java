@@ -232,6 +232,7 @@ public class Launcher
 	final StandAloneTranslator getPreviewTranslator(){
 		if(previewTranslator == null){
 			previewTranslator = new StandAloneTranslator(context, new SpannableBuilder());
+			((SpannableBuilder) previewTranslator.getBuilder()).setDictionary(previewTranslator.getDictionary());
 		}
 		return previewTranslator;
 	}

@@ -142,8 +142,6 @@ public class PreferenceSyncActivity extends ThemeActivity implements View.OnClic
 
 	@Override
 	public void onClick(final View v) {
-		// register_link has no break, so after starting registration it falls through and also
-		// runs showForm(null).
 		switch (v.getId()) {
 		case R.id.open_folder_download:
 			final String lastPassword = preferences.getString("sync_pass", "");
@@ -160,7 +158,10 @@ public class PreferenceSyncActivity extends ThemeActivity implements View.OnClic
 			break;
 		case R.id.register_link:
 			startActivityForResult(new Intent(this, PreferenceSyncRegisterActivity.class), 0);
+			break;
 		case R.id.sync_logout:
+			// Signing out forgets the account, so the next visit shows the form again.
+			preferences.edit().remove("sync_email").remove("sync_pass").commit();
 			showForm(null);
 			break;
 		case R.id.change_password_link:

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.DialogPreference;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,9 +35,8 @@ public class PreferenceSyncParameterDialog extends DialogPreference {
 
 	public PreferenceSyncParameterDialog(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Reads the "evrivo_settings" file, not the default shared preferences that the sync
-		// activities use.
-		preferences = context.getSharedPreferences("evrivo_settings", Context.MODE_PRIVATE);
+		// The default shared preferences, where the sync activities keep the account.
+		preferences = PreferenceManager.getDefaultSharedPreferences(context);
 	}
 
 	@Override

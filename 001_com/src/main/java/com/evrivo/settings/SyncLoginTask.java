@@ -82,6 +82,7 @@ final class SyncLoginTask extends AsyncTask
 		{
 			if (((LaunchApplication)activity.getApplication()).getCoreService() == null)
 			{
+				editor.commit();
 				activity.finish();
 				return;
 			}
@@ -126,7 +127,6 @@ final class SyncLoginTask extends AsyncTask
 			    activity.statusText.setText(R.string.activity_signin_invalid_email);
 			}
 		}
-		editor.commit();
 		super.onPostExecute(syncAuthResult);
 	}
 }

@@ -4,11 +4,14 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evrivo.core.Launcher;
+import com.evrivo.core.SyncTask;
+import com.evrivo.core.Syncable;
 import com.evrivo.core.Utils;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.adapter.CursorWordAdapter;
@@ -45,6 +48,11 @@ public class FavoritesActivity extends ThemeActivity implements AdapterView.OnIt
 		super.onResume();
 		// Words may have been added on the translation screen in the meantime.
 		handler.post(new FavoritesRefreshTask(this));
+		// With favorites sync on, the list is synced too; the words that the server sends show
+		// through the cursor's notifications.
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("favorites_is_sync", false)) {
+			new SyncTask().execute(new Syncable[] { favorites });
+		}
 	}
 
 	@Override

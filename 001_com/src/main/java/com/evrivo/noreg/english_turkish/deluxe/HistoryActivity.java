@@ -2,11 +2,14 @@ package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evrivo.core.Launcher;
+import com.evrivo.core.SyncTask;
+import com.evrivo.core.Syncable;
 import com.evrivo.core.Utils;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.adapter.CursorWordAdapter;
@@ -42,6 +45,11 @@ public class HistoryActivity extends ThemeActivity implements AdapterView.OnItem
 		}
 		cursor = history.queryAll();
 		listView.setAdapter(new CursorWordAdapter(this, launcher.getActiveDictionary(), cursor));
+		// With history sync on, the list is synced too; the words that the server sends show
+		// through the cursor's notifications.
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("history_is_sync", false)) {
+			new SyncTask().execute(new Syncable[] { history });
+		}
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,10 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import stubs.server.AdsServer;
 
@@ -61,16 +66,21 @@ public class InfoTabTest {
         SampleBases.install(app);
         launcher = app.getLauncher();
         Robolectric.buildActivity(Start.class).setup();
-        for (int i = 0; i < 50 && !launcher.isRegistered(); i++) {
-            SampleBases.settle(100);
-        }
-        assertTrue(launcher.isRegistered());
+        settleUntil(() -> launcher.isRegistered());
         adsServer.start();
     }
 
     @After
     public void tearDown() {
         adsServer.stop();
+    }
+
+    /** Lets the app work until the condition holds, 20 seconds at most. */
+    private static void settleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            SampleBases.settle(100);
+        }
+        assertTrue(condition.call());
     }
 
     private static List<String> words(ListView list) {
@@ -89,6 +99,19 @@ public class InfoTabTest {
         return items;
     }
 
+    /** The HTML that the web views under the view show. */
+    private static String pages(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            return page == null ? "" : page.data;
+        }
+        String pages = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pages += pages(((ViewGroup) view).getChildAt(i));
+        }
+        return pages;
+    }
+
     private static void back(CatalogActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -96,8 +119,9 @@ public class InfoTabTest {
     @Test
     public void catalogueOpensNestedLevelsAndLeavesAndBackGoesUp() throws Exception {
         int listId = (Integer) launcher.getDictManager().getCatalogListIds().get(0);
-        CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class,
-                new Intent(app, CatalogActivity.class).putExtra("listId", listId)).setup().get();
+        ActivityController<CatalogActivity> screen = Robolectric.buildActivity(CatalogActivity.class,
+                new Intent(app, CatalogActivity.class).putExtra("listId", listId)).setup();
+        CatalogActivity activity = screen.get();
         ListView list = (ListView) activity.findViewById(R.id.wordlist_id);
         TextView path = (TextView) activity.findViewById(R.id.path_view);
         assertEquals(Arrays.asList("Greetings", "Travel", "Numbers"), words(list));
@@ -110,7 +134,16 @@ public class InfoTabTest {
         list.performItemClick(null, 1, 1);
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(TranslateActivity.class.getName(), article.getComponent().getClassName());
-        assertEquals("How much is the room?", ((WordItem) article.getSerializableExtra("item")).getWord());
+        TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class, article).setup().get();
+        settleUntil(() -> pages(translate.getWindow().getDecorView())
+                .contains("How much is the room?</span><span class=\"S1\"> Oda ne kadar?"));
+        // Back from the article (result 3) returns to the same level.
+        screen.pause();
+        translate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(activity).receiveResult(article, 3, shadowOf(translate).getResultIntent());
+        screen.resume();
+        assertEquals("Travel \u2192 At the hotel", path.getText().toString());
+        assertEquals(Arrays.asList("I have a reservation.", "How much is the room?"), words(list));
 
         back(activity);
         assertEquals("Travel", path.getText().toString());
@@ -139,8 +172,8 @@ public class InfoTabTest {
         assertEquals(Arrays.asList(AboutItem.class, NewsItem.class, ContactSupport.class), infoItems(info));
 
         // The banner of the ad service shows below the lists.
-        SampleBases.settle(1500);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_layout).getVisibility());
+        View banner = activity.findViewById(R.id.banner_layout);
+        settleUntil(() -> banner.getVisibility() == View.VISIBLE);
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("key_ads_agree", false).commit();
         shadowOf(app.getPackageManager()).removeResolveInfosForIntent(
@@ -161,8 +194,7 @@ public class InfoTabTest {
 
         storage.markRead(1);
         storage.markRead(2);
-        SampleBases.settle(100);
-        assertEquals(AboutItem.class, info.getAdapter().getItem(0).getClass());
+        settleUntil(() -> info.getAdapter().getItem(0) instanceof AboutItem);
     }
 
     @Test
@@ -189,7 +221,7 @@ public class InfoTabTest {
     @Test
     public void aboutShowsTheVersionAndTheDemoStatus() throws Exception {
         AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        SampleBases.settle(500);
+        settleUntil(() -> shadowOf(activity.webView).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(activity.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Version 1.0"));
         assertTrue(html, html.contains(app.getString(R.string.peak_info_only)));
@@ -202,8 +234,7 @@ public class InfoTabTest {
         assertEquals(0, news.getExpandableListAdapter().getGroupCount());
         Robolectric.buildService(AdsNotificationService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
-        SampleBases.settle(1500);
-        assertEquals(2, news.getExpandableListAdapter().getGroupCount());
+        settleUntil(() -> news.getExpandableListAdapter().getGroupCount() == 2);
         assertEquals("New words", news.getExpandableListAdapter().getGroup(0));
         assertEquals(2, new NewsItem(app).getUnreadCount());
 
@@ -211,14 +242,14 @@ public class InfoTabTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        news = Robolectric.buildActivity(NewsActivity.class, open).setup().get();
-        SampleBases.settle(500);
-        assertTrue(news.getExpandableListView().isGroupExpanded(0));
+        NewsActivity opened = Robolectric.buildActivity(NewsActivity.class, open).setup().get();
+        settleUntil(() -> opened.getExpandableListView().isGroupExpanded(0));
         assertEquals(1, new NewsItem(app).getUnreadCount());
 
         // A later refresh keeps the read marks.
-        Robolectric.buildService(AdsNotificationService.class).create().startCommand(0, 2);
-        SampleBases.settle(1500);
+        AdsNotificationService service = Robolectric.buildService(AdsNotificationService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        settleUntil(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(1, new NewsItem(app).getUnreadCount());
     }
 }
