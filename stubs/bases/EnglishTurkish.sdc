@@ -13,7 +13,8 @@
 # E headword attributes article                 an entry of the list
 # C depth title [attributes article]            a catalogue item; without an article, a level
 #                        that holds the items of the next depth below it
-# Attributes: - none, F full version only (demo mode gives the locked page), Pn picture n, An sound n.
+# Attributes: - none, F full version only (demo mode gives the locked page), Pn picture n (the entry's
+#   media), An sound n.
 # Article markup: text, and tags in braces:
 #   {n} style n for what follows     {ph text} phonetic text (style 2)
 #   {a word} or {a list:word} ... {/a}   link to an entry      {goto name} ... {/goto} link to a label
@@ -64,7 +65,7 @@ E	go	A0	{ph ɡəʊ} {3}v. {1}gitmek; {5}(of a machine) {1}çalışmak. {snd} {7}
 E	good	-	{ph ɡʊd} {3}adj. {1}iyi. {5}good morning {1}— günaydın
 E	hand	-	{ph hænd} {3}n. {1}el.
 E	happy	-	{ph ˈhæpi} {3}adj. {1}mutlu.
-E	house	P1A3	{ph haʊs} {3}n. {1}ev. {4}{pop 1}picture{/pop}{1} {img 1|64|64}
+E	house	P1A3	{ph haʊs} {3}n. {1}ev. {4}{pop 1}picture{/pop}{1} {img 1|64|64} {hide Phrases}{5}at home {1}evde{/hide}
 E	know	-	{ph nəʊ} {3}v. {1}bilmek. {3}past {5}knew{3}, past participle {5}known
 E	light	-	{ph laɪt} {3}n. {1}ışık; {3}adj. {1}hafif.
 E	listen	-	{ph ˈlɪs(ə)n} {3}v. {1}dinlemek. {5}listen to music {1}— müzik dinlemek

@@ -236,16 +236,31 @@ public final class Engine {
         }
     }
 
-    /** Variant 0 is the headword, the only variant of this base's lists. */
+    /** The variant that holds the entry's picture (the app's type 4, its media). */
+    static final int VARIANT_PICTURE = 4;
+
+    /**
+     * Variant 0 is the headword; variant 4 names the entry's picture, for the entries that have
+     * one. The base's lists have no other variants.
+     */
     public static int getRealVariantIndexByTypeVariant(Native self, int type) {
-        return type == 0 ? 0 : -1;
+        return type == 0 || type == VARIANT_PICTURE ? type : -1;
+    }
+
+    private static String variant(SampleBase base, SampleBase.Item item, int variant) {
+        if (item == null) {
+            return null;
+        }
+        if (variant == VARIANT_PICTURE) {
+            return item.picture < 0 ? null : base.pictures.get(item.picture);
+        }
+        return variant == 0 ? item.text : null;
     }
 
     public static String getWordByIndex(Native self, int index, int variant) {
         Engine engine = get(self);
         synchronized (engine) {
-            SampleBase.Item item = engine.select(index);
-            return item != null && variant == 0 ? item.text : null;
+            return variant(engine.base, engine.select(index), variant);
         }
     }
 
@@ -253,14 +268,15 @@ public final class Engine {
         Engine engine = get(self);
         synchronized (engine) {
             List<SampleBase.Item> items = engine.items(listIndex);
-            return index >= 0 && index < items.size() && variant == 0 ? items.get(index).text : null;
+            return variant(engine.base, index >= 0 && index < items.size() ? items.get(index) : null, variant);
         }
     }
 
+    /** The index of the word, or of the nearest one when the list lacks it (see getScrollIndex). */
     public static int getWordByText(Native self, String text) {
         Engine engine = get(self);
         synchronized (engine) {
-            int index = findWord(engine.items(engine.list), text);
+            int index = getScrollIndex(self, engine.list, text);
             engine.select(index);
             return index;
         }

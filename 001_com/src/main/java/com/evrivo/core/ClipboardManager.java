@@ -2,8 +2,11 @@ package com.evrivo.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+
+import com.evrivo.noreg.english_turkish.deluxe.ClipboardActivity;
 
 public class ClipboardManager {
 
@@ -65,8 +68,9 @@ public class ClipboardManager {
 							StringToTranslationHelper.showWordChooser(activity, dict, translatedWords.words, null);
 							
 						} else if (translatedWords.info.containsKey("info_key_multiple_tokens")) {
-							// the clipboard string contains more than one token, show it in Translate screen only
-							StringToTranslationHelper.openTranslateScreen(activity, clipboardString, translatedWords.words);
+							// the clipboard string contains more than one token, show it in the clipboard screen
+							activity.startActivity(new Intent(activity, ClipboardActivity.class)
+									.putExtra("word", clipboardString).putExtra("list", translatedWords.words));
 						} else {
 							// the single word found, show its translation
 							StringToTranslationHelper.showTranslation(activity, dict, clipboardString);

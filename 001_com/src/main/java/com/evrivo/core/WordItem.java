@@ -512,11 +512,11 @@ public class WordItem implements Serializable {
 	}
 
 	public final boolean isWebLinks() {
-		return true;
+		return false;
 	}
 
 	public final boolean isTextMerge() {
-		return true;
+		return false;
 	}
 
 	public final boolean isHighlightEnabled() {

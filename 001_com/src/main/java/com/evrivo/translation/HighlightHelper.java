@@ -60,12 +60,13 @@ public class HighlightHelper {
 		}
 	}
 
-	// Marks the run of searchable text blocks starting at startBlock; returns the first block after it
+	// Marks the run of word text blocks starting at startBlock (the text that concatText compared);
+	// returns the first block after it
 	static BaseBlockAbstract markSequenceHighlighted(final BaseBlockAbstract startBlock) {
 		BaseBlockAbstract nextBlock = startBlock;
 		// Non-short-circuit & is used, but both sides are plain fields, so the result is the same
 		// as &&.
-		while( nextBlock != null && ((nextBlock.blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText) & nextBlock.searchable)) {
+		while( nextBlock != null && ((nextBlock.blockType == BaseBlockAbstract.StyledBlockType.BlockTypeText) & nextBlock.word)) {
 			nextBlock.highlighted = true;
 			nextBlock = nextBlock.next;
 		}

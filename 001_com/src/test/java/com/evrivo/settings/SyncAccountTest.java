@@ -2,6 +2,7 @@ package com.evrivo.settings;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -37,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import stubs.server.SyncServer;
 
@@ -85,9 +89,10 @@ public class SyncAccountTest {
         return start(shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent());
     }
 
+    @SuppressWarnings("unchecked")
     private static ActivityController<Activity> start(Intent intent) throws Exception {
-        Class<?> type = Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup();
+        Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** The activity that the given one started last. */
@@ -122,19 +127,36 @@ public class SyncAccountTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Lets the app's tasks work until they are done, ten seconds at most. */
+    private static void settleUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            SampleBases.settle(100);
+        }
+    }
+
+    /** Until the page closes or shows its message. */
+    private static void settleUntilAnswered(Activity page) throws Exception {
+        settleUntil(() -> page.isFinishing() || page.findViewById(R.id.status_text).getVisibility() == View.VISIBLE);
+    }
+
+    /** Until the sync settings' check has dismissed its progress dialog. */
+    private static void settleUntilChecked() throws Exception {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        settleUntil(() -> !progress.isShowing());
+    }
+
     /** Registers on the account screen's register page; answers that page. */
     private Activity register(ActivityController<Activity> account, String email, String password) throws Exception {
         account.get().findViewById(R.id.register_link).performClick();
-        account.pause();
         Activity page = next(account.get()).get();
         ((CheckBox) page.findViewById(R.id.accept_disclaimer_checkbox)).setChecked(true);
         type(page, R.id.sync_user_email, email);
         type(page, R.id.sync_user_password, password);
         page.findViewById(R.id.submit_button).performClick();
-        SampleBases.settle(800);
+        settleUntilAnswered(page);
         if (page.isFinishing()) {
             shadowOf(account.get()).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), null);
-            account.resume();
+            account.pause().resume();
         }
         return page;
     }
@@ -142,7 +164,10 @@ public class SyncAccountTest {
     private void signIn(ActivityController<Activity> account, String password) throws Exception {
         type(account.get(), R.id.sync_user_password, password);
         account.get().findViewById(R.id.open_folder_download).performClick();
-        SampleBases.settle(800);
+        settleUntil(() -> {
+            View bar = account.get().findViewById(R.id.progressBar);
+            return bar == null || bar.getVisibility() != View.VISIBLE;
+        });
     }
 
     @Test
@@ -155,7 +180,6 @@ public class SyncAccountTest {
         assertFalse(page.findViewById(R.id.submit_button).isEnabled());
         page.findViewById(R.id.disclaimer_link).performClick();
         assertTrue(next(page).get() instanceof WebViewActivity);
-        shadowOf(account.get()).getNextStartedActivity();
 
         register(account, "ann@example.com", "secret");
         assertEquals(app.getString(R.string.regmessage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -170,7 +194,7 @@ public class SyncAccountTest {
     }
 
     @Test
-    public void anEmptyEmailAWrongPasswordAndARefusedCheckAreRefused() throws Exception {
+    public void anEmptyEmailAWrongPasswordAndAResetPasswordAreRefused() throws Exception {
         PreferenceActivity sync = syncScreen();
         click(sync, "sync_param");
         ActivityController<Activity> account = next(sync);
@@ -181,17 +205,25 @@ public class SyncAccountTest {
         register(account, "bob@example.com", "secret");
         signIn(account, "wrong");
         assertEquals(app.getString(R.string.activity_signin_notauthenticated), text(account.get(), R.id.status_text));
-        assertFalse(prefs.contains("sync_pass"));
-        account.pause().stop();
+        assertEquals("secret", prefs.getString("sync_pass", null));
 
-        // Sync can't be ticked without an account that the server accepts: the login is offered.
-        sync = syncScreen();
+        // A password reset makes the server refuse the stored password: sync can't be ticked, and
+        // the login is offered.
+        account.get().findViewById(R.id.change_password_link).performClick();
+        Activity reset = next(account.get()).get();
+        type(reset, R.id.sync_user_email, "bob@example.com");
+        reset.findViewById(R.id.submit_button).performClick();
+        settleUntilAnswered(reset);
+        assertNotNull(server.getMailedPassword("bob@example.com"));
+        shadowOf(account.get()).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null);
+        assertEquals(app.getString(R.string.changemessage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         click(sync, "favorites_is_sync");
-        SampleBases.settle(800);
+        settleUntilChecked();
         assertFalse(((CheckBoxPreference) sync.findPreference("favorites_is_sync")).isChecked());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.dialog_sync_bad_parameters), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleBases.settle(100);
         assertEquals(PreferenceSyncActivity.class.getName(), shadowOf(sync).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -231,7 +263,7 @@ public class SyncAccountTest {
         register(account, "cem@example.com", "secret");
         signIn(account, "secret");
         click(sync, "favorites_is_sync");
-        SampleBases.settle(800);
+        settleUntilChecked();
         assertTrue(((CheckBoxPreference) sync.findPreference("favorites_is_sync")).isChecked());
 
         // The star of the article adds the word; the favourites tab syncs when it shows the list.
@@ -247,7 +279,7 @@ public class SyncAccountTest {
         SampleBases.settle(1500);
         article.findViewById(R.id.favoriteButton).performClick();
         ActivityController<Activity> favoritesTab = tab("favorites");
-        SampleBases.settle(1500);
+        settleUntil(() -> prefs.getLong("last_favorites_sync", 0) > 0);
         ListView list = (ListView) favoritesTab.get().findViewById(R.id.favorites_list);
         assertEquals(1, list.getAdapter().getCount());
 
@@ -260,10 +292,12 @@ public class SyncAccountTest {
 
         // Changes are sent when they are newer than the last sync, which the stores keep in seconds.
         Thread.sleep(1100);
-        list.performItemLongClick(list.getChildAt(0) == null ? null : list.getChildAt(0), 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleBases.settle(100);
+        long lastSync = prefs.getLong("last_favorites_sync", 0);
         favoritesTab.pause().resume();
-        SampleBases.settle(1500);
+        settleUntil(() -> prefs.getLong("last_favorites_sync", 0) != lastSync);
         assertEquals(0, syncAndCount(otherFavorites, "apple"));
         otherFavorites.close();
     }

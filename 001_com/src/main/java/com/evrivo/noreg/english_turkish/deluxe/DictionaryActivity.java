@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import com.evrivo.core.ClientState;
 import com.evrivo.core.Dictionary;
+import com.evrivo.core.DictionaryWrapper;
 import com.evrivo.core.EditTextController;
 import com.evrivo.core.IPenreaderAdapter;
 import com.evrivo.core.IPlaySound;
@@ -73,6 +74,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 			SearchQueryAbstract$QuickType.PENREADER };
 
 	Launcher launcher;
+	DictionaryWrapper dictionaries;
 	Dictionary dictionary;
 	int listId;
 	AlertDialog dialog;
@@ -303,9 +305,9 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 
 	@Override
 	public void onClick(View view) {
-		// The direction button switches to the other dictionary list.
-		listId = dictionary.getFirstOther(listId);
-		ClientState.setActiveListIndex(listId);
+		// The direction button switches to the next dictionary list, which becomes the active one.
+		dictionaries.nextDictionary();
+		listId = dictionaries.getCurrentId();
 		refreshList(this);
 	}
 
@@ -361,8 +363,9 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		launcher = ((LaunchApplication) getApplication()).getLauncher(this);
-		dictionary = launcher.getActiveDictionary();
-		listId = dictionary.getCurrentListIndex();
+		dictionaries = new DictionaryWrapper(launcher.getDictManager());
+		dictionary = dictionaries.getCurrentDictionary();
+		listId = dictionaries.getCurrentId();
 		setContentView(R.layout.dictionary_tab);
 
 		EditTextController controller = new EditTextController(this);

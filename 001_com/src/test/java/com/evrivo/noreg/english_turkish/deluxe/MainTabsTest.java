@@ -3,6 +3,7 @@ package com.evrivo.noreg.english_turkish.deluxe;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.evrivo.core.WordItem;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +29,42 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
-    /** Starts the app from the launcher and returns the tab screen. */
-    static EvriVoTabActivity startToTabs() throws Exception {
+    /** Runs the main looper, its clock included, until the activity starts another one. */
+    static Intent nextStarted(Activity activity) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            SampleBases.settle(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
+    /** Builds the activity that an intent names, as the system would start it. */
+    static Activity build(Intent intent) throws Exception {
+        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        SampleBases.settle(300);
+        return activity;
+    }
+
+    /** Starts the app from the launcher, as its icon does, and returns the screen that Start opens. */
+    static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SampleBases.install(app);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity start = Robolectric.buildActivity(Start.class, launch).setup().get();
-        SampleBases.settle(1500);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(EvriVoTabActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(EvriVoTabActivity.class, next).setup().get();
+        return build(nextStarted(Robolectric.buildActivity(Start.class, launch).setup().get()));
     }
 
     /** Builds the activity of the tab screen's current tab, as the TabHost would. */
     static Activity currentTab(EvriVoTabActivity tabs) throws Exception {
         TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
-        Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        SampleBases.settle(300);
-        return activity;
+        return build(shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent());
+    }
+
+    /** Puts the sample base in place, starts the app and returns its dictionary tab. */
+    static DictionaryActivity startToDictionary() throws Exception {
+        SampleBases.install(RuntimeEnvironment.getApplication());
+        return (DictionaryActivity) currentTab((EvriVoTabActivity) launch());
     }
 
     static void dump(View v, String ind) {
@@ -61,7 +80,8 @@ public class MainTabsTest {
 
     @Test
     public void dictionaryTab() throws Exception {
-        EvriVoTabActivity tabs = startToTabs();
+        SampleBases.install(RuntimeEnvironment.getApplication());
+        EvriVoTabActivity tabs = (EvriVoTabActivity) launch();
         TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
         System.out.println("TABS " + host.getTabWidget().getTabCount() + " " + host.getCurrentTabTag());
         DictionaryActivity dict = (DictionaryActivity) currentTab(tabs);

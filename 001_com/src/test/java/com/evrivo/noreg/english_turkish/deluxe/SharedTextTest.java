@@ -28,34 +28,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SharedTextTest {
 
-    static Activity follow(Activity from, int steps) throws Exception {
-        Activity current = from;
-        for (int i = 0; i < steps; i++) {
-            SampleBases.settle(1200);
-            Intent next = shadowOf(current).getNextStartedActivity();
-            System.out.println("NEXT from " + current.getClass().getSimpleName() + ": " + next + (next == null ? "" : " " + next.getExtras()));
-            if (next == null) break;
-            current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        }
-        SampleBases.settle(1000);
-        return current;
-    }
-
     static void dump(View v, String ind) {
         if (v instanceof TextView) System.out.println(ind + v.getClass().getSimpleName() + " '" + ((TextView) v).getText() + "' vis=" + v.getVisibility());
         else System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility());
-        if (v instanceof WebView) { org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL p = shadowOf((WebView) v).getLastLoadDataWithBaseURL(); System.out.println(ind + "  PAGE " + (p == null ? shadowOf((WebView) v).getLastLoadedUrl() : p.data.replaceAll("(?s).*<BODY", "<BODY"))); }
+        if (v instanceof WebView) { org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL p = shadowOf((WebView) v).getLastLoadDataWithBaseURL(); System.out.println(ind + "  PAGE " + (p == null ? shadowOf((WebView) v).getLastLoadedUrl() : p.data.replaceAll("(?s).*<BODY[^>]*>", "").replaceAll("<a href=\"([^\"]*)\"", "[$1]<").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "))); }
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     Activity start(String clip) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SampleBases.install(app);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("clipboard_word", "").commit();
+        MainTabsTest.startToDictionary();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText(clip);
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity start = Robolectric.buildActivity(Start.class, launch).setup().get();
-        return follow(start, 4);
+        Activity a = MainTabsTest.launch();
+        System.out.println("TABS " + a + " " + a.getIntent().getExtras());
+        Intent next = MainTabsTest.nextStarted(a);
+        System.out.println("NEXT " + next + (next == null ? "" : " " + next.getExtras()));
+        if (next == null) return a;
+        a = MainTabsTest.build(next);
+        SampleBases.settle(1000);
+        return a;
     }
 
     @Test
@@ -80,12 +71,16 @@ public class SharedTextTest {
     }
 
     Activity share(String text) throws Exception {
-        Activity a = start("");
+        Activity a = MainTabsTest.startToDictionary();
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
                 .setClassName(a, ShareTranslateActivity.class.getName());
         Activity s = Robolectric.buildActivity(ShareTranslateActivity.class, send).setup().get();
-        Activity end = follow(s, 2);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " finishing=" + s.isFinishing());
+        Intent next = MainTabsTest.nextStarted(s);
+        System.out.println("NEXT " + next + (next == null ? "" : " " + next.getExtras()));
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        System.out.println("TOAST " + (t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText()) + " finishing=" + s.isFinishing());
+        Activity end = next == null ? s : MainTabsTest.build(next);
+        SampleBases.settle(1000);
         System.out.println("END " + end.getClass().getSimpleName());
         dump(end.getWindow().getDecorView(), "");
         return end;

@@ -2,6 +2,7 @@ package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,6 +50,7 @@ public class StartApp {
         Activity current = Robolectric.buildActivity(Start.class, launch).setup().get();
         for (int step = 0; step < 10; step++) {
             SampleBases.settle(1500);
+            runStartedServices(app);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null) {
                 break;
@@ -79,6 +81,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture of the screen: 001_com/target/screen.png");
+    }
+
+    /**
+     * Robolectric only records the services that the app starts: the host runs them.
+     */
+    private static void runStartedServices(Application app) throws Exception {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
+        }
     }
 
     private static void printTexts(View view, String indent) {
