@@ -141,8 +141,11 @@ public class WordItem implements Serializable {
 		this.index = index;
 	}
 
+	/**
+	 * The row's sound: what the list's sound button plays, -1 for none.
+	 */
 	public final int getPosition() {
-		return index;
+		return soundIndex;
 	}
 
 	public final void setPosition(int position) {
@@ -296,8 +299,12 @@ public class WordItem implements Serializable {
 		return soundIndex;
 	}
 
+	/**
+	 * Whether the language's sound base holds the word's sound; the dictionary base's own sounds
+	 * play through the engine.
+	 */
 	public final boolean hasSound() {
-		return soundIndex != -1 || soundFound;
+		return soundFound;
 	}
 
 	public final void onSoundFound() {

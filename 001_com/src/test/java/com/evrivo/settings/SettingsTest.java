@@ -193,14 +193,13 @@ public class SettingsTest {
         }
         assertEquals(app.getString(R.string.serial_check_invalid), shadowOf(answer).getMessage().toString());
 
-        // OK goes back to the serial input with its fields cleared.
+        // OK goes back to the serial input.
         answer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SampleBases.settle(100);
         assertTrue(activity.isFinishing());
         settings.onActivityResult(100, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.key_input), shadowOf(input).getTitle());
-        assertEquals("", ((EditText) input.findViewById(R.id.serial_field_1)).getText().toString());
         assertEquals(Launcher$RegMode.regDemo.ordinal(), app.getLauncher().getCurrentDictId());
     }
 

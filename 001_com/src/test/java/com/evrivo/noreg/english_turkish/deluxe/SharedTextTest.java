@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evrivo.core.WordItem;
+import com.evrivo.core.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,70 @@ public class SharedTextTest {
         System.out.println("END " + end.getClass().getSimpleName());
         dump(end.getWindow().getDecorView(), "");
         return end;
+    }
+
+    static <T> T span(TextView v, String word, Class<T> type) {
+        android.text.Spanned t = (android.text.Spanned) v.getText();
+        int i = t.toString().indexOf(word);
+        T[] spans = t.getSpans(i, i + word.length(), type);
+        System.out.println("SPANS on " + word + ": " + spans.length);
+        return spans[0];
+    }
+
+    static void tap(View v) {
+        long now = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test public void clipScreen() throws Exception {
+        ClipboardActivity a = (ClipboardActivity) start("I eat an apple and bread.");
+        TextView text = (TextView) a.findViewById(R.id.clipboard_text);
+        span(text, "bread", ClipboardWordSpan.class).onClick(text);
+        SampleBases.settle(1000);
+        dump(a.findViewById(R.id.clipboard_web_view), "");
+        tap(a.findViewById(R.id.clipboard_web_view));
+        SampleBases.settle(300);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        System.out.println("TAPNEXT " + next + (next == null ? "" : " " + ((WordItem) next.getSerializableExtra("item")).getWord()));
+        a.findViewById(R.id.clipboard_clear).performClick();
+        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        System.out.println("CLEAR '" + ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText() + "' fin=" + a.isFinishing());
+    }
+
+    @Test public void phraseScreen() throws Exception {
+        TranslateStrActivity a = (TranslateStrActivity) share("I eat an apple and bread.");
+        TextView text = (TextView) a.findViewById(R.id.result);
+        span(text, "eat", TranslateStrLinkSpan.class);
+        span(text, "apple", TranslateStrLinkSpan.class);
+        span(text, "bread", TranslateStrLinkSpan.class).onClick(text);
+        SampleBases.settle(1000);
+        dump(a.findViewById(R.id.web), "");
+        a.findViewById(R.id.bottom_panel).performClick();
+        SampleBases.settle(1000);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        System.out.println("PANEL " + next);
+        dump(a.getWindow().getDecorView(), "");
+    }
+
+    @Test public void similar() throws Exception {
+        MainTabsTest.startToDictionary();
+        java.util.ArrayList<String> w = new java.util.ArrayList<String>(java.util.Arrays.asList("house", "hand"));
+        Activity a = MainTabsTest.build(new Intent(RuntimeEnvironment.getApplication(), SimilarItemsActivity.class).putExtra("str", "hous").putExtra("words", w));
+        dump(a.getWindow().getDecorView(), "");
+        android.widget.ListView l = (android.widget.ListView) a.findViewById(android.R.id.list);
+        shadowOf(l).performItemClick(0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        System.out.println("SIM " + next + " " + next.getExtras());
+        Activity t = MainTabsTest.build(next);
+        SampleBases.settle(1000);
+        dump(t.getWindow().getDecorView(), "");
+        Activity wv = MainTabsTest.build(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("title", "Licence").putExtra("content", "<b>Text</b> of it"));
+        System.out.println("WVA " + wv.getTitle());
+        dump(wv.getWindow().getDecorView(), "");
+        Activity wi = MainTabsTest.build(new Intent(RuntimeEnvironment.getApplication(), WebImage.class).putExtra("tag", "img").putExtra("url", "http://localhost:4000/1.jpg"));
+        System.out.println("WI " + shadowOf((WebView) wi.findViewById(R.id.web_img)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test public void shareWord() throws Exception { share("apple"); }
