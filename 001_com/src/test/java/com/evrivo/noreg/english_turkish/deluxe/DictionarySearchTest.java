@@ -7,7 +7,6 @@ import com.evrivo.core.search.SearchQueryAbstract$QuickType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,10 +59,7 @@ public class DictionarySearchTest {
         LaunchApplication app = (LaunchApplication) RuntimeEnvironment.getApplication();
         SampleBases.install(app);
         Launcher launcher = app.getLauncher();
-        Robolectric.buildActivity(Start.class).setup();
-        for (int i = 0; i < 50 && !launcher.isRegistered(); i++) {
-            SampleBases.settle(100);
-        }
+        MainTabsTest.launch();
 
         assertEquals(Arrays.asList("tie"), search(launcher, "t?e", SearchQueryAbstract$QuickType.WILL_CARD));
         // Plain text is looked for anywhere in the headword.
@@ -74,7 +70,7 @@ public class DictionarySearchTest {
         assertEquals(Arrays.asList("listen", "silent"), search(launcher, "silent", SearchQueryAbstract$QuickType.ANAGRAM));
         assertEquals(Arrays.asList("book", "read"), search(launcher, "kitap", SearchQueryAbstract$QuickType.FULL_TEXT));
         // Full text needs every word of the query in the article.
-        assertEquals(Arrays.asList("read"), search(launcher, " okumak  read ", SearchQueryAbstract$QuickType.FULL_TEXT));
+        assertEquals(Arrays.asList("read"), search(launcher, " kitap  past ", SearchQueryAbstract$QuickType.FULL_TEXT));
         assertEquals(Arrays.asList(), search(launcher, "zzz", SearchQueryAbstract$QuickType.ANAGRAM));
     }
 }

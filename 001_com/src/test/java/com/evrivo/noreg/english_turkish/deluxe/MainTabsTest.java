@@ -3,24 +3,40 @@ package com.evrivo.noreg.english_turkish.deluxe;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.View;
-import android.webkit.WebView;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.evrivo.core.Base64;
 import com.evrivo.core.WordItem;
+import com.evrivo.core.collections.PersistentFavorites;
 
+import com.evrivo.settings.PreferencesKeys;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -67,68 +83,142 @@ public class MainTabsTest {
         return (DictionaryActivity) currentTab((EvriVoTabActivity) launch());
     }
 
-    static void dump(View v, String ind) {
-        if (v instanceof android.widget.TextView) System.out.println(ind + v.getClass().getSimpleName() + " '" + ((android.widget.TextView) v).getText() + "' vis=" + v.getVisibility());
-        else System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility());
-        if (v instanceof WebView) { org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL p = shadowOf((WebView) v).getLastLoadDataWithBaseURL(); System.out.println(ind + "  PAGE " + (p == null ? shadowOf((WebView) v).getLastLoadedUrl() : p.data)); }
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     static String word(ListView list, int position) {
         return ((WordItem) list.getItemAtPosition(position)).getWord();
     }
 
+    /** The word of the entry that a started TranslateActivity is to show. */
+    private static String opened(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TranslateActivity.class.getName(), intent.getComponent().getClassName());
+        return ((WordItem) intent.getSerializableExtra("item")).getWord();
+    }
+
+    private static void confirm() throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleBases.settle(300);
+    }
+
     @Test
-    public void dictionaryTab() throws Exception {
+    public void startShowsTheTabsWithTheWordListOfEachDirection() throws Exception {
         SampleBases.install(RuntimeEnvironment.getApplication());
         EvriVoTabActivity tabs = (EvriVoTabActivity) launch();
         TabHost host = (TabHost) tabs.findViewById(android.R.id.tabhost);
-        System.out.println("TABS " + host.getTabWidget().getTabCount() + " " + host.getCurrentTabTag());
-        DictionaryActivity dict = (DictionaryActivity) currentTab(tabs);
-        ListView list = (ListView) dict.findViewById(R.id.word_list);
-        System.out.println("LIST " + list.getCount() + " " + word(list, 0) + " " + word(list, 1));
-        EditText search = (EditText) dict.findViewById(R.id.search_input);
+        for (TabsName tab : TabsName.values()) {
+            assertNotNull(shadowOf(host).getSpecByTag(tab.name()));
+        }
+        assertEquals("dictionary", host.getCurrentTabTag());
+
+        DictionaryActivity dictionary = (DictionaryActivity) currentTab(tabs);
+        ListView list = (ListView) dictionary.findViewById(R.id.word_list);
+        Button direction = (Button) dictionary.findViewById(R.id.direction_button);
+        assertEquals("En-Tr", direction.getText().toString());
+        assertEquals("apple", word(list, 0));
+        assertEquals("book", word(list, 1));
+
+        direction.performClick();
+        SampleBases.settle(300);
+        assertEquals("Tr-En", direction.getText().toString());
+        assertEquals("ağaç", word(list, 0));
+    }
+
+    @Test
+    public void typingScrollsTheListToTheNearestWordAndTheClearButtonEmptiesTheField() throws Exception {
+        DictionaryActivity dictionary = startToDictionary();
+        ListView list = (ListView) dictionary.findViewById(R.id.word_list);
+        EditText search = (EditText) dictionary.findViewById(R.id.search_input);
         search.setText("hous");
         SampleBases.settle(300);
-        System.out.println("SEL " + list.getSelectedItemPosition() + " " + dict.selectedPosition + " first " + list.getFirstVisiblePosition());
-        System.out.println("SELW " + word(list, dict.selectedPosition));
-        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_GO);
+        assertEquals("house", word(list, list.getFirstVisiblePosition()));
+
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, search.getWidth() - 5, 5, 0));
+        assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void tapOrEnterOpensTheEntry() throws Exception {
+        DictionaryActivity dictionary = startToDictionary();
+        ListView list = (ListView) dictionary.findViewById(R.id.word_list);
+        shadowOf(list).performItemClick(1);
+        assertEquals("book", opened(dictionary));
+
+        EditText search = (EditText) dictionary.findViewById(R.id.search_input);
+        search.setText("hous");
         SampleBases.settle(300);
-        Intent tr = shadowOf(dict).getNextStartedActivity();
-        System.out.println("TR " + tr);
-        WordItem item = (WordItem) tr.getSerializableExtra("item");
-        System.out.println("ITEM " + item.getWord());
-        TranslateActivity ta = Robolectric.buildActivity(TranslateActivity.class, tr).setup().get();
-        SampleBases.settle(1500);
-        dump(ta.getWindow().getDecorView(), "");
-        // direction switch
-        dict.findViewById(R.id.direction_button).performClick();
-        SampleBases.settle(300);
-        host.setCurrentTabByTag("history");
-        HistoryActivity hist = (HistoryActivity) currentTab(tabs);
-        ListView hl = (ListView) hist.findViewById(R.id.history_list);
-        System.out.println("HIST " + hl.getCount() + " " + (hl.getCount() > 0 ? word(hl, 0) : ""));
-        com.evrivo.core.collections.PersistentFavorites fav = new com.evrivo.core.collections.PersistentFavorites(tabs);
-        fav.open(); fav.add(item); WordItem w2 = new WordItem(); w2.setWord("apple"); w2.setListIndex(0); fav.add(w2); fav.close();
-        host.setCurrentTabByTag("favorites");
-        FavoritesActivity fa = (FavoritesActivity) currentTab(tabs);
-        ListView fl = (ListView) fa.findViewById(R.id.favorites_list);
-        System.out.println("FAV " + fl.getCount() + " " + word(fl, 0) + " " + word(fl, 1));
-        dump(fl.getChildAt(0) == null ? fl : fl.getChildAt(0), "");
-        shadowOf(fl).performItemClick(1);
-        System.out.println("FAVOPEN " + ((WordItem) shadowOf(fa).getNextStartedActivity().getSerializableExtra("item")).getWord());
-        fl.getOnItemLongClickListener().onItemLongClick(fl, null, 0, 0);
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DLG " + shadowOf(d).getMessage());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SampleBases.settle(300);
-        System.out.println("FAV2 " + fl.getCount() + " " + word(fl, 0));
-        fa.findViewById(R.id.favorites_delete_all).performClick();
-        d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("DLG " + shadowOf(d).getMessage());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        SampleBases.settle(300);
-        System.out.println("FAV3 " + fl.getCount());
-        System.out.println("DIR " + list.getCount() + " " + word(list, 0) + " " + ((android.widget.Button) dict.findViewById(R.id.direction_button)).getText());
+        search.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("house", opened(dictionary));
+    }
+
+    @Test
+    public void storedFavouritesShowOpenAndAreDeleted() throws Exception {
+        SampleBases.install(RuntimeEnvironment.getApplication());
+        EvriVoTabActivity tabs = (EvriVoTabActivity) launch();
+        ListView words = (ListView) currentTab(tabs).findViewById(R.id.word_list);
+        PersistentFavorites stored = new PersistentFavorites(tabs);
+        stored.open();
+        stored.add((WordItem) words.getItemAtPosition(0));
+        stored.add((WordItem) words.getItemAtPosition(1));
+        stored.close();
+
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("favorites");
+        FavoritesActivity favorites = (FavoritesActivity) currentTab(tabs);
+        ListView list = (ListView) favorites.findViewById(R.id.favorites_list);
+        assertEquals(2, list.getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals(word(list, 1), opened(favorites));
+
+        String kept = word(list, 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        confirm();
+        assertEquals(1, list.getCount());
+        assertEquals(kept, word(list, 0));
+
+        favorites.findViewById(R.id.favorites_delete_all).performClick();
+        confirm();
+        assertEquals(0, list.getCount());
+    }
+
+    @Test
+    public void anOpenedWordShowsInTheHistory() throws Exception {
+        SampleBases.install(RuntimeEnvironment.getApplication());
+        EvriVoTabActivity tabs = (EvriVoTabActivity) launch();
+        DictionaryActivity dictionary = (DictionaryActivity) currentTab(tabs);
+        ListView words = (ListView) dictionary.findViewById(R.id.word_list);
+        shadowOf(words).performItemClick(2);
+        String word = word(words, 2);
+        build(shadowOf(dictionary).getNextStartedActivity());
+
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("history");
+        HistoryActivity history = (HistoryActivity) currentTab(tabs);
+        ListView list = (ListView) history.findViewById(R.id.history_list);
+        assertEquals(1, list.getCount());
+        assertEquals(word, word(list, 0));
+        shadowOf(list).performItemClick(0);
+        assertEquals(word, opened(history));
+    }
+
+    @Test
+    public void historyThatAnOlderVersionKeptMovesIntoTheHistoryOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Constructor<?> entry = Class.forName("com.evrivo.core.collections.HistoryEntry").getDeclaredConstructor();
+        entry.setAccessible(true);
+        Object tree = entry.newInstance();
+        for (Object[] field : new Object[][] {{"word", "tree"}, {"dictId", 'e' << 24 | 'n' << 16 | 'g' << 8 | 'l'}}) {
+            Field declared = tree.getClass().getDeclaredField((String) field[0]);
+            declared.setAccessible(true);
+            declared.set(tree, field[1]);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(new ArrayList<Object>(Arrays.asList(tree)));
+        SharedPreferences settings = PreferencesKeys.getMigratedSettings(app);
+        settings.edit().putString("History", Base64.encode(bytes.toByteArray())).commit();
+
+        SampleBases.install(app);
+        EvriVoTabActivity tabs = (EvriVoTabActivity) launch();
+        ((TabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("history");
+        ListView list = (ListView) currentTab(tabs).findViewById(R.id.history_list);
+        assertEquals(1, list.getCount());
+        assertEquals("tree", word(list, 0));
+        assertFalse(settings.contains("History"));
     }
 }
