@@ -84,6 +84,7 @@ E	tea	-	{ph tiː} {3}n. {1}çay. {5}a cup of tea {1}— bir fincan çay
 E	tie	-	{ph taɪ} {3}n. {1}kravat; {3}v. {1}bağlamak.
 E	tree	-	{ph triː} {3}n. {1}ağaç.
 E	water	A2	{ph ˈwɔːtə} {3}n. {1}su. {snd} {5}drink water {1}— su içmek {test 1}{10}Choose the Turkish for "water": {in 2|q1|1|}{1}su{/in}{10} {in 2|q1|0|}{1}ekmek{/in}{10} Write it: {in 0|q2|su|}{/in}{tok q3|1|su}{tok q3|2|içmek}{/test}
+E	well	-	{ph wɛl} {3}adv. {1}iyi. {3}comparative {5}better
 E	woman	-	{ph ˈwʊmən} {3}n. {1}kadın. {3}plural {5}women
 E	write	-	{ph raɪt} {3}v. {1}yazmak. {3}past {5}wrote{3}, past participle {5}written
 E	year	F	{ph jɪə} {3}n. {1}yıl, sene.

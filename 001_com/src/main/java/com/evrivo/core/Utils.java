@@ -480,10 +480,10 @@ public class Utils {
 	}
 
 	/**
-	 * Shows the item on the screen that the launcher shows its entries on.
+	 * Opens the item's translation screen.
 	 */
 	public static void showWordItem(Activity activity, WordItem item) {
-		((LaunchApplication) activity.getApplication()).getLauncher().openWord(item);
+		startTranslate(activity, item);
 	}
 
 	public static void showMessageWithIcon(Context context, String message) {

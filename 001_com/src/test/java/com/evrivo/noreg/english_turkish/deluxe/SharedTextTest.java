@@ -1,158 +1,242 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.os.SystemClock;
 import android.text.ClipboardManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evrivo.core.WordItem;
-import com.evrivo.core.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: text from the clipboard or shared by another app.
+ * Issue 12: text from the clipboard or shared by another app, phrases and similar words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedTextTest {
 
-    static void dump(View v, String ind) {
-        if (v instanceof TextView) System.out.println(ind + v.getClass().getSimpleName() + " '" + ((TextView) v).getText() + "' vis=" + v.getVisibility());
-        else System.out.println(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility());
-        if (v instanceof WebView) { org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL p = shadowOf((WebView) v).getLastLoadDataWithBaseURL(); System.out.println(ind + "  PAGE " + (p == null ? shadowOf((WebView) v).getLastLoadedUrl() : p.data.replaceAll("(?s).*<BODY[^>]*>", "").replaceAll("<a href=\"([^\"]*)\"", "[$1]<").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "))); }
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-    }
+    private static final String PHRASE = "I eat an apple and bread.";
 
-    Activity start(String clip) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Starts the app once, puts the text on the clipboard, starts it again and returns what it opens. */
+    private static Activity startWithClipboard(String text) throws Exception {
         MainTabsTest.startToDictionary();
-        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setText(clip);
-        Activity a = MainTabsTest.launch();
-        System.out.println("TABS " + a + " " + a.getIntent().getExtras());
-        Intent next = MainTabsTest.nextStarted(a);
-        System.out.println("NEXT " + next + (next == null ? "" : " " + next.getExtras()));
-        if (next == null) return a;
-        a = MainTabsTest.build(next);
+        clipboard().setText(text);
+        Intent next = MainTabsTest.nextStarted(MainTabsTest.launch());
+        return MainTabsTest.build(next);
+    }
+
+    private static ClipboardManager clipboard() {
+        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    /** Shares the text with the started app, as another app's SEND does, and waits for its lookup. */
+    private static ShareTranslateActivity share(String text) throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        send.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ShareTranslateActivity activity = (ShareTranslateActivity) MainTabsTest.build(
+                send.setComponent(send.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager())));
+        for (int i = 0; i < 50 && !activity.isFinishing()
+                && ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog; i++) {
+            SampleBases.settle(100);
+        }
+        return activity;
+    }
+
+    private static String word(Intent translation) {
+        assertEquals(TranslateActivity.class.getName(), translation.getComponent().getClassName());
+        return ((WordItem) translation.getSerializableExtra("item")).getWord();
+    }
+
+    private static String page(WebView view) {
+        return shadowOf(view).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static String page(TranslateActivity activity) throws Exception {
         SampleBases.settle(1000);
-        return a;
+        return page(activity.translator.getWebView());
     }
 
-    @Test
-    public void clipWord() throws Exception {
-        Activity a = start("apple");
-        System.out.println("END " + a.getClass().getSimpleName());
-        dump(a.getWindow().getDecorView(), "");
+    /** The words of the text view that carry a link, in text order. */
+    private static String links(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        List<String> words = new ArrayList<String>();
+        for (URLSpan link : text.getSpans(0, text.length(), URLSpan.class)) {
+            words.add(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        }
+        return words.toString();
     }
 
-    @Test
-    public void clipWent() throws Exception {
-        Activity a = start("went");
-        System.out.println("END " + a.getClass().getSimpleName());
-        dump(a.getWindow().getDecorView(), "");
+    /** Taps the link on the word in the text view, as LinkMovementMethod does. */
+    private static void tapLink(TextView view, String word) throws Exception {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(word);
+        URLSpan[] links = text.getSpans(at, at + word.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(view);
+        SampleBases.settle(500);
     }
 
-    @Test
-    public void clipPhrase() throws Exception {
-        Activity a = start("I eat an apple and bread.");
-        System.out.println("END " + a.getClass().getSimpleName());
-        dump(a.getWindow().getDecorView(), "");
-    }
-
-    Activity share(String text) throws Exception {
-        Activity a = MainTabsTest.startToDictionary();
-        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-                .setClassName(a, ShareTranslateActivity.class.getName());
-        Activity s = Robolectric.buildActivity(ShareTranslateActivity.class, send).setup().get();
-        Intent next = MainTabsTest.nextStarted(s);
-        System.out.println("NEXT " + next + (next == null ? "" : " " + next.getExtras()));
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        System.out.println("TOAST " + (t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_text)).getText()) + " finishing=" + s.isFinishing());
-        Activity end = next == null ? s : MainTabsTest.build(next);
-        SampleBases.settle(1000);
-        System.out.println("END " + end.getClass().getSimpleName());
-        dump(end.getWindow().getDecorView(), "");
-        return end;
-    }
-
-    static <T> T span(TextView v, String word, Class<T> type) {
-        android.text.Spanned t = (android.text.Spanned) v.getText();
-        int i = t.toString().indexOf(word);
-        T[] spans = t.getSpans(i, i + word.length(), type);
-        System.out.println("SPANS on " + word + ": " + spans.length);
-        return spans[0];
-    }
-
-    static void tap(View v) {
-        long now = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    @Test public void clipScreen() throws Exception {
-        ClipboardActivity a = (ClipboardActivity) start("I eat an apple and bread.");
-        TextView text = (TextView) a.findViewById(R.id.clipboard_text);
-        span(text, "bread", ClipboardWordSpan.class).onClick(text);
-        SampleBases.settle(1000);
-        dump(a.findViewById(R.id.clipboard_web_view), "");
-        tap(a.findViewById(R.id.clipboard_web_view));
+    private static void tap(View view) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         SampleBases.settle(300);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        System.out.println("TAPNEXT " + next + (next == null ? "" : " " + ((WordItem) next.getSerializableExtra("item")).getWord()));
-        a.findViewById(R.id.clipboard_clear).performClick();
-        android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        System.out.println("CLEAR '" + ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getText() + "' fin=" + a.isFinishing());
     }
 
-    @Test public void phraseScreen() throws Exception {
-        TranslateStrActivity a = (TranslateStrActivity) share("I eat an apple and bread.");
-        TextView text = (TextView) a.findViewById(R.id.result);
-        span(text, "eat", TranslateStrLinkSpan.class);
-        span(text, "apple", TranslateStrLinkSpan.class);
-        span(text, "bread", TranslateStrLinkSpan.class).onClick(text);
-        SampleBases.settle(1000);
-        dump(a.findViewById(R.id.web), "");
-        a.findViewById(R.id.bottom_panel).performClick();
-        SampleBases.settle(1000);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        System.out.println("PANEL " + next);
-        dump(a.getWindow().getDecorView(), "");
+    /** Checks that the open dialog offers the two base forms of "better" and chooses one. */
+    private static void chooseBaseForm(String word) throws Exception {
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> items = new ArrayList<String>();
+        for (CharSequence item : shadowOf(chooser).getItems()) {
+            items.add(item.toString());
+        }
+        assertEquals(new HashSet<String>(Arrays.asList("good", "well")), new HashSet<String>(items));
+        shadowOf(chooser).clickOnItem(items.indexOf(word));
+        SampleBases.settle(500);
     }
 
-    @Test public void similar() throws Exception {
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    @Test
+    public void wordPutOnTheClipboardOpensItsTranslationAtStartOnce() throws Exception {
+        TranslateActivity translation = (TranslateActivity) startWithClipboard("apple");
+        assertEquals("apple", word(translation.getIntent()));
+        assertTrue(page(translation).contains("elma"));
+
+        Activity tabs = MainTabsTest.launch();
+        assertNull(MainTabsTest.nextStarted(tabs));
+    }
+
+    @Test
+    public void clipboardPhraseShowsItsWordsLinkedTheTappedWordTranslatedAndClearEmptiesTheClipboard() throws Exception {
+        ClipboardActivity screen = (ClipboardActivity) startWithClipboard(PHRASE);
+        WebView translation = (WebView) screen.findViewById(R.id.clipboard_web_view);
+        assertTrue(page(translation).contains("yemek"));
+
+        TextView text = (TextView) screen.findViewById(R.id.clipboard_text);
+        assertEquals(PHRASE, text.getText().toString());
+        assertEquals("[eat, apple, bread]", links(text));
+        tapLink(text, "bread");
+        assertTrue(page(translation).contains("ekmek"));
+        tap(translation);
+        assertEquals("bread", word(shadowOf(screen).getNextStartedActivity()));
+
+        screen.findViewById(R.id.clipboard_clear).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleBases.settle(100);
+        assertEquals("", clipboard().getText().toString());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void sharingOneWordOpensItsTranslation() throws Exception {
         MainTabsTest.startToDictionary();
-        java.util.ArrayList<String> w = new java.util.ArrayList<String>(java.util.Arrays.asList("house", "hand"));
-        Activity a = MainTabsTest.build(new Intent(RuntimeEnvironment.getApplication(), SimilarItemsActivity.class).putExtra("str", "hous").putExtra("words", w));
-        dump(a.getWindow().getDecorView(), "");
-        android.widget.ListView l = (android.widget.ListView) a.findViewById(android.R.id.list);
-        shadowOf(l).performItemClick(0);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        System.out.println("SIM " + next + " " + next.getExtras());
-        Activity t = MainTabsTest.build(next);
-        SampleBases.settle(1000);
-        dump(t.getWindow().getDecorView(), "");
-        Activity wv = MainTabsTest.build(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("title", "Licence").putExtra("content", "<b>Text</b> of it"));
-        System.out.println("WVA " + wv.getTitle());
-        dump(wv.getWindow().getDecorView(), "");
-        Activity wi = MainTabsTest.build(new Intent(RuntimeEnvironment.getApplication(), WebImage.class).putExtra("tag", "img").putExtra("url", "http://localhost:4000/1.jpg"));
-        System.out.println("WI " + shadowOf((WebView) wi.findViewById(R.id.web_img)).getLastLoadDataWithBaseURL().data);
+        ShareTranslateActivity share = share("apple");
+        assertTrue(share.isFinishing());
+        TranslateActivity translation = (TranslateActivity) MainTabsTest.build(shadowOf(share).getNextStartedActivity());
+        assertTrue(page(translation).contains("elma"));
     }
 
-    @Test public void shareWord() throws Exception { share("apple"); }
-    @Test public void sharePhrase() throws Exception { share("I eat an apple and bread."); }
-    @Test public void shareNone() throws Exception { share("zzz qqq"); }
-    @Test public void shareWent() throws Exception { share("went"); }
+    @Test
+    public void sharingAFormOfTwoWordsOffersBothAndOpensTheChosenOne() throws Exception {
+        MainTabsTest.startToDictionary();
+        ShareTranslateActivity share = share("better");
+        chooseBaseForm("good");
+        assertEquals("good", word(shadowOf(share).getNextStartedActivity()));
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void sharingAPhraseOpensTranslateStrWithItsWordsLinked() throws Exception {
+        MainTabsTest.startToDictionary();
+        TranslateStrActivity screen = (TranslateStrActivity) MainTabsTest.build(
+                shadowOf(share(PHRASE)).getNextStartedActivity());
+        WebView translation = (WebView) screen.findViewById(R.id.web);
+        assertTrue(page(translation).contains("yemek"));
+
+        TextView text = (TextView) screen.findViewById(R.id.result);
+        assertEquals(PHRASE, text.getText().toString());
+        assertEquals("[eat, apple, bread]", links(text));
+        tapLink(text, "bread");
+        assertTrue(page(translation).contains("ekmek"));
+        screen.findViewById(R.id.bottom_panel).performClick();
+        assertEquals("bread", word(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void phraseWithAFormOfTwoWordsOffersTheirChoiceAndCancelKeepsTheWordBefore() throws Exception {
+        MainTabsTest.startToDictionary();
+        TranslateStrActivity screen = (TranslateStrActivity) MainTabsTest.build(
+                shadowOf(share("a better day")).getNextStartedActivity());
+        WebView translation = (WebView) screen.findViewById(R.id.web);
+        chooseBaseForm("well");
+        assertTrue(page(translation).contains("wɛl"));
+        screen.findViewById(R.id.bottom_panel).performClick();
+        assertEquals("well", word(shadowOf(screen).getNextStartedActivity()));
+
+        TextView text = (TextView) screen.findViewById(R.id.result);
+        tapLink(text, "day");
+        tapLink(text, "better");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        SampleBases.settle(100);
+        screen.findViewById(R.id.bottom_panel).performClick();
+        assertEquals("day", word(shadowOf(screen).getNextStartedActivity()));
+    }
+
+    @Test
+    public void similarWordsOpenTheTappedWordInTheDictionary() throws Exception {
+        MainTabsTest.startToDictionary();
+        Activity request = Robolectric.buildActivity(StartTranslateActivity.class, new Intent()
+                .putExtra("client", "client://test").putExtra("query", "query://translate?dictId=0")
+                .putExtra("value", "aple")).setup().get();
+        Activity similar = MainTabsTest.build(MainTabsTest.nextStarted(request));
+        ListView list = (ListView) similar.findViewById(android.R.id.list);
+        shadowOf(list).performItemClick(similar.getIntent().getStringArrayListExtra("words").indexOf("apple"));
+        Intent dictionary = shadowOf(similar).getNextStartedActivity();
+        assertEquals("apple", dictionary.getStringExtra("word"));
+        assertTrue(page((TranslateActivity) MainTabsTest.build(dictionary)).contains("elma"));
+    }
+
+    @Test
+    public void sharingTextWithNoKnownWordOrNoTextShowsNoTranslation() throws Exception {
+        MainTabsTest.startToDictionary();
+        assertTrue(share("zzz qqq").isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_translation_message, "zzz qqq"), toast());
+
+        ShareTranslateActivity empty = share("  ");
+        assertTrue(empty.isFinishing());
+        assertNull(shadowOf(empty).getNextStartedActivity());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_translation_message, ""), toast());
+    }
 }
