@@ -200,6 +200,7 @@ public class HandwritingTest {
         PenReaderSettings settings = Robolectric.buildActivity(PenReaderSettings.class,
                 appSettings.findPreference("penreader_settings").getIntent()).setup().visible().get();
         settings.findPreference("seek_bar_pen_width").performClick(settings.getPreferenceScreen());
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         SeekBar seekBar = (SeekBar) find(dialog.getWindow().getDecorView(), SeekBar.class);
         // Dragged to its end: width 30.
@@ -264,6 +265,7 @@ public class HandwritingTest {
         // The copybook's restore button gives every variant its usage again.
         find(copybook.getWindow().getDecorView(), app.getString(R.string.pen_restore_usage)).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, firstVariant(variantsOfT).usage);
     }
 }

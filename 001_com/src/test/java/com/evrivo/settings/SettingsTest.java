@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -26,6 +27,9 @@ import com.evrivo.noreg.english_turkish.deluxe.R;
 import com.evrivo.noreg.english_turkish.deluxe.SampleBases;
 import com.evrivo.noreg.english_turkish.deluxe.Start;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.GuardServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -212,5 +218,23 @@ public class SettingsTest {
         }
         assertFalse(PreferencesKeys.getMigratedSettings(app).contains("sn"));
         assertEquals(Launcher$RegMode.regDemo.ordinal(), app.getLauncher().getCurrentDictId());
+    }
+
+    @Test
+    public void theWidgetEntryHandsTheWidgetPackageToTheInstaller() throws Exception {
+        PreferenceBaseActivity settings = Robolectric.buildActivity(PreferenceBaseActivity.class).setup().get();
+        settings.findPreference("widget_pref").performClick(settings.getPreferenceScreen());
+        ShadowActivity.IntentForResult install = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_VIEW, install.intent.getAction());
+        assertEquals("application/vnd.android.package-archive", install.intent.getType());
+        assertArrayEquals(settings.getAssets().open("Widget.apk").readAllBytes(),
+                Files.readAllBytes(new File(install.intent.getData().getPath()).toPath()));
+
+        // Once the installer has put the widget in place, the entry goes.
+        PackageInfo widget = new PackageInfo();
+        widget.packageName = "com.evrivo.noreg.english_turkish.deluxe.widget";
+        shadowOf(app.getPackageManager()).installPackage(widget);
+        shadowOf(settings).receiveResult(install.intent, Activity.RESULT_OK, null);
+        assertNull(settings.findPreference("widget_cat"));
     }
 }

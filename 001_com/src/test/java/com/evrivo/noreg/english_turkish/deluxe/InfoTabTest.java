@@ -135,8 +135,9 @@ public class InfoTabTest {
         Intent article = shadowOf(activity).getNextStartedActivity();
         assertEquals(TranslateActivity.class.getName(), article.getComponent().getClassName());
         TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class, article).setup().get();
-        settleUntil(() -> pages(translate.getWindow().getDecorView())
-                .contains("How much is the room?</span><span class=\"S1\"> Oda ne kadar?"));
+        // The article's text, its words being links.
+        settleUntil(() -> pages(translate.getWindow().getDecorView()).replaceAll("<[^>]*>", "")
+                .contains("How much is the room? Oda ne kadar?"));
         // Back from the article (result 3) returns to the same level.
         screen.pause();
         translate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
