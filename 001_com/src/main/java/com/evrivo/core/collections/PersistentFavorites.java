@@ -86,6 +86,20 @@ public class PersistentFavorites extends AbstractSdcStore implements Syncable
         return affected > 0;
     }
 
+    /**
+     * A word marked DELETE is no longer a favourite, as in queryAll and count.
+     */
+    @Override
+    public final boolean containsWord(WordItem word)
+    {
+        Cursor cursor = database.query(getTableName(), null, "Word = ? AND ListId = ? AND Action <> ?",
+                new String[] { word.getWord(), String.valueOf(word.getListId()), String.valueOf(SyncAction.DELETE.getCode()) },
+                null, null, null);
+        boolean result = cursor.getCount() > 0;
+        cursor.close();
+        return result;
+    }
+
 	@Override
 	public final boolean isSynced() throws java.io.IOException
 	{

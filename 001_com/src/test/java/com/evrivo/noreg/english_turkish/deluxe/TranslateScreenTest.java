@@ -2,6 +2,7 @@ package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -250,6 +251,9 @@ public class TranslateScreenTest {
         PersistentFavorites favorites = new PersistentFavorites(app);
         favorites.open();
         assertTrue(favorites.containsWord(activity.translator.getCurrentWord()));
+        // Deleted from the favourites list, the word can be added again.
+        favorites.markDeleted(activity.translator.getCurrentWord());
+        assertFalse(favorites.containsWord(activity.translator.getCurrentWord()));
         favorites.close();
     }
 
@@ -268,6 +272,11 @@ public class TranslateScreenTest {
         assertEquals("2/2", count.getText().toString());
         ((EditText) activity.findViewById(R.id.search_field)).setText("xyz");
         assertFalse(count.isShown());
+        // Back closes the find bar and keeps the screen.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.findViewById(R.id.search_field).isShown());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
