@@ -276,7 +276,15 @@ public final class Engine {
     public static int getWordByText(Native self, String text) {
         Engine engine = get(self);
         synchronized (engine) {
+            // The word of that text, which unsorted lists (additional info) hold out of order too.
             int index = getScrollIndex(self, engine.list, text);
+            List<SampleBase.Item> items = engine.items(engine.list);
+            for (int i = 0; i < items.size(); i++) {
+                if (SampleBase.compareLoose(items.get(i).text, text) == 0) {
+                    index = i;
+                    break;
+                }
+            }
             engine.select(index);
             return index;
         }

@@ -196,6 +196,13 @@ public class InfoTabTest {
         storage.markRead(1);
         storage.markRead(2);
         settleUntil(() -> info.getAdapter().getItem(0) instanceof AboutItem);
+
+        // An additional info item opens its entry: the last one is Abbreviations.
+        int last = info.getAdapter().getCount() - 1;
+        info.performItemClick(null, last, last);
+        TranslateActivity entry = Robolectric.buildActivity(TranslateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settleUntil(() -> pages(entry.getWindow().getDecorView()).contains("fiil"));
     }
 
     @Test
