@@ -21,6 +21,7 @@ import com.evrivo.core.ClientState;
 import com.evrivo.core.Launcher$RegMode;
 import com.evrivo.core.WordItem;
 import com.evrivo.guard.ui.SerialCheckActivity;
+import com.evrivo.noreg.english_turkish.deluxe.DownloadSelectedActivity;
 import com.evrivo.noreg.english_turkish.deluxe.EvriVoTabActivity;
 import com.evrivo.noreg.english_turkish.deluxe.LaunchApplication;
 import com.evrivo.noreg.english_turkish.deluxe.R;
@@ -218,6 +219,18 @@ public class SettingsTest {
         }
         assertFalse(PreferencesKeys.getMigratedSettings(app).contains("sn"));
         assertEquals(Launcher$RegMode.regDemo.ordinal(), app.getLauncher().getCurrentDictId());
+    }
+
+    @Test
+    public void theComponentsEntryShowsOnlyWhileASoundBaseIsMissingAndOpensTheDownload() throws Exception {
+        assertNull(Robolectric.buildActivity(PreferenceBaseActivity.class).setup().get().findPreference("components_cat"));
+
+        new File(SampleBases.install(app), "EnglishSound.prc").delete();
+        PreferenceBaseActivity settings = Robolectric.buildActivity(PreferenceBaseActivity.class).setup().get();
+        settings.findPreference("components_pref").performClick(settings.getPreferenceScreen());
+        ShadowActivity.IntentForResult download = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(DownloadSelectedActivity.class.getName(), download.intent.getComponent().getClassName());
+        assertEquals(10, download.requestCode);
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -133,6 +137,27 @@ public class MainTabsTest {
 
         search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, search.getWidth() - 5, 5, 0));
         assertEquals("", search.getText().toString());
+    }
+
+    @Test
+    public void theTestModeCodeOpensItsDialogWhoseSaveAndResetKeepAndClearTheFlag() throws Exception {
+        DictionaryActivity dictionary = startToDictionary();
+        EditText search = (EditText) dictionary.findViewById(R.id.search_input);
+        SharedPreferences testMode = dictionary.getSharedPreferences("TEST_MODE_PREFS", Context.MODE_PRIVATE);
+        search.setText("*#testmode#");
+        assertEquals("", search.getText().toString());
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox) dialog.findViewById(R.id.develNewsCheckBox)).setChecked(true);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(testMode.getBoolean("KEY_NEWS_DEVEL", false));
+
+        search.setText("*#testmode#");
+        dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.develNewsCheckBox)).isChecked());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(testMode.contains("KEY_NEWS_DEVEL"));
     }
 
     @Test
