@@ -130,6 +130,16 @@ public class BaseDownloadTest {
     }
 
     @Test
+    public void aBaseOlderThanTheAppNeedsIsDeletedAtTheFirstStartAndTheDownloadOpens() throws Exception {
+        File installed = new File(SampleBases.install(RuntimeEnvironment.getApplication()), "EnglishTurkish.sdc");
+        Files.writeString(installed.toPath(), Files.readString(installed.toPath()).replace("\nV\t1\t0\n", "\nV\t0\t9\n"));
+        Start start = Robolectric.buildActivity(Start.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        assertEquals(DownloadSelectedActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+        assertFalse(installed.exists());
+        assertSameBytes("EnglishSound.prc");
+    }
+
+    @Test
     public void aCutTransferResumesWhereItStopped() throws Exception {
         startServer(new BaseServer());
         server.cutAfter = 4000;
