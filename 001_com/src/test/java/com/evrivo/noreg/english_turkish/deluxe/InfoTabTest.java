@@ -138,6 +138,13 @@ public class InfoTabTest {
         // The article's text, its words being links.
         settleUntil(() -> pages(translate.getWindow().getDecorView()).replaceAll("<[^>]*>", "")
                 .contains("How much is the room? Oda ne kadar?"));
+        // Its related entries open in the catalogue, at the entry's place.
+        assertEquals(View.VISIBLE, translate.findViewById(R.id.relatedButton).getVisibility());
+        translate.findViewById(R.id.relatedButton).performClick();
+        Intent related = shadowOf(app).getNextStartedActivity();
+        assertEquals(CatalogActivity.class.getName(), related.getComponent().getClassName());
+        assertEquals(listId, related.getIntExtra("listId", -1));
+        assertEquals("How much is the room?", related.getStringExtra("title"));
         // Back from the article (result 3) returns to the same level.
         screen.pause();
         translate.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
