@@ -4,7 +4,7 @@
  * name in stubs.engine.Engine (stubs/app/java), with the calling Native in place of its instance
  * id; that Java class does the work. The serial checks are a licence check and always refuse.
  */
-#include <jni.h>
+#include "load_class.h"
 
 #define NATIVE(type, name) JNIEXPORT type JNICALL Java_com_evrivo_jni_engine_Native_##name
 #define S "Ljava/lang/String;"
@@ -17,13 +17,7 @@ static jclass engine;
 static jclass engine_class(JNIEnv *env, jobject self)
 {
     if (engine == NULL) {
-        jclass type = (*env)->FindClass(env, "java/lang/Class");
-        jclass loader_type = (*env)->FindClass(env, "java/lang/ClassLoader");
-        jobject loader = (*env)->CallObjectMethod(env, (*env)->GetObjectClass(env, self),
-                (*env)->GetMethodID(env, type, "getClassLoader", "()Ljava/lang/ClassLoader;"));
-        jobject found = (*env)->CallObjectMethod(env, loader,
-                (*env)->GetMethodID(env, loader_type, "loadClass", "(" S ")Ljava/lang/Class;"),
-                (*env)->NewStringUTF(env, "stubs.engine.Engine"));
+        jclass found = load_class(env, (*env)->GetObjectClass(env, self), "stubs.engine.Engine");
         if (found == NULL) {
             return NULL;
         }

@@ -3,21 +3,9 @@
  * which can't be had. Each call is forwarded to stubs.morphology.MorphoFile, which reads the base;
  * the opened MorphoFile is kept as a global reference in the Native object's field morphoPtr.
  */
-#include <jni.h>
+#include "load_class.h"
 #include <stdarg.h>
 #include <stdint.h>
-
-/* Loads a class through the class loader of the object's class, so that it is found on any thread. */
-static jclass load_class(JNIEnv *env, jobject self, const char *name)
-{
-    jclass cls = (*env)->GetObjectClass(env, self);
-    jmethodID get_loader = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Class"),
-            "getClassLoader", "()Ljava/lang/ClassLoader;");
-    jobject loader = (*env)->CallObjectMethod(env, cls, get_loader);
-    jmethodID load = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/ClassLoader"),
-            "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
-    return (jclass) (*env)->CallObjectMethod(env, loader, load, (*env)->NewStringUTF(env, name));
-}
 
 static jfieldID ptr_field(JNIEnv *env, jobject self)
 {
@@ -61,7 +49,7 @@ JNIEXPORT jint JNICALL Java_com_evrivo_morphology_jni_Native_open(JNIEnv *env, j
     jclass cls;
     jobject base;
     Java_com_evrivo_morphology_jni_Native_close(env, self);
-    cls = load_class(env, self, "stubs.morphology.MorphoFile");
+    cls = load_class(env, (*env)->GetObjectClass(env, self), "stubs.morphology.MorphoFile");
     if ((*env)->ExceptionCheck(env)) {
         (*env)->ExceptionDescribe(env);
         return 1;

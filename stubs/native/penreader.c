@@ -4,7 +4,7 @@
  * is forwarded to the static method of the same name and signature in stubs.pen.PenRecognizer,
  * which does the work.
  */
-#include <jni.h>
+#include "load_class.h"
 #include <stdarg.h>
 
 /* PenRecognizer, loaded through the class loader of NativeFunctionsHolder so that any thread finds it. */
@@ -12,13 +12,7 @@ static jclass recognizer(JNIEnv *env, jclass holder)
 {
     static jclass cls;
     if (cls == NULL) {
-        jmethodID get_loader = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Class"),
-                "getClassLoader", "()Ljava/lang/ClassLoader;");
-        jobject loader = (*env)->CallObjectMethod(env, holder, get_loader);
-        jmethodID load = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/ClassLoader"),
-                "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
-        jobject found = (*env)->CallObjectMethod(env, loader, load,
-                (*env)->NewStringUTF(env, "stubs.pen.PenRecognizer"));
+        jclass found = load_class(env, holder, "stubs.pen.PenRecognizer");
         if (found == NULL) {
             return NULL;
         }

@@ -3,21 +3,9 @@
  * be had. Each call is forwarded to stubs.sound.PrcFile, which reads the sound base; the opened
  * PrcFile is kept as a global reference in the Native object's field soundPtr.
  */
-#include <jni.h>
+#include "load_class.h"
 #include <stdint.h>
 #include <stdio.h>
-
-/* Loads a class through the class loader of the object's class, so that it is found on any thread. */
-static jclass load_class(JNIEnv *env, jobject self, const char *name)
-{
-    jclass cls = (*env)->GetObjectClass(env, self);
-    jmethodID get_loader = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/Class"),
-            "getClassLoader", "()Ljava/lang/ClassLoader;");
-    jobject loader = (*env)->CallObjectMethod(env, cls, get_loader);
-    jmethodID load = (*env)->GetMethodID(env, (*env)->FindClass(env, "java/lang/ClassLoader"),
-            "loadClass", "(Ljava/lang/String;)Ljava/lang/Class;");
-    return (jclass) (*env)->CallObjectMethod(env, loader, load, (*env)->NewStringUTF(env, name));
-}
 
 static jfieldID ptr_field(JNIEnv *env, jobject self)
 {
@@ -62,7 +50,7 @@ JNIEXPORT jint JNICALL Java_com_evrivo_sound_jni_Native_open(JNIEnv *env, jobjec
     (*env)->ReleaseStringUTFChars(env, dir, d);
     (*env)->ReleaseStringUTFChars(env, base_name, n);
 
-    cls = load_class(env, self, "stubs.sound.PrcFile");
+    cls = load_class(env, (*env)->GetObjectClass(env, self), "stubs.sound.PrcFile");
     if ((*env)->ExceptionCheck(env)) {
         (*env)->ExceptionDescribe(env);
         return 1;

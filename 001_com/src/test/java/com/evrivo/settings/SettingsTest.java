@@ -9,9 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -41,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.GuardServer;
 
@@ -98,7 +94,8 @@ public class SettingsTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    private static void click(PreferenceActivity screen, String key) {
+    /** Taps the entry of the preference with the key in the screen's list. */
+    static void click(PreferenceActivity screen, String key) {
         ListView list = screen.getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -113,20 +110,6 @@ public class SettingsTest {
     private static int background(Activity activity, int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
     }
-
-    /** The HTML that the web views under the view show. */
-    private static String pages(View view) {
-        if (view instanceof WebView) {
-            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
-            return page == null ? "" : page.data;
-        }
-        String pages = "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            pages += pages(((ViewGroup) view).getChildAt(i));
-        }
-        return pages;
-    }
-
     @Test
     public void aThemeChoiceRecoloursTheScreens() throws Exception {
         startApp();
@@ -148,7 +131,7 @@ public class SettingsTest {
         click(settings, "key_font");
         ActivityController<Activity> fonts = next(shadowOf(settings).getNextStartedActivity());
         ((SeekBar) fonts.get().findViewById(R.id.seek_font_size)).setProgress(150);
-        assertTrue(pages(fonts.get().getWindow().getDecorView()).contains("font-size: 200%"));
+        assertTrue(SampleBases.pages(fonts.get().getWindow().getDecorView()).contains("font-size: 200%"));
         fonts.pause();
 
         Activity dictionary = tab("dictionary");
@@ -161,7 +144,7 @@ public class SettingsTest {
         }
         Activity article = next(shadowOf(dictionary).getNextStartedActivity()).get();
         SampleBases.settle(1500);
-        assertTrue(pages(article.getWindow().getDecorView()).contains("font-size: 200%"));
+        assertTrue(SampleBases.pages(article.getWindow().getDecorView()).contains("font-size: 200%"));
     }
 
     @Test

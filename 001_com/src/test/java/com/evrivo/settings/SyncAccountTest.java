@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.CheckBoxPreference;
-import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -100,22 +99,10 @@ public class SyncAccountTest {
         return start(shadowOf(from).getNextStartedActivity());
     }
 
-    private static void click(PreferenceActivity screen, String key) {
-        ListView list = screen.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + key);
-    }
-
     /** The sync settings screen, opened from the settings tab. */
     private PreferenceActivity syncScreen() throws Exception {
         PreferenceActivity settings = (PreferenceActivity) tab("settings").get();
-        click(settings, "key_sync");
+        SettingsTest.click(settings, "key_sync");
         return (PreferenceActivity) next(settings).get();
     }
 
@@ -173,7 +160,7 @@ public class SyncAccountTest {
     @Test
     public void registerThenSignInAndOut() throws Exception {
         PreferenceActivity sync = syncScreen();
-        click(sync, "sync_param");
+        SettingsTest.click(sync, "sync_param");
         ActivityController<Activity> account = next(sync);
         account.get().findViewById(R.id.register_link).performClick();
         Activity page = next(account.get()).get();
@@ -196,7 +183,7 @@ public class SyncAccountTest {
     @Test
     public void anEmptyEmailAWrongPasswordAndAResetPasswordAreRefused() throws Exception {
         PreferenceActivity sync = syncScreen();
-        click(sync, "sync_param");
+        SettingsTest.click(sync, "sync_param");
         ActivityController<Activity> account = next(sync);
         Activity page = register(account, "", "secret");
         assertFalse(page.isFinishing());
@@ -217,7 +204,7 @@ public class SyncAccountTest {
         assertNotNull(server.getMailedPassword("bob@example.com"));
         shadowOf(account.get()).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), null);
         assertEquals(app.getString(R.string.changemessage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        click(sync, "favorites_is_sync");
+        SettingsTest.click(sync, "favorites_is_sync");
         settleUntilChecked();
         assertFalse(((CheckBoxPreference) sync.findPreference("favorites_is_sync")).isChecked());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -258,11 +245,11 @@ public class SyncAccountTest {
     @Test
     public void aFavouriteAndItsDeletionReachAnotherInstall() throws Exception {
         PreferenceActivity sync = syncScreen();
-        click(sync, "sync_param");
+        SettingsTest.click(sync, "sync_param");
         ActivityController<Activity> account = next(sync);
         register(account, "cem@example.com", "secret");
         signIn(account, "secret");
-        click(sync, "favorites_is_sync");
+        SettingsTest.click(sync, "favorites_is_sync");
         settleUntilChecked();
         assertTrue(((CheckBoxPreference) sync.findPreference("favorites_is_sync")).isChecked());
 

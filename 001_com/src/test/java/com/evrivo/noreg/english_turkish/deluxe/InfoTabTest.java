@@ -11,8 +11,6 @@ import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,20 +95,6 @@ public class InfoTabTest {
         }
         return items;
     }
-
-    /** The HTML that the web views under the view show. */
-    private static String pages(View view) {
-        if (view instanceof WebView) {
-            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
-            return page == null ? "" : page.data;
-        }
-        String pages = "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            pages += pages(((ViewGroup) view).getChildAt(i));
-        }
-        return pages;
-    }
-
     private static void back(CatalogActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
@@ -136,7 +119,7 @@ public class InfoTabTest {
         assertEquals(TranslateActivity.class.getName(), article.getComponent().getClassName());
         TranslateActivity translate = Robolectric.buildActivity(TranslateActivity.class, article).setup().get();
         // The article's text, its words being links.
-        settleUntil(() -> pages(translate.getWindow().getDecorView()).replaceAll("<[^>]*>", "")
+        settleUntil(() -> SampleBases.pages(translate.getWindow().getDecorView()).replaceAll("<[^>]*>", "")
                 .contains("How much is the room? Oda ne kadar?"));
         // Its related entries open in the catalogue, at the entry's place.
         assertEquals(View.VISIBLE, translate.findViewById(R.id.relatedButton).getVisibility());
@@ -209,7 +192,7 @@ public class InfoTabTest {
         info.performItemClick(null, last, last);
         TranslateActivity entry = Robolectric.buildActivity(TranslateActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        settleUntil(() -> pages(entry.getWindow().getDecorView()).contains("fiil"));
+        settleUntil(() -> SampleBases.pages(entry.getWindow().getDecorView()).contains("fiil"));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.evrivo.noreg.english_turkish.deluxe;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.evrivo.core.ClientState;
 import com.evrivo.core.StartThread;
@@ -13,12 +16,13 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test help: puts the stand-in bases of stubs/bases where a finished download leaves them, and
- * lets the app's threads run.
+ * Test help: puts the stand-in bases of stubs/bases where a finished download leaves them, lets
+ * the app's threads run, and reads the pages that the web views show.
  */
 public final class SampleBases {
 
@@ -53,5 +57,18 @@ public final class SampleBases {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The HTML that the web views under the view show. */
+    public static String pages(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view).getLastLoadDataWithBaseURL();
+            return page == null ? "" : page.data;
+        }
+        String pages = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pages += pages(((ViewGroup) view).getChildAt(i));
+        }
+        return pages;
     }
 }
