@@ -227,13 +227,15 @@ public class Launcher
 
 	/**
 	 * The preview translator opens its own engine on the bases, so the previews never reach the
-	 * translation screen's builder. Made on first use, on the loader thread.
+	 * translation screen's builder. Made on first use, on the loader thread; it follows the app's
+	 * registration mode, as the translation screen does.
 	 */
 	final StandAloneTranslator getPreviewTranslator(){
 		if(previewTranslator == null){
 			previewTranslator = new StandAloneTranslator(context, new SpannableBuilder());
 			((SpannableBuilder) previewTranslator.getBuilder()).setDictionary(previewTranslator.getDictionary());
 		}
+		previewTranslator.getDictionary().setWordListIndex(currentDictId);
 		return previewTranslator;
 	}
 

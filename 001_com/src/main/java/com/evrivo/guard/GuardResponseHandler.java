@@ -67,6 +67,7 @@ final class GuardResponseHandler extends Handler {
                 case 4:
                     Helper.setLastActivation(this.context, System
                             .currentTimeMillis());
+                    message.what = 1;
                     break;
                 default:
                     break;

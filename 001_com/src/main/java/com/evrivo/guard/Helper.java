@@ -15,7 +15,7 @@ import com.evrivo.settings.PreferencesKeys;
 public class Helper {
 
     public static void checkSerial(Context context, String serial, Handler target) {
-        final Message message = Message.obtain(target, 1);
+        final Message message = Message.obtain(target);
         final Request request = RequestUtils.buildRequest(context, serial);
         final HttpEngine engine = new HttpEngine();
         engine.execute(request, new GuardResponseHandler(Looper.getMainLooper(), context, message));

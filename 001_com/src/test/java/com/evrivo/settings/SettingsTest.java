@@ -205,6 +205,15 @@ public class SettingsTest {
     }
 
     @Test
+    public void theRecheckOfAnOldVersionSerialFailsWhenTheServerCantBeReached() throws Exception {
+        guard.stop();
+        PreferencesKeys.getMigratedSettings(app).edit().putString("sn", "1234-1234-1234-1234")
+                .putBoolean("old_version_serial", true).commit();
+        startApp();
+        assertEquals(Launcher$RegMode.regDemo.ordinal(), app.getLauncher().getCurrentDictId());
+    }
+
+    @Test
     public void theComponentsEntryShowsOnlyWhileASoundBaseIsMissingAndOpensTheDownload() throws Exception {
         assertNull(Robolectric.buildActivity(PreferenceBaseActivity.class).setup().get().findPreference("components_cat"));
 

@@ -111,6 +111,22 @@ public class SpecialSearchTest {
     }
 
     @Test
+    public void aFullVersionEntryPreviewsNothingOfItsArticleInDemoMode() throws Exception {
+        DictionaryActivity dictionary = MainTabsTest.startToDictionary();
+        choose(dictionary, R.id.search_mode_button, 0);
+        ((EditText) dialog().findViewById(R.id.search_dialog_input)).setText("l?ve");
+        tap(DialogInterface.BUTTON_POSITIVE);
+
+        SearchActivity results = (SearchActivity) MainTabsTest.build(shadowOf(dictionary).getNextStartedActivity());
+        ListView list = (ListView) results.findViewById(R.id.results_list);
+        assertEquals("[love]", words(list));
+        SampleBases.settle(1000);
+        String preview = ((TextView) list.getChildAt(0).findViewById(R.id.detail)).getText().toString();
+        assertTrue(preview, preview.startsWith("This entry is in the full version only."));
+        assertFalse(preview, preview.contains("sevgi"));
+    }
+
+    @Test
     public void fullTextSearchPutsTheEntryNamedLikeTheQueryFirst() throws Exception {
         DictionaryActivity dictionary = MainTabsTest.startToDictionary();
         search(dictionary).setText("read");
