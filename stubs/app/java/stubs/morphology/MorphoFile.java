@@ -18,11 +18,14 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public final class MorphoFile implements IDictionaryInfo {
 
@@ -86,6 +89,24 @@ public final class MorphoFile implements IDictionaryInfo {
             return new MorphoFile(new String(data, StandardCharsets.UTF_8));
         } finally {
             file.close();
+        }
+    }
+
+    /**
+     * Reads the base that the zip at path (the APK) holds in its first entry whose name starts
+     * with prefix.
+     */
+    public static MorphoFile open(String path, String prefix) throws IOException {
+        ZipFile zip = new ZipFile(path);
+        try {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                if (entry.getName().startsWith(prefix)) {
+                    return new MorphoFile(new String(zip.getInputStream(entry).readAllBytes(), StandardCharsets.UTF_8));
+                }
+            }
+            throw new IOException("No entry " + prefix);
+        } finally {
+            zip.close();
         }
     }
 

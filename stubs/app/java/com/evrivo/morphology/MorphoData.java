@@ -25,11 +25,12 @@ public class MorphoData {
     }
 
     /**
-     * Opens the base that starts at offset in the file at path (the APK holding the asset name).
+     * Opens the base that the file at path (the APK) holds as the asset under morpho/ whose name
+     * starts with name.
      */
-    public void open(String path, String name, sldTranslatorListener[] hints, sldPRC prc, long offset) throws sldExceptionResource {
+    public void open(String path, String name, sldTranslatorListener[] hints, sldPRC prc) throws sldExceptionResource {
         try {
-            file = MorphoFile.open(path, offset);
+            file = MorphoFile.open(path, "assets/morpho/" + name);
         } catch (IOException e) {
             throw new sldExceptionResource(516);
         }

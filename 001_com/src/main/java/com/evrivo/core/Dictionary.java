@@ -278,7 +278,7 @@ public class Dictionary {
    
     public final int getWordIdOf(String headword) {
         synchronized (engine) {
-            return engine.getWordId(headword);
+            return engine.getWordByText(headword);
         }
     }
 

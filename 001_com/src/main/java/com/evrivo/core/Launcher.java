@@ -180,14 +180,6 @@ public class Launcher
 	 * Replaces the held activity only if none is held or the held one is finishing, so a live
 	 * activity is never displaced.
 	 */
-	/**
-	 * Makes the launcher open its bases again on the next start, after they were replaced.
-	 */
-	public final void reset(){
-		initLatch = new CountDownLatch(1);
-		dictionary = null;
-	}
-
 	public final Launcher attachActivity(Activity activity){
 		if(this.activity == null || this.activity.isFinishing()){
 			this.activity = activity;
@@ -197,6 +189,14 @@ public class Launcher
 		}
 
 		return this;
+	}
+
+	/**
+	 * Makes the launcher open its bases again on the next start, after they were replaced.
+	 */
+	public final void reset(){
+		initLatch = new CountDownLatch(1);
+		dictionary = null;
 	}
 
 	public final int getCurrentDictId(){

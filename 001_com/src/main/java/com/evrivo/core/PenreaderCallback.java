@@ -77,7 +77,7 @@ public class PenreaderCallback implements IPenreaderInput {
         Language language = this.dictionary.getCurrentDirection().getFrom();
         // Name is the penreader_wlb string, a dot and the source language code. It is returned if
         // any root asset starts with it; no match or a listing error gives null.
-        String fileName = this.context.getString(R.string.penreader_wlb) + "." + Utils.getLanguageCode(language);
+        String fileName = this.context.getString(R.string.penreader_wlb) + "." + language.getIsoCode();
         new StringBuilder("WlbFile ").append(fileName);
         try {
             for (String assetName : this.context.getAssets().list("")) {

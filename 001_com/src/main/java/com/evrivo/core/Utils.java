@@ -479,13 +479,6 @@ public class Utils {
 				: SldStyleInfo$ESldTextDirectionEnum.eTextDirection_LTR;
 	}
 
-	/**
-	 * Opens the item's translation screen.
-	 */
-	public static void showWordItem(Activity activity, WordItem item) {
-		startTranslate(activity, item);
-	}
-
 	public static void showMessageWithIcon(Context context, String message) {
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.custom_toast, null);
@@ -536,13 +529,6 @@ public class Utils {
 
 	public static String getBrandName(Context context) {
 		return context.getString(R.string.BRAND);
-	}
-
-	/**
-	 * The language's ISO code, which names the handwriting word lists.
-	 */
-	public static String getLanguageCode(Language language) {
-		return language.getIsoCode();
 	}
 
 	private static String getLanguageCode(String s) {

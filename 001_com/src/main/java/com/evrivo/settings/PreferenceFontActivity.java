@@ -141,7 +141,7 @@ public class PreferenceFontActivity extends ThemeActivity implements SeekBar.OnS
 		// The controller is notified only when the font percentage changed. A text size change
 		// alone does not trigger it.
 		if ((50 + fontSizeSeekBar.getProgress()) != savedFontSize) {
-            ((LaunchApplication)getApplicationContext()).getController().onFontSizeChanged();
+            ((LaunchApplication)getApplicationContext()).getLauncher().onFontSizeChanged();
         }
     }
 

@@ -12,7 +12,7 @@ final class XmlUtils {
 	        case Node.DOCUMENT_NODE:{
 	            break;
 	        } case Node.TEXT_NODE: {
-	            sb.append(escape(node.getNodeValue()));
+	            sb.append(node.getNodeValue());
 	            return sb.toString();
 	        }
     	}
@@ -21,7 +21,7 @@ final class XmlUtils {
 			StringBuffer s = new StringBuffer();
 			for (int i=0; i< node.getAttributes().getLength(); i++){
 				s.append(" ").append(node.getAttributes().item(i).getNodeName())
-						.append("=\"").append(escape(node.getAttributes().item(i).getNodeValue())).append("\" ");
+						.append("=\"").append(node.getAttributes().item(i).getNodeValue()).append("\" ");
 			}
 			sb.append("<").append(node.getNodeName()).append(" ").append(s).append(">");
 		}
@@ -34,10 +34,6 @@ final class XmlUtils {
 			sb.append("</").append(node.getNodeName()).append(">");
 		}
 		return sb.toString();
-	}
-
-	private static String escape(String value) {
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	public static String getTextContent(Node node) {

@@ -54,8 +54,8 @@ public class SQLiteSDCHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorites_items;");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS history_items;");
-        onCreate(sqLiteDatabase);
+        // Drops the tables without recreating them.
+        sqLiteDatabase.execSQL("DROP TABLE IF EXIST favorites_items;");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXIST history_items;");
     }
 }

@@ -385,10 +385,6 @@ public class JNIEngine implements IEngine {
         return getDictionaryIdOf(direction) != -1;
     }
 
-    public final int getWordId(String headword) {
-        return getWordByText(headword);
-    }
-
     /**
      * The global index of the headword's entry, or -1 when the list lacks it.
      */

@@ -25,8 +25,8 @@ public class JavaMorphoData implements IMorphology, IMorphologyCore{
 
     @Override
     public final void open(String dir, String file0, sldPRC prc, long openFlags) throws sldExceptionResource, sldExceptionStr {
-        // The hints argument is always null.
-        morphoData.open(dir, file0, null, prc, openFlags);
+        // openFlags is not passed on, and the hints argument is always null.
+        morphoData.open(dir, file0, null, prc);
     }
 
     @Override

@@ -34,35 +34,10 @@ public class LaunchApplication extends Application implements IParentApplication
     }
 
     /**
-     * For translation requests of other apps.
-     */
-    public final Launcher getApiLauncher(Activity activity) {
-        return getLauncher(activity);
-    }
-
-    /**
-     * For text shared from other apps.
-     */
-    public final Launcher getShareLauncher(Activity activity) {
-        return getLauncher(activity);
-    }
-
-    public final Launcher getActiveLauncher() {
-        return launcher;
-    }
-
-    /**
      * The dictionary core once it has opened its bases; null before that.
      */
     public final Launcher getCoreService() {
         return launcher.isRegistered() ? launcher : null;
-    }
-
-    /**
-     * The launcher, which re-styles the article when the font settings change.
-     */
-    public final Launcher getController() {
-        return launcher;
     }
 
     private static final int[] PEN_RESOURCES = {

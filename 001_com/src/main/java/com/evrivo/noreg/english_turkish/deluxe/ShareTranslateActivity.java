@@ -24,7 +24,7 @@ public class ShareTranslateActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Content is an empty layout; all output goes through dialogs, messages and started
         // activities.
-        launcher = ((LaunchApplication)getApplication()).getShareLauncher(this);
+        launcher = ((LaunchApplication)getApplication()).getLauncher(this);
         LinearLayout linearLayout = new LinearLayout(this);
         setContentView(linearLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         // A missing shared text becomes an empty string so later trimming and lookups never see

@@ -103,7 +103,7 @@ public class StartTranslateActivity extends Activity {
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
 
-			launcher = ((LaunchApplication) getApplication()).getApiLauncher(this);
+			launcher = ((LaunchApplication) getApplication()).getLauncher(this);
 			clientUri = Uri.parse(getIntent().getStringExtra("client"));
 			queryUri = Uri.parse(getIntent().getStringExtra("query"));
 			value = getIntent().getStringExtra("value");

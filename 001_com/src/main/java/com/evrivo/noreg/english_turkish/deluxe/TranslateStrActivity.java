@@ -225,7 +225,7 @@ public class TranslateStrActivity extends TranslateProgressActivity {
 	// Shows the fallback word if the base word was already offered, else the base word.
 	static void access$1300(TranslateStrActivity activity) {
 		if(activity.baseWord != null) {
-			Utils.showWordItem(activity,
+			Utils.startTranslate(activity,
 					activity.suggestionHistory.contains(activity.baseWord) ? activity.dictionary.lookupWord(activity.fallbackWord, -1, false)
 					: activity.dictionary.lookupWord(activity.baseWord, -1, true));
 		}

@@ -23,7 +23,7 @@ public class WebImage extends Activity {
 	private float computeScale(String url) {
 		float result = 1;
 		LaunchApplication application = (LaunchApplication)getApplicationContext();
-		Launcher l = application.getActiveLauncher();
+		Launcher l = application.getLauncher();
 		
 		Dictionary d = l.getActiveDictionary();
 		if(d != null) {
