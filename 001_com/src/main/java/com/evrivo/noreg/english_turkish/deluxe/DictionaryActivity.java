@@ -240,6 +240,10 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	final void showFullTextResults(String text, int count) {
 		if (count <= 0) {
 			Utils.showMessageToast(this, getString(count < 0 ? R.string.invalid_query_text : R.string.no_translation_message, text));
+			// The engine has replaced the search list: the word list shows again.
+			if (listView.getAdapter() != adapter) {
+				listView.setAdapter(adapter);
+			}
 			return;
 		}
 		final int searchListId = dictionary.getSearchListIndex();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.evrivo.core.WordItem;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -111,12 +113,22 @@ public class SpecialSearchTest {
     }
 
     @Test
-    public void fullTextSearchPutsTheEntryNamedLikeTheQueryFirst() throws Exception {
+    public void fullTextSearchPutsTheEntryNamedLikeTheQueryFirstAndNoMatchShowsTheWordList() throws Exception {
         DictionaryActivity dictionary = MainTabsTest.startToDictionary();
         search(dictionary).setText("read");
         choose(dictionary, R.id.search_mode_button, 3);
         SampleBases.settle(1000);
-        assertEquals("[read, book]", words((ListView) dictionary.findViewById(R.id.word_list)));
+        ListView list = (ListView) dictionary.findViewById(R.id.word_list);
+        assertEquals("[read, book]", words(list));
+
+        // A query with no match after one with matches brings the word list back.
+        search(dictionary).setText("zzqq");
+        search(dictionary).onEditorAction(EditorInfo.IME_ACTION_GO);
+        SampleBases.settle(500);
+        // The engine reports the end of a search with no match after a delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(dictionary.getString(R.string.no_translation_message, "zzqq"), toast());
+        assertEquals("apple", MainTabsTest.word(list, 0));
     }
 
     @Test
