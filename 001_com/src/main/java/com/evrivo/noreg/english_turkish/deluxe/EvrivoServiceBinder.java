@@ -9,8 +9,6 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.Utils;
 import com.evrivo.sound.BaseSoundController;
 import com.evrivo.sound.PrcSoundController;
-import com.evrivo.translation.HTMLBuilder;
-import com.evrivo.translation.builder.RawTextBuilder;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -40,11 +38,7 @@ final class EvrivoServiceBinder extends IEvrivoService.Stub {
             text = RemoteEvriVoService.wordCache.get(uri)[html ? 0 : 1];
         } else {
             service.cacheTranslation(uri);
-            if (html) {
-                text = ((HTMLBuilder) service.htmlTranslator.getBuilder()).getHtml();
-            } else {
-                text = ((RawTextBuilder) service.rawTranslator.getBuilder()).getText();
-            }
+            text = RemoteEvriVoService.wordCache.get(uri)[html ? 0 : 1];
         }
         return text.toString();
     }

@@ -97,13 +97,18 @@ public class RemoteEvriVoService extends Service {
     }
 
     /**
-     * Translates the word of the Uri with both builders and caches the HTML and the plain text; the
-     * builders keep the result until the next translation.
+     * Translates the word of the Uri with both builders and caches the HTML and the plain text, both
+     * empty for a word that the base lacks.
      */
     final synchronized void cacheTranslation(Uri uri) {
         final int listId = Integer.parseInt(uri.getLastPathSegment());
         final WordItem item = rawTranslator.getDictionary().selectList(listId)
                 .lookupWord(URLDecoder.decode(uri.getFragment()), -1, true);
+        if (item.getIndex() < 0) {
+            // A word not in the base has no translation.
+            wordCache.put(uri, new String[]{"", ""});
+            return;
+        }
         // The raw builder's text is what translateToHtml returns.
         final String text = rawTranslator.translateToHtml(item);
         final HTMLBuilder builder = (HTMLBuilder) htmlTranslator.getBuilder();

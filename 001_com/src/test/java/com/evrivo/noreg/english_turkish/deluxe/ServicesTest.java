@@ -119,6 +119,8 @@ public class ServicesTest {
         Uri uri = Uri.parse("dict:/0#apple");
         assertTrue(evrivo.getTranslationText(uri, false).contains("elma"));
         assertTrue(evrivo.getTranslationText(uri, true).contains("<HTML>"));
+        // A word that the base lacks has no translation, not the previous word's.
+        assertEquals("", evrivo.getTranslationText(Uri.parse("dict:/0#zzqq"), false));
         assertEquals(1, evrivo.getOtherDictionaryId());
 
         final List<String> ready = new ArrayList<String>();
