@@ -195,6 +195,9 @@ public class ServicesTest {
     @Test
     public void suggestionsOfBothDirectionsOpenTheirWordAndAnUnknownWordIsReported() throws Exception {
         startApp();
+        // The system's search takes the suggestions of the activity that answers its SEARCH.
+        assertEquals(Start.class.getName(), app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()), 0).get(0).activityInfo.name);
         Cursor suggestions = app.getContentResolver().query(
                 Uri.parse("content://com.evrivo.noreg.english_turkish.deluxe/search_suggest_query/su"), null, null, null, null);
         assertTrue(suggestions.moveToFirst());
