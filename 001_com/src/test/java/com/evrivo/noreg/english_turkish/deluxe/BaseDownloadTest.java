@@ -124,6 +124,8 @@ public class BaseDownloadTest {
         assertEquals(Start.class.getName(), next.getComponent().getClassName());
         assertSameBytes("EnglishTurkish.sdc");
         assertSameBytes("EnglishSound.prc");
+        // The size that the screen declares is the size served.
+        assertEquals(new File(BASES, "EnglishTurkish.sdc").length(), Long.parseLong(start.getString(R.string.B_NS_EngSize)));
 
         Start again = Robolectric.buildActivity(Start.class, next).setup().get();
         assertEquals(EvriVoTabActivity.class.getName(), nextStarted(again).getComponent().getClassName());
