@@ -75,6 +75,7 @@ public class CatalogActivity extends ThemeActivity
 
         if (emailClientEnabled)
             infoItemAbstractList.add(new ContactSupport(this, this.getString(R.string.contact_support_title), launcher.getActiveDictionary()));
+        InfoMainActivity.addAdditionalInfo(this, launcher, infoItemAbstractList);
 
         InfoAdapter infoAdapter = new InfoAdapter(infoItemAbstractList);
 

@@ -1,5 +1,6 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evrivo.core.Dictionary;
+import com.evrivo.core.Launcher;
 import com.evrivo.core.Utils;
 import com.evrivo.core.adapter.InfoAdapter;
 import com.evrivo.core.adapter.items.AboutItem;
@@ -50,12 +52,19 @@ public class InfoMainActivity extends AbstractInfoActivity {
         if (!getPackageManager().queryIntentActivities(mail, 0).isEmpty())
             items.add(new ContactSupport(this, getString(R.string.contact_support_title), launcher.getActiveDictionary()));
 
+        addAdditionalInfo(this, launcher, items);
+    }
+
+    /**
+     * Adds the name of the base's first additional info list and its entries to the items.
+     */
+    static void addAdditionalInfo(Activity activity, Launcher launcher, List items) {
         List infoLists = launcher.getDictManager().getAdditionalInfoLists();
         if (!infoLists.isEmpty()) {
             Dictionary dict = launcher.newDictionary().selectList((Integer) infoLists.get(0));
-            items.add(new SeparatorItem(this, dict.getCurrentListInfo().getWord(1, Utils.getDefaultLanguageId(this))));
+            items.add(new SeparatorItem(activity, dict.getCurrentListInfo().getWord(1, Utils.getDefaultLanguageId(activity))));
             for (int i = 0; i < dict.getWordTotal(); i++)
-                items.add(new AdditionalInfoItem(this, i, dict.getWordText(i), launcher));
+                items.add(new AdditionalInfoItem(activity, i, dict.getWordText(i), launcher));
         }
     }
 

@@ -23,6 +23,7 @@ import com.evrivo.core.adapter.items.AboutItem;
 import com.evrivo.core.adapter.items.AdditionalInfoItem;
 import com.evrivo.core.adapter.items.ContactSupport;
 import com.evrivo.core.adapter.items.NewsItem;
+import com.evrivo.core.adapter.items.SeparatorItem;
 import com.evrivo.news.NewsStorage;
 
 import org.junit.After;
@@ -151,7 +152,7 @@ public class InfoTabTest {
     }
 
     @Test
-    public void infoMenuListsAboutNewsAndContactAsTheSettingsAllow() throws Exception {
+    public void infoMenuListsAboutNewsAndContactAsTheSettingsAllowThenTheAdditionalInfo() throws Exception {
         ResolveInfo mailApp = new ResolveInfo();
         mailApp.activityInfo = new ActivityInfo();
         mailApp.activityInfo.packageName = "mail.app";
@@ -160,7 +161,13 @@ public class InfoTabTest {
                 new Intent(Intent.ACTION_SEND).setType("message/rfc822"), mailApp);
         CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
         ListView info = (ListView) activity.findViewById(R.id.info_list_id);
-        assertEquals(Arrays.asList(AboutItem.class, NewsItem.class, ContactSupport.class), infoItems(info));
+        assertEquals(Arrays.asList(AboutItem.class, NewsItem.class, ContactSupport.class, SeparatorItem.class,
+                AdditionalInfoItem.class, AdditionalInfoItem.class), infoItems(info));
+        // An additional info entry opens its article in the demo mode: the last one is Abbreviations.
+        info.performItemClick(null, 5, 5);
+        TranslateActivity entry = Robolectric.buildActivity(TranslateActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        settleUntil(() -> SampleBases.pages(entry.getWindow().getDecorView()).contains("fiil"));
 
         // The banner of the ad service shows below the lists.
         View banner = activity.findViewById(R.id.banner_layout);
@@ -171,7 +178,8 @@ public class InfoTabTest {
                 new Intent(Intent.ACTION_SEND).setType("message/rfc822"), "mail.app");
         activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
         info = (ListView) activity.findViewById(R.id.info_list_id);
-        assertEquals(Arrays.<Class<?>>asList(AboutItem.class), infoItems(info));
+        assertEquals(Arrays.<Class<?>>asList(AboutItem.class, SeparatorItem.class, AdditionalInfoItem.class,
+                AdditionalInfoItem.class), infoItems(info));
     }
 
     @Test
@@ -186,13 +194,6 @@ public class InfoTabTest {
         storage.markRead(1);
         storage.markRead(2);
         settleUntil(() -> info.getAdapter().getItem(0) instanceof AboutItem);
-
-        // An additional info item opens its entry: the last one is Abbreviations.
-        int last = info.getAdapter().getCount() - 1;
-        info.performItemClick(null, last, last);
-        TranslateActivity entry = Robolectric.buildActivity(TranslateActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        settleUntil(() -> SampleBases.pages(entry.getWindow().getDecorView()).contains("fiil"));
     }
 
     @Test
