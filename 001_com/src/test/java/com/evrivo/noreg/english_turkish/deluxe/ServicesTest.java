@@ -119,6 +119,8 @@ public class ServicesTest {
         Uri uri = Uri.parse("dict:/0#apple");
         assertTrue(evrivo.getTranslationText(uri, false).contains("elma"));
         assertTrue(evrivo.getTranslationText(uri, true).contains("<HTML>"));
+        // A word that the base lacks has no translation, not the previous word's.
+        assertEquals("", evrivo.getTranslationText(Uri.parse("dict:/0#zzqq"), false));
         assertEquals(1, evrivo.getOtherDictionaryId());
 
         final List<String> ready = new ArrayList<String>();
@@ -193,6 +195,9 @@ public class ServicesTest {
     @Test
     public void suggestionsOfBothDirectionsOpenTheirWordAndAnUnknownWordIsReported() throws Exception {
         startApp();
+        // The system's search takes the suggestions of the activity that answers its SEARCH.
+        assertEquals(Start.class.getName(), app.getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()), 0).get(0).activityInfo.name);
         Cursor suggestions = app.getContentResolver().query(
                 Uri.parse("content://com.evrivo.noreg.english_turkish.deluxe/search_suggest_query/su"), null, null, null, null);
         assertTrue(suggestions.moveToFirst());
