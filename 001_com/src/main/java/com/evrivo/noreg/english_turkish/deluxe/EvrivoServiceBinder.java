@@ -33,13 +33,10 @@ final class EvrivoServiceBinder extends IEvrivoService.Stub {
 
     @Override
     public String getTranslationText(Uri uri, boolean html) throws RemoteException {
-        CharSequence text;
-        if (RemoteEvriVoService.wordCache.containsKey(uri)) {
-            text = RemoteEvriVoService.wordCache.get(uri)[html ? 0 : 1];
-        } else {
+        if (!RemoteEvriVoService.wordCache.containsKey(uri)) {
             service.cacheTranslation(uri);
-            text = RemoteEvriVoService.wordCache.get(uri)[html ? 0 : 1];
         }
+        CharSequence text = RemoteEvriVoService.wordCache.get(uri)[html ? 0 : 1];
         return text.toString();
     }
 
