@@ -219,11 +219,10 @@ public class PenReaderView extends RelativeLayout {
 	}
 
 	/**
-	 * Text longer than 256 chars overflows the array and throws; the buffer is loaded from the
-	 * start of the text.
+	 * The array holds the whole text and at least 256 chars; unused slots stay zero.
 	 */
 	private void setTextBuffer(String text) {
-		char[] ch = new char[256];// make sure word buffer is long enough to
+		char[] ch = new char[Math.max(256, text.length() + 1)];// make sure word buffer is long enough to
 									// contain most extra long word
 		int len = text.length();
 		for (int i = 0; i < len; i++) {
@@ -272,10 +271,10 @@ public class PenReaderView extends RelativeLayout {
 	}
 
 	/**
-	 * Same 256-char limit as setTextBuffer; unused slots stay zero.
+	 * Sized as in setTextBuffer; unused slots stay zero.
 	 */
 	private void feedCharacters(String buffer) {
-		char[] ch = new char[256];
+		char[] ch = new char[Math.max(256, buffer.length() + 1)];
 		int len = buffer.length();
 		for (int i = 0; i < len; i++) {
 			ch[i] = buffer.charAt(i);

@@ -156,6 +156,23 @@ public class HandwritingTest {
         undo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("g", text(dictionary));
+
+    }
+
+    @Test
+    public void aTextOfMoreThan256CharactersTakesLettersBeforeAndAfterTheCursor() throws Exception {
+        DictionaryActivity dictionary = dictionaryTab();
+        InputView pane = openPen(dictionary);
+        EditText search = (EditText) dictionary.findViewById(R.id.search_input);
+        String longText = "go".repeat(150);
+        search.setText(longText);
+        search.setSelection(longText.length());
+        write(pane, O);
+        assertEquals(longText + "o", text(dictionary));
+
+        search.setSelection(0);
+        write(pane, G);
+        assertEquals("g" + longText + "o", text(dictionary));
     }
 
     @Test
