@@ -242,11 +242,9 @@ public class PenReaderView extends RelativeLayout {
 			selectionEnd = tmp;
 		}
 
-		// tBefore and tBuffer are equal; the recognizer buffer gets the text before the cursor as
-		// it was before the deletion.
+		// tBefore is the text before the cursor; the recognizer buffer gets it as it is after the
+		// deletion.
 		String tBefore = startText.substring(0, selectionStart);
-
-		String tBuffer = startText.substring(0, selectionStart);
 
 		String txt = "";
 		// With a caret and text before it, one char is removed; with a selection, only the
@@ -266,8 +264,8 @@ public class PenReaderView extends RelativeLayout {
 		editText.setText(modifiedTxt);
 
 		editText.setSelection(selectionStart);
-		setTextBuffer(tBuffer);
-		previousText = tBuffer;
+		setTextBuffer(txt);
+		previousText = txt;
 	}
 
 	/**
@@ -489,7 +487,7 @@ public class PenReaderView extends RelativeLayout {
 	/**
 	 * Applies str at the cursor: '\b' deletes, '\t' is kept as text, char 29 signals a direction
 	 * change and all other chars are inserted. Chars go to the recognizer one at a time only while
-	 * nothing follows the cursor; otherwise the whole text is reloaded afterwards.
+	 * nothing follows the cursor; otherwise the text before the cursor is reloaded afterwards.
 	 */
 	public final void insertText(String str) {
 
@@ -543,14 +541,14 @@ public class PenReaderView extends RelativeLayout {
 		selectionStart = beforeCursor.length();
 		if (afterCursor.length() > 0) {
 			finalText = beforeCursor + afterCursor;
-			buffer = finalText;
+			buffer = beforeCursor;
 			setTextBuffer(buffer);
 		} else {
 			finalText = beforeCursor;
 
 		}
 
-		previousText = "" + finalText;
+		previousText = "" + beforeCursor;
 		editText.setText(finalText);
 
 		editText.setSelection(selectionStart);

@@ -157,6 +157,20 @@ public class HandwritingTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("g", text(dictionary));
 
+        // An undo while a letter waits for recognition: the letter follows the shortened text.
+        stroke(pane, O[0], 20, pane.getHeight() / 150f, true);
+        undo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        undo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        SampleBases.settle(1000);
+        assertEquals("o", text(dictionary));
+
+        // A space while a letter waits, with text after the cursor.
+        ((EditText) dictionary.findViewById(R.id.search_input)).setSelection(0);
+        stroke(pane, G[0], 20, pane.getHeight() / 150f, true);
+        ((ViewGroup) undo.getParent()).getChildAt(0).performClick();
+        SampleBases.settle(1000);
+        assertEquals(" go", text(dictionary));
     }
 
     @Test
