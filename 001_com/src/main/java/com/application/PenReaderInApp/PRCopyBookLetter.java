@@ -241,10 +241,10 @@ public class PRCopyBookLetter extends Activity {
 
 			((LinearLayout) mainView.findViewById(android.R.id.content))
 					.addView(contentLayout);
-
-			// For languages 1 and 41 setContentView is never called and the screen stays empty.
-			setContentView(mainView);
 		}
+
+		// Languages 1 and 41 show the screen with its title and no grid.
+		setContentView(mainView);
 
 		Toast.makeText(this,
 			((IParentApplication) getApplication())

@@ -260,6 +260,15 @@ public class HandwritingTest {
     }
 
     @Test
+    public void aLanguageWithoutLettersShowsTheLetterScreenWithoutItsGrid() throws Exception {
+        PRCopyBookLetter letters = Robolectric.buildActivity(PRCopyBookLetter.class,
+                new Intent(app, PRCopyBookLetter.class).putExtra("SAVE_LANGUAGE_ID", 1)).setup().visible().get();
+        TextView title = (TextView) letters.findViewById(android.R.id.title);
+        assertTrue(title != null && app.getString(R.string.pen_copy_book).equals(title.getText().toString()));
+        assertEquals(null, letters.gridView);
+    }
+
+    @Test
     public void aUsageSetInTheCopybookIsSavedAndRestored() throws Exception {
         PreferenceActivity appSettings = Robolectric.buildActivity(PreferenceBaseActivity.class).setup().get();
         PenReaderSettings settings = Robolectric.buildActivity(PenReaderSettings.class,
