@@ -170,8 +170,9 @@ final class TrajectoryView extends View
 				}
 			}
 
-			// Incremental replay advances 10 points per call; e.g. pointIndex 1 becomes 11.
-			if (!drawAll && pointIndex < (strokesLen-1))
+			// Incremental replay advances the current stroke 10 points per call; e.g. pointIndex 1
+			// becomes 11.
+			if (!drawAll && i == strokeIndex && pointIndex < (strokesLen-1))
 			{
 				pointIndex += 10;
 			}
