@@ -27,11 +27,11 @@ public class NativeSoundCore implements ISoundCore {
 
     @Override
     public final int findWord(String index) {
-        // The lookup result is discarded, so this always returns 0.
+        // The engine's sound index of the text; -1 when open was never called.
         if (engine!=null) {
-            engine.getSoundIndexByText(index);
+            return engine.getSoundIndexByText(index);
         }
-        return 0;
+        return -1;
     }
 
     @Override
