@@ -91,10 +91,12 @@ public class SoundManager
         catch (sldExceptionResource r)
         {
             r.printStackTrace();
+            return;
         }
         catch (sldExceptionStr s)
         {
             s.printStackTrace();
+            return;
         }
         BaseSoundController controller = null;
         switch (b.extType)

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.evrivo.core.StartThread;
 import com.evrivo.engine.IDictionaryInfo;
+import com.evrivo.engine.sldExceptionResource;
 import com.evrivo.engine.sldPRC;
 import com.evrivo.engine.sldTranslatorListener;
 import com.evrivo.sound.SoundData;
@@ -76,15 +77,14 @@ public class NativeSoundCore implements ISoundCore {
     }
 
     @Override
-    public void open(String dictPath, String dictName, sldTranslatorListener[] xxx, sldPRC prc) {
+    public void open(String dictPath, String dictName, sldTranslatorListener[] xxx, sldPRC prc) throws sldExceptionResource {
         if (engine == null) {
             engine  = new JNIEngine();
         }
         
         // Resources are resolved from base path kind 2 for the given context.
         String resPath = StartThread.getBasePath(context, 2);
-        // Failures while opening are only printed, so the core can stay unopened and later calls
-        // may fail.
+        // A failure while opening is printed and reported to the caller as a resource error.
         try {
             engine.open(dictPath, dictName, resPath);
             // Word list 0 is selected so that sound index lookups run against it.
@@ -92,6 +92,7 @@ public class NativeSoundCore implements ISoundCore {
             engine.setHandler(handler);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw new sldExceptionResource(516);
         }
     }
 

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +139,14 @@ public class ServicesTest {
         }
         assertEquals(1, ready.size());
         assertTrue(RemoteEvriVoService.wordCache.get(other)[1].contains("water"));
+    }
+
+    @Test
+    public void boundServiceReportsNoSoundBaseWhenItsFileIsDamaged() throws Exception {
+        Files.write(new File(SampleBases.install(app), "EnglishSound.prc").toPath(), "damaged".getBytes());
+        RemoteEvriVoService service = Robolectric.buildService(RemoteEvriVoService.class).create().get();
+        IEvrivoService evrivo = IEvrivoService.Stub.asInterface(service.onBind(new Intent(IEvrivoService.class.getName())));
+        assertEquals(-1, evrivo.getSoundLength(0));
     }
 
     @Test
