@@ -97,9 +97,12 @@ public class JNISoundCore implements ISoundCore {
 
     @Override
     public void close() {
-        // Close releases only the native side; soundCore is left open.
+        // Close releases the native side and the Java soundCore opened for non-Chinese bases.
         if (nativeSound!=null) {
             nativeSound.close();
+        }
+        if (soundCore!=null) {
+            soundCore.close();
         }
     }
 
