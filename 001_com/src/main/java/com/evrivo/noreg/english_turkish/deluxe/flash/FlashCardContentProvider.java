@@ -158,9 +158,10 @@ public class FlashCardContentProvider extends ContentProvider {
                                 e.printStackTrace();
                             }
                             if (dictionary.getCurrentDirection().getTo() == Language.Chinese) {
+                                FileInputStream inStream = null;
                                 try {
                                     File file = ((PrcSoundController) bsc).getSoundFileFor(dictionary, -1, wordItem.getWord());
-                                    FileInputStream inStream = new FileInputStream(file);
+                                    inStream = new FileInputStream(file);
                                     ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                                     byte[] buf = new byte[1024];
                                     int n = 0;
@@ -171,6 +172,14 @@ public class FlashCardContentProvider extends ContentProvider {
                                     file.delete();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                } finally {
+                                    if (inStream != null) {
+                                        try {
+                                            inStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
                             } else
                                 card.soundData = new SoundDataExtend(sd);
