@@ -156,8 +156,7 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
     @Override
     public final boolean containsWord(WordItem word)
     {
-    	// This queries the favorites table, not history.
-    	Cursor c = database.query("favorites_items", null, "Word = ? AND ListId = ?", new String[] { word.getWord(), String.valueOf(word.getListId()) }, null, null, null);
+    	Cursor c = database.query(getTableName(), null, "Word = ? AND ListId = ?", new String[] { word.getWord(), String.valueOf(word.getListId()) }, null, null, null);
     	boolean res = c.getCount() > 0;
     	c.close();
     	return res;

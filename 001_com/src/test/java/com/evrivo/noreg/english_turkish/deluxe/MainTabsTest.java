@@ -19,6 +19,7 @@ import android.widget.TabHost;
 import com.evrivo.core.Base64;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.collections.PersistentFavorites;
+import com.evrivo.core.collections.PersistentHistory;
 
 import com.evrivo.settings.PreferencesKeys;
 
@@ -218,6 +219,10 @@ public class MainTabsTest {
         ListView list = (ListView) history.findViewById(R.id.history_list);
         assertEquals(1, list.getCount());
         assertEquals(word, word(list, 0));
+        PersistentHistory stored = new PersistentHistory(tabs);
+        stored.open();
+        assertTrue(stored.containsWord((WordItem) list.getItemAtPosition(0)));
+        stored.close();
         shadowOf(list).performItemClick(0);
         assertEquals(word, opened(history));
     }
