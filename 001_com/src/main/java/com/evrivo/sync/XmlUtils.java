@@ -1,5 +1,7 @@
 package com.evrivo.sync;
 
+import android.text.TextUtils;
+
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -12,7 +14,7 @@ final class XmlUtils {
 	        case Node.DOCUMENT_NODE:{
 	            break;
 	        } case Node.TEXT_NODE: {
-	            sb.append(node.getNodeValue());
+	            sb.append(TextUtils.htmlEncode(node.getNodeValue()));
 	            return sb.toString();
 	        }
     	}
@@ -21,7 +23,7 @@ final class XmlUtils {
 			StringBuffer s = new StringBuffer();
 			for (int i=0; i< node.getAttributes().getLength(); i++){
 				s.append(" ").append(node.getAttributes().item(i).getNodeName())
-						.append("=\"").append(node.getAttributes().item(i).getNodeValue()).append("\" ");
+						.append("=\"").append(TextUtils.htmlEncode(node.getAttributes().item(i).getNodeValue())).append("\" ");
 			}
 			sb.append("<").append(node.getNodeName()).append(" ").append(s).append(">");
 		}

@@ -275,6 +275,10 @@ public class SyncAccountTest {
                 .putString("sync_email", "cem@example.com").putString("sync_pass", "secret").commit();
         PersistentFavorites otherFavorites = new PersistentFavorites(other);
         otherFavorites.open();
+        // A word with an ampersand goes up in the same list.
+        WordItem ampersand = new WordItem((WordItem) list.getAdapter().getItem(0));
+        ampersand.setWord("R&D");
+        otherFavorites.add(ampersand);
         assertEquals(1, syncAndCount(otherFavorites, "apple"));
 
         // Changes are sent when they are newer than the last sync, which the stores keep in seconds.
