@@ -48,7 +48,7 @@ final class SyncResponse {
 	private Document parseDocument(String body) throws IOException, ParserConfigurationException, SAXException {
 		Document dom = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(body.getBytes()));
 		Element status_node = (Element)dom.getElementsByTagName("status").item(0);
-		statusOk = XmlUtils.getTextContent(status_node).equals("0");
+		statusOk = httpOk && XmlUtils.getTextContent(status_node).equals("0");
 
 		Element serverCountNode = (Element) dom.getElementsByTagName("count").item(0);
 		try{
