@@ -37,6 +37,7 @@ public class PreferenceBaseActivity extends PreferenceActivity {
      */
     public static Uri changeDataUri = Uri.parse("content://changeData");
     private Bundle metaData;
+    private PrefChangeObserver prefChangeObserver;
 
     /**
      * Updates data with installed bases status when any of bases were installed
@@ -258,11 +259,17 @@ public class PreferenceBaseActivity extends PreferenceActivity {
 
         getContentResolver().registerContentObserver(
                 changeDataUri, false,
-                new PrefChangeObserver(
+                prefChangeObserver = new PrefChangeObserver(
                         this,
                         new Handler(),
                         new ActivityRefreshListener(this))
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(prefChangeObserver);
+        super.onDestroy();
     }
 
     @Override

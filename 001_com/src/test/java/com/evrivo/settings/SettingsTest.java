@@ -125,6 +125,12 @@ public class SettingsTest {
     }
 
     @Test
+    public void aClosedSettingsScreenNoLongerWatchesThemeChanges() throws Exception {
+        Robolectric.buildActivity(PreferenceBaseActivity.class).setup().destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(PreferenceBaseActivity.changeDataUri).isEmpty());
+    }
+
+    @Test
     public void theFontSizeReachesTheArticle() throws Exception {
         startApp();
         PreferenceActivity settings = tab("settings");
