@@ -51,6 +51,8 @@ public class CursorWordAdapter extends DictionaryAdapterAbstract {
 		
 		if (item.getDescription() != null) {
 			holder.subtitleView.setText(item.getDescription().getText());
+		} else {
+			holder.subtitleView.setText("");
 		}
 		
 		// A non-empty extra text replaces the title set above with the word plus the highlighted

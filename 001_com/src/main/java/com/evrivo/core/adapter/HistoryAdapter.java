@@ -33,6 +33,8 @@ public class HistoryAdapter extends DictionaryAdapterAbstract {
 		
 		if (showTranslation && (item.getDescription() != null)) {
 			holder.subtitleView.setText(item.getDescription().getText());
+		} else {
+			holder.subtitleView.setText("");
 		}
 	}
 	
