@@ -79,8 +79,8 @@ public class InfoAdapter extends BaseAdapter {
 	
 	@Override
 	public int getViewTypeCount() {
-		// An empty list gives 0 view types.
-		return classTypes.size();
+		// An empty list still gives 1 view type, the least that a list view takes.
+		return Math.max(classTypes.size(), 1);
 	}
 
 }
