@@ -54,8 +54,9 @@ public class SQLiteSDCHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
-        // Drops the tables without recreating them.
-        sqLiteDatabase.execSQL("DROP TABLE IF EXIST favorites_items;");
-        sqLiteDatabase.execSQL("DROP TABLE IF EXIST history_items;");
+        // Drops the tables and creates them anew.
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS favorites_items;");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS history_items;");
+        onCreate(sqLiteDatabase);
     }
 }
