@@ -34,6 +34,7 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
     private int maxSize;
     private SharedPreferences preferences;
     private boolean historySynced;
+    private HistorySyncListener syncListener;
     
     public final void syncWithDictionaries(DictManager dictman) {
     	LegacyHistoryMigrator.migrateLegacyHistory(this, dictman);
@@ -46,8 +47,10 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
         setLastSync(preferences.getLong("last_history_sync", 0));
         loadSyncFlag();
-        // The listener receives this store; loadSyncFlag can re-read the flag.
-        preferences.registerOnSharedPreferenceChangeListener(new HistorySyncListener(this));
+        // The listener receives this store; loadSyncFlag can re-read the flag. Preferences hold
+        // their listeners weakly, so the store keeps it.
+        syncListener = new HistorySyncListener(this);
+        preferences.registerOnSharedPreferenceChangeListener(syncListener);
         // maxSize is set after the constructor's other steps; trimHistory only runs from later
         // inserts and syncs.
         maxSize = 100;
