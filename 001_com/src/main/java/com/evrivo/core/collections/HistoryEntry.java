@@ -85,14 +85,13 @@ class HistoryEntry implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// hashCode also uses sourceIndex, which equals ignores, so equal entries with different
-		// sourceIndex can hash apart.
+		// Uses only what equals compares: the word only without a real entryId, since entries with
+		// one can be equal with different words.
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + dictId;
 		result = prime * result + listId;
-		result = prime * result + sourceIndex;
-		result = prime * result + ((word == null) ? 0 : word.hashCode());
+		result = prime * result + ((word == null || entryId != -1) ? 0 : word.hashCode());
 		result = prime * result + entryId;
 		return result;
 	}
