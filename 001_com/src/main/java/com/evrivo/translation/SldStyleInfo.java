@@ -4,6 +4,8 @@ import com.evrivo.core.ClientState;
 import com.evrivo.core.Utils;
 import com.evrivo.settings.PreferenceFontActivity;
 
+import java.util.Locale;
+
 public class SldStyleInfo {
     private boolean visible;
     private int bold;
@@ -44,9 +46,9 @@ public class SldStyleInfo {
                 .append("\tcolor :#").append(String.format("%06X", this.getColor()))
                 .append(";\n");
         // Background -1 means transparent; otherwise RGB is taken from the low 24 bits and alpha
-        // scaled from 0..255 to 0..1.
+        // scaled from 0..255 to 0..1, written with a decimal point whatever the device locale.
         style.append("\tbackground-color : ")
-                .append(this.getBackgroundColor() == -1 ? "transparent" : String.format(" rgba(%d, %d, %d, %f)",
+                .append(this.getBackgroundColor() == -1 ? "transparent" : String.format(Locale.US, " rgba(%d, %d, %d, %f)",
                         (this.getBackgroundColor() >> 16) & 255,
                         (this.getBackgroundColor() >> 8) & 255,
                         this.getBackgroundColor() & 255,

@@ -139,6 +139,12 @@ public class TranslateScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "de")
+    public void aStyleBackgroundIsWrittenAsCssWhereTheDecimalMarkIsAComma() throws Exception {
+        assertTrue(page(open("go")).contains("\tbackground-color :  rgba(224, 224, 224, 1.000000);"));
+    }
+
+    @Test
     public void linksAndWordTapsOpenEntriesAndBackAndForwardReturn() throws Exception {
         TranslateActivity activity = open("go");
         ImageButton back = (ImageButton) activity.findViewById(R.id.backButton);
