@@ -187,6 +187,9 @@ public class QuickAction extends CustomPopupWindow {
         
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
+        // Rows are built before measuring, so requiredWidth and the height check include them.
+        populateItems();
+
         rootView.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         
         requiredWidth = rootView.getMeasuredWidth();
@@ -204,7 +207,8 @@ public class QuickAction extends CustomPopupWindow {
             onTop = true;
         }
         
-        int arrowId = (onTop ? R.id.arrow_up : R.id.arrow_down);
+        // Above the anchor the popup points down at it, below it up.
+        int arrowId = (onTop ? R.id.arrow_down : R.id.arrow_up);
         int arrowCenter = anchorRect.centerX();
         
         View arrow = (arrowId == R.id.arrow_down ? arrowDown : arrowUp);
@@ -217,7 +221,7 @@ public class QuickAction extends CustomPopupWindow {
         ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) arrow.getLayoutParams();
 		// Moves the arrow so its centre sits under the anchor's centre, measured from the popup's
 		// left edge.
-		margins.leftMargin = arrowCenter - arrowWidth / 2;
+		margins.leftMargin = arrowCenter - xPos - arrowWidth / 2;
         hideArrow.setVisibility(View.INVISIBLE);
 
         int arrowXPos = anchorRect.centerX() - arrowDown.getMeasuredWidth() / 2;
@@ -250,10 +254,6 @@ public class QuickAction extends CustomPopupWindow {
             default:
                 break;
         }
-
-        // Rows are built after measuring, so requiredWidth and the height check do not include
-        // them.
-        populateItems();
 
         popupWindow.showAtLocation(this.anchor, Gravity.NO_GRAVITY, xPos, yPos);
 

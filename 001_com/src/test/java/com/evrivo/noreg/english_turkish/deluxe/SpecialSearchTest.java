@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -164,6 +165,24 @@ public class SpecialSearchTest {
                 .putExtra("word", " ").putExtra("type", "FUZZY")).setup().get();
         assertTrue(results.isFinishing());
         assertEquals(message, toast());
+    }
+
+    @Test
+    public void thePopupIsCentredWithItsRowsAndItsArrowPointsAtTheButton() throws Exception {
+        DictionaryActivity dictionary = MainTabsTest.startToDictionary();
+        View button = dictionary.findViewById(R.id.search_mode_button);
+        button.performClick();
+        SampleBases.settle(0);
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int x = ((WindowManager.LayoutParams) content.getRootView().getLayoutParams()).x;
+        int width = dictionary.getWindowManager().getDefaultDisplay().getWidth();
+        assertEquals((width - content.findViewById(R.id.items_layout).getWidth()) / 2, x);
+        // Shown below the button, the popup points up at it.
+        View arrow = content.findViewById(R.id.arrow_up);
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertEquals(at[0] + button.getWidth() / 2, x + arrow.getLeft() + arrow.getWidth() / 2);
     }
 
     @Test
