@@ -96,11 +96,11 @@ public class StandAloneTranslator {
     /**
      * Translate text
      * @param paramWordItem represents a text that need translate
-     * @return string with html code
+     * @return string with plain text
      */
     public final String translateToText(final WordItem paramWordItem) {
-        // Returns the builder's HTML; translateToHtml returns getText, which HTMLBuilder leaves
-        // null, giving "".
+        // Returns the builder's plain text; translateToHtml returns its HTML. A builder that
+        // has none gives "".
         Dictionary dict = this.dictManager.getDictionary();
         dict.selectList(paramWordItem.getListIndex());
         dict.setListIndex(paramWordItem.getIndex());

@@ -75,16 +75,16 @@ public class TranslateCallback implements IJNICallback {
     }
 
     public final String getResultText() {
-        String buildText = this.builder.getHtml();
+        String buildText = this.builder.getText();
         if(buildText == null)
             buildText = new String();
         return buildText;
     }
 
     public final String getHtmlResult() {
-        // getHtmlResult returns the builder's plain text and getResultText its HTML; a null from
+        // getHtmlResult returns the builder's HTML and getResultText its plain text; a null from
         // either becomes "".
-        String buildText = this.builder.getText();
+        String buildText = this.builder.getHtml();
         if(buildText == null)
             buildText = new String();
         return buildText;

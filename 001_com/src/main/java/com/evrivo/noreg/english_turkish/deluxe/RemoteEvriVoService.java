@@ -109,8 +109,8 @@ public class RemoteEvriVoService extends Service {
             wordCache.put(uri, new String[]{"", ""});
             return;
         }
-        // The raw builder's text is what translateToHtml returns.
-        final String text = rawTranslator.translateToHtml(item);
+        // The raw builder's text is what translateToText returns.
+        final String text = rawTranslator.translateToText(item);
         final HTMLBuilder builder = (HTMLBuilder) htmlTranslator.getBuilder();
         builder.setWordItem(item);
         // Translated without the translator's reset, which would drop the page.
