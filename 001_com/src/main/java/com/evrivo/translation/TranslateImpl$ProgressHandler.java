@@ -33,10 +33,11 @@ public class TranslateImpl$ProgressHandler extends Handler
         {
         switch (msg.what)
             {
-            // Message 0 shows the dialog after 500 ms as message 13. Message 14 dismisses it. Both
-            // do nothing while the activity is finishing.
+            // Message 0 shows the dialog after 500 ms as message 13. Message 14 drops the 13 still
+            // pending from a message 0 and dismisses it. Both do nothing while the activity is
+            // finishing.
             case 0: 
-                sendMessageDelayed(obtainMessage(13), 500);
+                sendMessageDelayed(obtainMessage(13, this), 500);
             break;
                 
             case 13:
@@ -47,6 +48,7 @@ public class TranslateImpl$ProgressHandler extends Handler
             break;
                 
             case 14:
+                removeMessages(13, this);
                 if (dialog!=null && dialog.isShowing() && !activity.isFinishing()) 
                 	dialog.dismiss();
              break;
