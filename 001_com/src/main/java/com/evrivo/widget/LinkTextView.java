@@ -36,7 +36,7 @@ public class LinkTextView extends android.widget.TextView {
                 // this press.
                 this.savedTextColor = getTextColors().getDefaultColor();
                 setTextColor(this.linkColor);
-            } else if (event.getAction() == 4 || event.getAction() == 1) {
+            } else if (event.getAction() == 3 || event.getAction() == 1) {
                 setTextColor(this.savedTextColor);
             }
         }
