@@ -31,12 +31,13 @@ public class WebImage extends Activity {
 				Uri uri = Uri.parse(url);
 				String path = uri.getPath();
 				if(!TextUtils.isEmpty(path)) {
-					// A path like "/42.jpg" is reduced to "42" and parsed as the dictionary image
-					// index; a non-numeric path throws and keeps the scale at 1.
+					// A path like "/42_0_0.jpg" is reduced to "42_0_0" and its part before the
+					// first "_" parsed as the dictionary image index; a non-numeric path throws and
+					// keeps the scale at 1.
 					if(path.startsWith("/")) path = path.substring(1);
 					if(path.endsWith(".jpg")) path = path.substring(0, path.length() - 4);
 				
-					final int index = Integer.parseInt(path);
+					final int index = Integer.parseInt(path.split("_")[0]);
 					if(index != -1) {
 						final byte[] bytes = d.getWordImage(index);
 						if(bytes != null) {
@@ -47,10 +48,10 @@ public class WebImage extends Activity {
 							BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 							int width = getResources().getDisplayMetrics().widthPixels;
 							int height = getResources().getDisplayMetrics().heightPixels;
-							// Fits by height when the height overflow is at least the absolute
-							// width difference; e.g. a 800x2000 image on a 1080x1920 screen gives
-							// 80 >= 280 false, so scale = 1080/800 = 1.35.
-							boolean isHeight = (options.outHeight - height) >= Math.abs(options.outWidth - width);
+							// Fits by height when the height needs the smaller scale; e.g. a
+							// 800x2000 image on a 1080x1920 screen gives 1920/2000 = 0.96 < 1080/800,
+							// so scale = 0.96.
+							boolean isHeight = (float)height / options.outHeight < (float)width / options.outWidth;
 							
 							if(options.outHeight > height || options.outWidth > width) 
 								result = isHeight ? (float)height / options.outHeight : (float)width / options.outWidth;
