@@ -38,6 +38,7 @@ public class ResourceServer$Handler implements Runnable {
             while (path == null && this.channel.read(buffer) != -1) {
                 ((Buffer) buffer).flip();
                 CharBuffer request = this.decoder.decode(buffer);
+                ((Buffer) buffer).clear();
                 // The path runs from after "GET " to the next whitespace, e.g. "GET
                 // /img_100_50.jpg HTTP/1.0" gives "/img_100_50.jpg".
                 if (request.subSequence(0, 3).toString().equals("GET")) {
@@ -62,8 +63,8 @@ public class ResourceServer$Handler implements Runnable {
                         this.channel.write(ByteBuffer.wrap(chunk, 0, read));
                     }
                 } else {
-                    // A non-GET request gets a 404, and the loop keeps reading because path is
-                    // still null.
+                    // A non-GET request gets a 404, and the loop reads the next data because path
+                    // is still null.
                     sendNotFound();
                 }
             }

@@ -7,6 +7,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.channels.ServerSocketChannel;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,7 +17,7 @@ public class ResourceServer implements Runnable {
      * One server per provider, in a static map with no locking.
      */
     private static HashMap servers;
-    HashMap paths;
+    ConcurrentHashMap paths;
     final IResourceProvider provider;
     private ExecutorService executor;
     private int port;
@@ -33,7 +34,7 @@ public class ResourceServer implements Runnable {
         this.provider = provider;
         this.executor = Executors.newSingleThreadExecutor();
         this.port = allocatePort();
-        this.paths = new HashMap();
+        this.paths = new ConcurrentHashMap();
     }
 
     private static synchronized int allocatePort() {
