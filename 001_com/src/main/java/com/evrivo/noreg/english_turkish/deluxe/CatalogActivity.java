@@ -157,6 +157,7 @@ public class CatalogActivity extends ThemeActivity
             catalogAdapter.setPendingPosition(activeDictionary.getCurrentListIndex());
             wordList.setAdapter(catalogAdapter);
         } else {
+            ((CatalogAdapter)adapter).setPendingPosition(listId);
             ((CatalogAdapter)adapter).notifyDataSetChanged();
         }
 
@@ -191,7 +192,8 @@ public class CatalogActivity extends ThemeActivity
             case 4:
                 if (data != null) {
                     ArrayList<Integer> path = data.getIntegerArrayListExtra("path");
-                    openPath(path, data.getIntExtra("listId", listId));
+                    listId = data.getIntExtra("listId", listId);
+                    openPath(path, listId);
                 }
                 break;
             }

@@ -152,6 +152,24 @@ public class InfoTabTest {
     }
 
     @Test
+    public void aListAndPathThatTheArticleReturnsAreShownOnResume() throws Exception {
+        int listId = (Integer) launcher.getDictManager().getCatalogListIds().get(0);
+        ActivityController<CatalogActivity> screen = Robolectric.buildActivity(CatalogActivity.class,
+                new Intent(app, CatalogActivity.class).putExtra("listId", listId)).setup();
+        CatalogActivity activity = screen.get();
+        ListView list = (ListView) activity.findViewById(R.id.wordlist_id);
+        list.performItemClick(null, 2, 2);
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        // The article's link leads to the English-Turkish list: result 4 with that list and its path.
+        screen.pause();
+        shadowOf(activity).receiveResult(article, 4,
+                new Intent().putExtra("listId", 0).putIntegerArrayListExtra("path", new ArrayList<Integer>()));
+        screen.resume();
+        assertEquals(0, launcher.getActiveDictionary().getCurrentListIndex());
+        assertEquals("apple", words(list).get(0));
+    }
+
+    @Test
     public void infoMenuListsAboutNewsAndContactAsTheSettingsAllowThenTheAdditionalInfo() throws Exception {
         ResolveInfo mailApp = new ResolveInfo();
         mailApp.activityInfo = new ActivityInfo();
