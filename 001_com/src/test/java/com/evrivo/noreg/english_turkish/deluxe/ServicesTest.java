@@ -171,6 +171,10 @@ public class ServicesTest {
         cursor = app.getContentResolver().query(
                 Uri.parse("content://com.evrivo.noreg.english_turkish.deluxe.widget/"), null, null, null, null);
         assertEquals(1, cursor.getCount());
+        // The list of found words (after the base's four lists) is empty before any search.
+        cursor = app.getContentResolver().query(
+                Uri.parse("content://com.evrivo.noreg.english_turkish.deluxe.widget/4"), null, null, null, null);
+        assertEquals("failure", cursor.getColumnName(0));
     }
 
     private static byte[] hexToBytes(String hex) {

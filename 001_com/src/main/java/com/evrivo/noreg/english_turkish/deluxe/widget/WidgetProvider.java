@@ -103,6 +103,9 @@ public class WidgetProvider extends ContentProvider {
         final Dictionary dictionary = dictManager.getMainDictionary();
         dictionary.selectList(listId);
         final int total = dictionary.getWordTotal();
+        if (total == 0) {
+            return cursor;
+        }
         if (index < 0 || index >= total) {
             index = Math.abs(new Random(System.currentTimeMillis()).nextInt(total));
         }
