@@ -25,9 +25,11 @@ final class LoadBaseProgressTask implements Runnable {
         this.progressDialog.show();
         Utils.resetLauncher(this.loadBase);
         // If the reset took under a second, the finish is delayed by a further second so the
-        // dialog stays on screen; otherwise no finish is posted here.
+        // dialog stays on screen; otherwise it is posted at once.
         if (System.currentTimeMillis() - millis < 1000) {
             this.handler.postDelayed(new LoadBaseFinishTask(this), 1000);
+        } else {
+            this.handler.post(new LoadBaseFinishTask(this));
         }
     }
 }
