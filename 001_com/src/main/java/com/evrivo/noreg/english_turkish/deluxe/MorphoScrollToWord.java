@@ -57,8 +57,8 @@ final class MorphoScrollToWord implements IScrollToWord {
 			}
 		}
 
-		if(initialIndex >= 0) {
-			activity.listView.setSelection(initialIndex);
+		if(activity.selectedPosition >= 0) {
+			activity.listView.setSelection(activity.selectedPosition);
 		}
 
 	}
