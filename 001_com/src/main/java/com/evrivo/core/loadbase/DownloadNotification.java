@@ -52,13 +52,13 @@ public class DownloadNotification {
 				notification.setLatestEventInfo(context, "SOME_SAMPLE_TEXT_TITLE", "SOME_SAMPLE_TEXT_CONTENT", null);
 				LinearLayout linearlayout = new LinearLayout(context);
 				android.view.ViewGroup viewgroup = (android.view.ViewGroup)notification.contentView.apply(context, linearlayout);
-				titleColor = Integer.valueOf(findTextColor(viewgroup, "SOME_SAMPLE_TEXT_TITLE", android.R.color.black));
+				titleColor = Integer.valueOf(findTextColor(viewgroup, "SOME_SAMPLE_TEXT_TITLE", Color.BLACK));
 				contentColor = Integer.valueOf(findTextColor(viewgroup, "SOME_SAMPLE_TEXT_CONTENT", grayColor));
 				linearlayout.removeAllViews();
 			} 
 			catch (Exception exception) {
 				exception.printStackTrace();
-				titleColor = Integer.valueOf(android.R.color.black);
+				titleColor = Integer.valueOf(Color.BLACK);
 				contentColor = Integer.valueOf(grayColor);
 			}
 		}
@@ -110,14 +110,18 @@ public class DownloadNotification {
 			long currentTime = System.currentTimeMillis();
 			// Speed is in bytes per second, measured since the previous call. For example, 500000
 			// new bytes over 2000 ms gives 250000.0. The first call measures from construction
-			// time.
+			// time; a call in the same millisecond keeps the previous figures.
 			long timeDiff = currentTime - lastTime;
-			speed = (double)Math.floor(Math.abs(currentBytes - lastBytes) / ((double)timeDiff / 1000));
-			lastBytes = currentBytes;
-			lastTime = currentTime;
+			if (timeDiff > 0) {
+				speed = (double)Math.floor(Math.abs(currentBytes - lastBytes) / ((double)timeDiff / 1000));
+				lastBytes = currentBytes;
+				lastTime = currentTime;
+			}
 			// Remaining bytes divided by bytes per second gives seconds. For example, 1000000
-			// bytes left at 250000 per second gives 4.
-			timeLeft = (long)((double)(totalBytes - currentBytes) / speed);
+			// bytes left at 250000 per second gives 4. With no bytes since the previous call the
+			// previous time left stays.
+			if (speed > 0)
+				timeLeft = (long)((double)(totalBytes - currentBytes) / speed);
 			// A fresh entry is built on every call, so offset ends up equal to currentBytes. Total
 			// becomes totalBytes, or -1 when the size is unknown.
 			DownloadEntry downloadentry = new DownloadEntry();

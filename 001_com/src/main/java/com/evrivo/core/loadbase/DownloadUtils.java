@@ -192,8 +192,8 @@ public final class DownloadUtils {
             case ConnectivityManager.TYPE_WIMAX:
                 msg = activity.getString(R.string.network_type, activity.getString(R.string.wimax));
                 break;
-            // The value 15 is matched as a literal; its label is the eth string.
-            case 15:
+            // ethernet
+            case ConnectivityManager.TYPE_ETHERNET:
                 msg = activity.getString(R.string.network_type, activity.getString(R.string.eth));
                 break;
             // Unlisted network types get no type line, and only the size text is shown.

@@ -281,7 +281,7 @@ public class DownloadProgressActivity extends ThemeActivity {
 
     /**
      * When the screen is hidden, it only sets the static flag, and the selection screen closes
-     * itself on resume. Both paths finish this activity.
+     * itself on resume. Both paths close an open exit or error dialog and finish this activity.
      */
     final void finishAndReturn() {
         if (visible) {
@@ -291,6 +291,8 @@ public class DownloadProgressActivity extends ThemeActivity {
             finishRequested = true;
         }
 
+        dismissQuietly(exitDialog);
+        dismissQuietly(errorDialog);
         finish();
     }
 
