@@ -123,6 +123,7 @@ public class AboutActivity extends ThemeActivity {
 		    while ((line = in.readLine()) != null) {
 		    	buffer.append(line);
 		    }
+		    in.close();
 		    aboutHtml = buffer.toString();
 
             // The patterns are greedy and have no DOTALL flag, so they remove from the first
