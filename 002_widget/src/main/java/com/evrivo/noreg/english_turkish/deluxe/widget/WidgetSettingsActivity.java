@@ -67,8 +67,8 @@ public class WidgetSettingsActivity extends PreferenceActivity {
 		categoryAutoupdate.addPreference(autoupdateChbx);
 
 		// Set before the toString calls below, which presumably need a context to produce the
-		// labels.
-		WidgetWord.UpdateInterval.ctx = this;
+		// labels; the application's, so that no closed screen stays referenced.
+		WidgetWord.UpdateInterval.ctx = getApplicationContext();
 		final String[] updateIntervalValues = asStringArray(WidgetWord.UPDATE_INTERVALS);
 
 		autoupdateList = new ListPreference(this) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.util.ArrayList;
@@ -168,6 +169,12 @@ public abstract class WidgetWord extends WidgetBase {
                     }                    
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             
@@ -280,6 +287,10 @@ public abstract class WidgetWord extends WidgetBase {
         private long settingsUpdateInvervalLastTime;
         
         private boolean isUpdatingStealth;
+        /**
+         * The widget's last word fetch, which a direction change cancels.
+         */
+        private AsyncTask<Void, Void, Object> cur;
         
         
         public WidgetWordState(Context ctx, int appWidgetId, WidgetWord widgetWord) {
@@ -616,7 +627,6 @@ public abstract class WidgetWord extends WidgetBase {
         private WidgetWordState ws;
         private boolean isStealth;
         private boolean isForce;
-        private AsyncTask<Void, Void, Object> cur;
         
         public WordRequester(Context ctx, WidgetWordState ws, boolean isStealth, boolean isForce) {
             this.ctx = ctx;
@@ -632,12 +642,11 @@ public abstract class WidgetWord extends WidgetBase {
                 if (!isStealth)
                     showToast(ctx, R.string.shdd_widget_word_update_error_no_app);
             } else {
-                // cur is per requester instance, so this only cancels a task started by this same
-                // requester.
-                if (isForce && cur != null)
-                    cur.cancel(false);
+                // The widget's last task is cancelled, whichever requester started it.
+                if (isForce && ws.cur != null)
+                    ws.cur.cancel(false);
                 
-                (cur = new AsyncTask<Void, Void, Object>() {
+                (ws.cur = new AsyncTask<Void, Void, Object>() {
                     protected Object doInBackground(Void... params) {
                         return getFromEvriVo(ctx, ws);
                     };
