@@ -742,10 +742,12 @@ public class Dictionary {
                 int currentIndex;
                 MorphoState s = wordItem.getMorphoState();
                 String word = Utils.removeAccents(state.forms[i].word);
-                // The return value is ignored; the search is run to move the engine's current
-                // index, which is read on the next line.
-                findWordIndexByText(word);
-                currentIndex = getCurrentIndex();
+                synchronized (engine) {
+                    // The return value is ignored; the search is run to move the engine's current
+                    // index, which is read on the next line.
+                    findWordIndexByText(word);
+                    currentIndex = getCurrentIndex();
+                }
                 // When the engine has no entry for the form, the sound controller's index is used;
                 // this can also be -1.
                 if (currentIndex == -1) {
@@ -824,7 +826,12 @@ public class Dictionary {
         // Not a regular search list: the source fields come straight from the current list.
         // Regular search: they come from the engine's position data for the index.
         if (getCurrentListType() != JNIEngine$eWordListType.eWordListType_RegularSearch) {
-            wordItem.setSourceWordIndex(getListCount());
+            synchronized (engine) {
+                // Reading the word makes it the engine's current word, whose index the next line
+                // reads.
+                getWordText(wordItem.getEngineIndex());
+                wordItem.setSourceWordIndex(getListCount());
+            }
             wordItem.setSourceListIndex(getCurrentListIndex());
         } else {
             int engineIndex = wordItem.getEngineIndex();            
@@ -856,9 +863,12 @@ public class Dictionary {
     }
 
     public final void updateSound(WordItem wordItem) {
-        // Reading the word sets the engine's current index, which the next line reads.
-        getWordText(wordItem.getEngineIndex());
-        int index = getCurrentIndex();
+        int index;
+        synchronized (engine) {
+            // Reading the word sets the engine's current index, which the next line reads.
+            getWordText(wordItem.getEngineIndex());
+            index = getCurrentIndex();
+        }
         
         if (index == -1) {
             index = findSoundIndex(wordItem, wordItem.getText());
