@@ -436,11 +436,11 @@ public class Launcher
 
 		Dictionary companion = getActiveDictionary();
 
-		if(Language.fromPackedCode(Integer.parseInt(lang)) == Language.Arabic){
-			text = ArabicGlyphUtils.reshape(text);
-		}
-
 		try {
+
+			if(Language.fromPackedCode(Integer.parseInt(lang)) == Language.Arabic){
+				text = ArabicGlyphUtils.reshape(text);
+			}
 
 			int id = dictManager.findIndexByLanguage(Integer.parseInt(lang));
 

@@ -176,6 +176,11 @@ public class TranslateScreenTest {
         assertTrue(follow(activity, "link:/-1?id=-1&type=0&self=true#forms"));
         assertEquals("fake:/translation#forms", shadowOf(activity.translator.getWebView()).getLastLoadedUrl());
         assertEquals("go", headword(activity));
+
+        // A dict: link whose language is not a number is only logged; the entry stays.
+        assertTrue(shadowOf(activity.translator.getWebView()).getWebViewClient()
+                .shouldOverrideUrlLoading(activity.translator.getWebView(), "dict:/0?lang=tr#gelmek"));
+        assertEquals("go", headword(activity));
     }
 
     @Test
