@@ -190,8 +190,8 @@ public class StartThread {
     private void extractFallbackLibs(File dir) {
 
         Context context1 = this.context;
-        // The copy is skipped whenever the directory already has any entry, so a partial earlier
-        // copy is never refreshed.
+        // The copy is skipped whenever the directory already has any entry; a failed copy empties
+        // it, so the next start copies again.
         if (dir.list() == null || dir.list().length <= 0) {
             String[] assetList;
             try {
@@ -214,6 +214,9 @@ public class StartThread {
                         out.write(buffer, 0, count);
                     }
                 } catch (IOException e) {
+                    for (File file : dir.listFiles()) {
+                        file.delete();
+                    }
                     throw new ExceptionInInitializerError(e);
                 } finally {
                     if (in != null) {
