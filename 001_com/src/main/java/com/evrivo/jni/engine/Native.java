@@ -358,6 +358,7 @@ public class Native {
         if (type == 0) {
             linkPending = false;
             hideOpen = false;
+            popupPending = false;
             currentHideTitle = null;
             hideCounter = 0;
             hideControlCounter = 0;
