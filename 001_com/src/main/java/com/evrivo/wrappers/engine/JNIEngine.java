@@ -80,8 +80,10 @@ public class JNIEngine implements IEngine {
         Bitmap tbmp = Bitmap.createScaledBitmap(src, dim, dim, true);
 
         // The source is only needed until the scaled copy exists, so it is freed right away
-        // instead of waiting for GC.
-        src.recycle();
+        // instead of waiting for GC; when no scaling was needed, the copy is the source itself.
+        if (tbmp != src) {
+            src.recycle();
+        }
 
         // create drawable (simple)
         BitmapDrawable picture = new BitmapDrawable(tbmp);

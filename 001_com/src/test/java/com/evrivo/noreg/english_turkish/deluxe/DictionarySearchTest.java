@@ -1,5 +1,7 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
+import android.graphics.drawable.BitmapDrawable;
+
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.Launcher;
 import com.evrivo.core.search.SearchQueryAbstract;
@@ -9,12 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Issue 3: the searches of the dictionary that the start builds (StartThread's DictManager) on
@@ -72,5 +76,18 @@ public class DictionarySearchTest {
         // Full text needs every word of the query in the article.
         assertEquals(Arrays.asList("read"), search(launcher, " kitap  past ", SearchQueryAbstract$QuickType.FULL_TEXT));
         assertEquals(Arrays.asList(), search(launcher, "zzz", SearchQueryAbstract$QuickType.ANAGRAM));
+    }
+
+    @Test
+    // The picture is scaled as the device scales it.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureAsLargeAsTheIconGivesAnIconThatCanBeDrawn() throws Exception {
+        LaunchApplication app = (LaunchApplication) RuntimeEnvironment.getApplication();
+        SampleBases.install(app);
+        MainTabsTest.launch();
+        // Picture 0, the apple, is 48 x 48, the size of an app icon at this density.
+        BitmapDrawable icon = app.getLauncher().getDictManager().getMainDictionary().getIcon(0);
+        assertEquals(48, icon.getBitmap().getWidth());
+        assertFalse(icon.getBitmap().isRecycled());
     }
 }
