@@ -95,6 +95,7 @@ public final class ClientState {
 		storageMorph = sp.getInt("StorageMorph", 1);
 		storageSound = sp.getInt("StorageSound", 1);
 		
+		soundBase = sp.getBoolean("SoundBase", false);
 		wordBase = sp.getBoolean("WordBase", false);
 		morphBase = sp.getBoolean("MorphBase", false);
 		showLoadKeyboard = sp.getBoolean("ShowLoadKeyboard", true);
@@ -136,8 +137,6 @@ public final class ClientState {
 		
 		editor.putInt("StorageMorph", getStorageMorph());
 		
-		// SoundBase is written here but loadPreferences never reads it back, so soundBase starts
-		// false on every load.
 		editor.putBoolean("SoundBase", isSoundBase());
 		editor.putBoolean("WordBase", isWordBase());
 		editor.putBoolean("MorphBase", isMorphBase());

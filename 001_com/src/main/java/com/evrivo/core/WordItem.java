@@ -562,8 +562,6 @@ public class WordItem implements Serializable {
 		int result = 1;
 		result = prime * result + index;
 		result = prime * result + kind;
-		result = prime * result + start;
-		result = prime * result + ((word == null) ? 0 : word.hashCode());
 		result = prime * result + rank;
 		return result;
 	}
@@ -588,7 +586,7 @@ public class WordItem implements Serializable {
 				return false;
 		} else if (!word.equals(other.word)) {
 			// Differing words still compare equal when rank is set and neither item carries
-			// morphology, so such items may be equal while hashing differently.
+			// morphology, so the hash leaves the word out.
 			if (rank == -1 || morpho != null || other.morpho != null)
 				return false;
 		}
