@@ -13,8 +13,15 @@ final class XmlUtils {
 		switch (node.getNodeType()) {
 	        case Node.DOCUMENT_NODE:{
 	            break;
-	        } case Node.TEXT_NODE: {
+	        } case Node.TEXT_NODE:
+	          case Node.CDATA_SECTION_NODE: {
 	            sb.append(TextUtils.htmlEncode(node.getNodeValue()));
+	            return sb.toString();
+	        } case Node.COMMENT_NODE: {
+	            sb.append("<!--").append(node.getNodeValue()).append("-->");
+	            return sb.toString();
+	        } case Node.PROCESSING_INSTRUCTION_NODE: {
+	            sb.append("<?").append(node.getNodeName()).append(" ").append(node.getNodeValue()).append("?>");
 	            return sb.toString();
 	        }
     	}
