@@ -64,10 +64,9 @@ public class ServicesTest {
      */
     private void startApp() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Start.class, launch).setup();
-        for (int i = 0; i < 100 && !((LaunchApplication) app).getLauncher().isRegistered(); i++) {
-            SampleBases.settle(100);
-        }
+        // Start opens its tab screen once the launcher is set up in full, engine handlers
+        // included; the tests look only at the screens opened after it.
+        assertTrue(MainTabsTest.nextStarted(Robolectric.buildActivity(Start.class, launch).setup().get()) != null);
         assertTrue(((LaunchApplication) app).getLauncher().isRegistered());
     }
 
@@ -142,11 +141,20 @@ public class ServicesTest {
     }
 
     @Test
-    public void boundServiceReportsNoSoundBaseWhenItsFileIsDamaged() throws Exception {
+    public void aDamagedSoundBaseIsReportedAsNoneAndLeftOutOfAbout() throws Exception {
         Files.write(new File(SampleBases.install(app), "EnglishSound.prc").toPath(), "damaged".getBytes());
         RemoteEvriVoService service = Robolectric.buildService(RemoteEvriVoService.class).create().get();
         IEvrivoService evrivo = IEvrivoService.Stub.asInterface(service.onBind(new Intent(IEvrivoService.class.getName())));
         assertEquals(-1, evrivo.getSoundLength(0));
+
+        startApp();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(about.webView).getLastLoadDataWithBaseURL() == null; i++) {
+            SampleBases.settle(100);
+        }
+        String html = shadowOf(about.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("Version 1.0"));
+        assertFalse(html, html.contains("Pronunciation base"));
     }
 
     @Test
