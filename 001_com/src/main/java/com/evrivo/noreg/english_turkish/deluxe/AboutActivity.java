@@ -81,7 +81,8 @@ public class AboutActivity extends ThemeActivity {
 	{
 		Dictionary dict = getCurrentDictionary();
 		DictionaryInfo engineInfo = dict.getEngineInfo();
-		IDictionaryInfo soundInfo = dict.getCurrentSoundController() == null ? null : dict.getCurrentSoundController().getDictionaryInfo();
+		BaseSoundController soundController = dict.getCurrentSoundController();
+		IDictionaryInfo soundInfo = soundController == null ? null : soundController.getDictionaryInfo();
 		IDictionaryInfo morphoInfo = dict.getDictionaryInfoFromMorpho();
 
 		// The map is static and never cleared, so keys set by an earlier call stay in it; for
