@@ -280,11 +280,11 @@ public abstract class WidgetWord extends WidgetBase {
         
         private WordWrap word;
         
-        private UpdateInterval settingsUpdateInvervalValue;
-        private boolean settingsUpdateInvervalEnabled;        
+        private UpdateInterval settingsUpdateIntervalValue;
+        private boolean settingsUpdateIntervalEnabled;        
         private Direction settingsDirection;
         private boolean settingsDirectionChangesFlag;
-        private long settingsUpdateInvervalLastTime;
+        private long settingsUpdateIntervalLastTime;
         
         private boolean isUpdatingStealth;
         /**
@@ -303,11 +303,11 @@ public abstract class WidgetWord extends WidgetBase {
         protected void restoreState(Context ctx) {
             // All keys are prefixed with the widget id so several widgets can share the single
             // "WIDGET" preferences file.
-            this.settingsUpdateInvervalEnabled = ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getBoolean(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_ENABLED, UPDATE_INTERVAL_DEFAULT_ENABLED);
-            this.settingsUpdateInvervalValue = UpdateInterval.valueOf(ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getString(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_VALUE, UPDATE_INTERVAL_DEFAULT.id));
+            this.settingsUpdateIntervalEnabled = ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getBoolean(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_ENABLED, UPDATE_INTERVAL_DEFAULT_ENABLED);
+            this.settingsUpdateIntervalValue = UpdateInterval.valueOf(ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getString(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_VALUE, UPDATE_INTERVAL_DEFAULT.id));
             // With no stored time, "now" is used, so a new widget waits a full interval before its
             // first timed refresh.
-            this.settingsUpdateInvervalLastTime = ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getLong(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_LAST_TIME, System.currentTimeMillis());
+            this.settingsUpdateIntervalLastTime = ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getLong(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_LAST_TIME, System.currentTimeMillis());
             this.settingsDirection = DirectionManager.getInstance(ctx).getDirectionByDictId(ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getString(String.valueOf(appWidgetId) + PREFS_KEY_DIRECTION, null));
             this.settingsDirectionChangesFlag = ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE).getBoolean(String.valueOf(appWidgetId) + PREFS_KEY_DIRECTION_CHANGES_FLAG, false);
             
@@ -332,9 +332,9 @@ public abstract class WidgetWord extends WidgetBase {
         public void saveState(Context ctx) {
             ctx.getSharedPreferences("WIDGET", Context.MODE_PRIVATE)
                 .edit()
-                .putBoolean(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_ENABLED, settingsUpdateInvervalEnabled)
-                .putString(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_VALUE, settingsUpdateInvervalValue.id)
-                .putLong(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_LAST_TIME, settingsUpdateInvervalLastTime)
+                .putBoolean(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_ENABLED, settingsUpdateIntervalEnabled)
+                .putString(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_VALUE, settingsUpdateIntervalValue.id)
+                .putLong(String.valueOf(appWidgetId) + PREFS_KEY_UPDATE_INTERVAL_LAST_TIME, settingsUpdateIntervalLastTime)
                 .putString(String.valueOf(appWidgetId) + PREFS_KEY_DIRECTION, settingsDirection.dictId)
                 .putBoolean(String.valueOf(appWidgetId) + PREFS_KEY_DIRECTION_CHANGES_FLAG, settingsDirectionChangesFlag)
                 .commit();
@@ -470,8 +470,8 @@ public abstract class WidgetWord extends WidgetBase {
         public void actionSettings(Context ctx) {
             Intent intent = new Intent(ctx, WidgetSettingsActivity.class)
                         .putExtra("appWidgetId", appWidgetId)                        
-                        .putExtra(EXTRA_UPDATE_INTERVAL_ENABLED, settingsUpdateInvervalEnabled)
-                        .putExtra(EXTRA_UPDATE_INTERVAL_VALUE, settingsUpdateInvervalValue.id)
+                        .putExtra(EXTRA_UPDATE_INTERVAL_ENABLED, settingsUpdateIntervalEnabled)
+                        .putExtra(EXTRA_UPDATE_INTERVAL_VALUE, settingsUpdateIntervalValue.id)
                         .putExtra(EXTRA_DIRECTION_VALUE, settingsDirection.dictId)
                         .putExtra("settings_cb_action", widgetWord.ACTION_WIDGET_SETTINGS_CB())
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -485,15 +485,15 @@ public abstract class WidgetWord extends WidgetBase {
             
             // The last update time is reset only when the interval settings change, so changing
             // only the direction does not shift the timed schedule.
-            if (settingsUpdateInvervalEnabled != intent.getExtras().getBoolean(EXTRA_UPDATE_INTERVAL_ENABLED)
-                    || settingsUpdateInvervalValue != UpdateInterval.valueOf(intent.getExtras().getString(EXTRA_UPDATE_INTERVAL_VALUE))) {
+            if (settingsUpdateIntervalEnabled != intent.getExtras().getBoolean(EXTRA_UPDATE_INTERVAL_ENABLED)
+                    || settingsUpdateIntervalValue != UpdateInterval.valueOf(intent.getExtras().getString(EXTRA_UPDATE_INTERVAL_VALUE))) {
                 
-                settingsUpdateInvervalEnabled = intent.getExtras().getBoolean(EXTRA_UPDATE_INTERVAL_ENABLED);
-                settingsUpdateInvervalValue = UpdateInterval.valueOf(intent.getExtras().getString(EXTRA_UPDATE_INTERVAL_VALUE));
-                settingsUpdateInvervalLastTime = System.currentTimeMillis();
+                settingsUpdateIntervalEnabled = intent.getExtras().getBoolean(EXTRA_UPDATE_INTERVAL_ENABLED);
+                settingsUpdateIntervalValue = UpdateInterval.valueOf(intent.getExtras().getString(EXTRA_UPDATE_INTERVAL_VALUE));
+                settingsUpdateIntervalLastTime = System.currentTimeMillis();
                 // Flooring to the minute matches curTime in checkNeedUpdateOnTimeChanged; for
                 // example 12:03:40.500 is stored as 12:03:00.000.
-                settingsUpdateInvervalLastTime -= (settingsUpdateInvervalLastTime % 60000L); // floor minute 
+                settingsUpdateIntervalLastTime -= (settingsUpdateIntervalLastTime % MINUTE); // floor minute 
             }
             
             // Direction objects come from one shared array, so reference comparison is enough
@@ -514,7 +514,7 @@ public abstract class WidgetWord extends WidgetBase {
          * The order matters: loading takes priority over a stored word, and a stored word takes
          * priority over error messages.
          */
-        protected RemoteViews populate(Context ctx, boolean clickable, Object... customParams) {
+        protected RemoteViews populate(Context ctx, boolean forceInit, Object... customParams) {
             RemoteViews views;
             if (curState == STATE_INITIALIZING)
                 views = prepareMessage(ctx, createRemoteViews(ctx, "message"), R.string.shdd_widget_word_loading);
@@ -581,17 +581,17 @@ public abstract class WidgetWord extends WidgetBase {
         
         public boolean checkNeedUpdateOnTimeChanged(Context ctx) {
             boolean updated = false;
-            if (this.settingsUpdateInvervalEnabled) {
+            if (this.settingsUpdateIntervalEnabled) {
                 long curTime = System.currentTimeMillis();
-                curTime -= (curTime % 60000L); // floor minute
+                curTime -= (curTime % MINUTE); // floor minute
                 
                 // With a one-hour interval and a last time of 10:00, the first minute tick at or
                 // after 11:00 triggers a refresh.
-                if (settingsUpdateInvervalLastTime + this.settingsUpdateInvervalValue.millis <= curTime) {
+                if (settingsUpdateIntervalLastTime + this.settingsUpdateIntervalValue.millis <= curTime) {
                     actionUpdateStealth(ctx, 555);
                     // The time is stored before the fetch result arrives, so a failed fetch still
                     // waits a full interval.
-                    settingsUpdateInvervalLastTime = curTime;
+                    settingsUpdateIntervalLastTime = curTime;
                     saveState(ctx);
                     updated = true;
                 }
