@@ -148,9 +148,9 @@ public enum Language {
         return English;
     }
 
-    public static Language fromName (String code) {
+    public static Language fromName (String name) {
         for(Language obj : values()) {
-            if (code.equals(obj.name)){
+            if (name.equals(obj.name)){
                 return obj;
             }
         }
@@ -158,9 +158,9 @@ public enum Language {
         return English;
     }
 
-    public static Language fromShortName (String code) {
+    public static Language fromShortName (String shortName) {
         for(Language obj : values()) {
-            if (code.equals(obj.shortName)){
+            if (shortName.equals(obj.shortName)){
                 return obj;
             }
         }
