@@ -168,7 +168,7 @@ public abstract class WidgetBase extends AppWidgetProvider {
 
 	/**
 	 * Returns the existing state for the class and id, or creates and registers one. Creation
-	 * needs a registered factory for widgetClass; without one the lookup at 161 fails with a
+	 * needs a registered factory for widgetClass; without one the factory lookup fails with a
 	 * NullPointerException.
 	 */
 	private static WidgetState checkExists(Context ctx, Class<? extends WidgetBase> widgetClass, int appWidgetId) {

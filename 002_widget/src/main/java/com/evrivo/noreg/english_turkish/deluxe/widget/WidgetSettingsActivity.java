@@ -55,8 +55,8 @@ public class WidgetSettingsActivity extends PreferenceActivity {
 				if(autoupdateList != null)
 					autoupdateList.setEnabled(isChecked());
 
-				// Also runs at 348 during construction. updateIntervalValue must already be set by
-				// then, and so must directionValue.
+				// Also runs while the screen is built, from the setChecked call below, so
+				// updateIntervalValue must already be set by then, and so must directionValue.
 				updateIntentExtras();
 			}
 		};
