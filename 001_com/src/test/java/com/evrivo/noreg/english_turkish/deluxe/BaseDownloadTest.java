@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The base download (issue 10), against the BaseServer stand-in: from a first start with no base
+ * The base download, against the BaseServer stand-in: from a first start with no base
  * to the opened dictionary, a transfer that breaks off, cancel, and the manual install.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Issue 3: the searches of the dictionary that the start builds (StartThread's DictManager) on
+ * The searches of the dictionary that the start builds (StartThread's DictManager) on
  * the sample base, run by the launcher as the search screen asks for them.
  */
 @RunWith(RobolectricTestRunner.class)

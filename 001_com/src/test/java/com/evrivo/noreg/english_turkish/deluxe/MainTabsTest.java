@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the start reaches the main tabs; the dictionary, favourites and history tabs.
+ * The start reaches the main tabs; the dictionary, favourites and history tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: morphology and sound, run from the dictionary tab on the sample bases. The host's
+ * Morphology and sound, run from the dictionary tab on the sample bases. The host's
  * AudioTrack plays nothing: the tests keep what the app writes to it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12: text from the clipboard or shared by another app, phrases and similar words.
+ * Text from the clipboard or shared by another app, phrases and similar words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedTextTest {

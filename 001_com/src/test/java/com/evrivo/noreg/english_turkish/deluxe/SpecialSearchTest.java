@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the search-mode and input popups of the dictionary tab, the search screen, the help
+ * The search-mode and input popups of the dictionary tab, the search screen, the help
  * page, and the voice and Goggles input.
  */
 @RunWith(RobolectricTestRunner.class)

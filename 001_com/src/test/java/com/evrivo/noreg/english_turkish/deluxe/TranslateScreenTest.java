@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issues 3 and 5: an entry opened from the dictionary tab, in demo mode, on the sample base. The
+ * An entry opened from the dictionary tab, in demo mode, on the sample base. The
  * host's WebView runs no page: the tests read the HTML that the page gets and do the page's part
  * (a link followed, the bridge's word tap, the page's load reported).
  */
