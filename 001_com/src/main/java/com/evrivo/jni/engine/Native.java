@@ -91,12 +91,12 @@ public class Native {
         this.callback = callback;
     }
 
-    public boolean addPopupImage(String recordName, int index, int visible, int type) {
+    public boolean addPopupImage(String recordName, int index, int closeFlag, int type) {
 
         PopupBlock obj = new PopupBlock(index, StyledBlockType.EBlockPopupImage);
 
         popupPending = true;
-        obj.closing = visible == 1;
+        obj.closing = closeFlag == 1;
         if (obj.closing) {
             popupPending = false;
         }
@@ -145,48 +145,48 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildImage(int index, int startOffset, int count, int inline, int pictureIndex, int length) {
+    public boolean buildImage(int index, int startOffset, int endOffset, int closeFlag, int width, int height) {
 
         ImageBlock obj = new ImageBlock(index, StyledBlockType.EBlockTypeImage);
 
-        obj.closing = inline == 1;
+        obj.closing = closeFlag == 1;
         obj.startOffset = startOffset;
-        obj.endOffset = count;
-        obj.width = pictureIndex;
-        obj.height = length;
+        obj.endOffset = endOffset;
+        obj.width = width;
+        obj.height = height;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildLabel(String recordName, int index, int inline, String value) {
+    public boolean buildLabel(String recordName, int index, int closeFlag, String value) {
 
         LabelBlock obj = new LabelBlock(index, StyledBlockType.EBlockTypeLabel);
 
-        obj.closing = inline == 1;
+        obj.closing = closeFlag == 1;
         obj.name = value;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildLink(String recordName, int index, int inline,
-                             int startOffset, int count, String origin, int listIndex,
-                             String property, int scrollToReal) {
+    public boolean buildLink(String recordName, int index, int closeFlag,
+                             int linkId, int selfFlag, String origin, int listIndex,
+                             String fragment, int linkType) {
 
-        boolean inlineFlag = inline == 1;
+        boolean closing = closeFlag == 1;
 
-        linkPending = !inlineFlag;
+        linkPending = !closing;
 
         LinkBlock obj = new LinkBlock(index, StyledBlockType.EBlockTypeLink);
 
-        obj.closing = inlineFlag;
-        obj.linkId = startOffset;
-        obj.selfFlag = count;
+        obj.closing = closing;
+        obj.linkId = linkId;
+        obj.selfFlag = selfFlag;
         obj.pathId = listIndex;
 
-        if (!inlineFlag) {
-            obj.fragment = property;
+        if (!closing) {
+            obj.fragment = fragment;
         }
-        obj.linkType = scrollToReal;
+        obj.linkType = linkType;
 
         return dispatchBlock(obj);
     }
@@ -203,89 +203,89 @@ public class Native {
         handler.playAudio(data, offset, length);
     }
 
-    public boolean buildSound(int index, int offset, int flag, String file, int channels, int bitsPerSample, String encoding) {
+    public boolean buildSound(int index, int soundId, int closeFlag, String extWord, int extDictId, int extSoundId, String encoding) {
 
         final SoundBlock obj = new SoundBlock(index, StyledBlockType.EBlockTypeSound);
 
-        obj.closing = flag == 1;
-        obj.soundId = offset;
-        obj.extWord = file;
-        obj.extDictId = channels;
-        obj.extSoundId = bitsPerSample;
+        obj.closing = closeFlag == 1;
+        obj.soundId = soundId;
+        obj.extWord = extWord;
+        obj.extDictId = extDictId;
+        obj.extSoundId = extSoundId;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildTable(String recordName, int index, int inline, String type) {
+    public boolean buildTable(String recordName, int index, int closeFlag, String type) {
 
         TableBlock obj = new TableBlock(index, StyledBlockType.EBlockTypeTable);
 
-        obj.closing = inline == 1;
+        obj.closing = closeFlag == 1;
         obj.fullWidth = type.equals("FULL");
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildTableCol(String recordName, int index, int inline, int width, int align, String text, String textStyle, String text2, String textStyle2, String verticalAlign, int colspan, int rowspan) {
+    public boolean buildTableCol(String recordName, int index, int closeFlag, int alignH, int alignV, String width, String borderStyle, String borderWidth, String borderColor, String backgroundColor, int colspan, int rowspan) {
 
         TableColumnBlock obj = new TableColumnBlock(index, StyledBlockType.EBlockTypeTableColumn);
 
-        obj.closing = inline == 1;
-        obj.alignH = width;
-        obj.alignV = align;
-        obj.width = text;
-        obj.borderStyle = textStyle;
-        obj.borderWidth = text2;
-        obj.borderColor = textStyle2;
-        obj.backgroundColor = verticalAlign;
+        obj.closing = closeFlag == 1;
+        obj.alignH = alignH;
+        obj.alignV = alignV;
+        obj.width = width;
+        obj.borderStyle = borderStyle;
+        obj.borderWidth = borderWidth;
+        obj.borderColor = borderColor;
+        obj.backgroundColor = backgroundColor;
         obj.colSpan = colspan;
         obj.rowSpan = rowspan;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildTableRow(String recordName, int index, int inline) {
+    public boolean buildTableRow(String recordName, int index, int closeFlag) {
 
         TableRowBlock obj = new TableRowBlock(index, StyledBlockType.EBlockTypeTableRow);
 
-        obj.closing = inline == 1;
+        obj.closing = closeFlag == 1;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildTest(String value, int index, int visibility, int inputType) {
+    public boolean buildTest(String value, int index, int closeFlag, int order) {
 
         TestBlock obj = new TestBlock(index, value, StyledBlockType.EBlockTypeTest);
 
-        obj.order = inputType;
-        obj.closing = visibility == 1;
+        obj.order = order;
+        obj.closing = closeFlag == 1;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildTestInput(String recordName, int index, int inline, int width, String align, Object text, String textStyle) {
+    public boolean buildTestInput(String recordName, int index, int closeFlag, int inputType, String group, Object answers, String initValue) {
 
         TestInputBlock obj = new TestInputBlock(index, recordName, StyledBlockType.EBlockTypeTestInput);
 
-        obj.closing = inline == 1;
-        obj.inputType = width;
-        obj.group = align;
-        if (text != null) {
-            obj.answerList = (String[]) text;
+        obj.closing = closeFlag == 1;
+        obj.inputType = inputType;
+        obj.group = group;
+        if (answers != null) {
+            obj.answerList = (String[]) answers;
         }
-        obj.initValue = textStyle;
+        obj.initValue = initValue;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildTestToken(String recordName, int index, int inline, int width, String align, String text) {
+    public boolean buildTestToken(String recordName, int index, int closeFlag, int order, String group, String tokenText) {
 
         TestTokenBlock obj = new TestTokenBlock(index, recordName, StyledBlockType.EBlockTypeTestToken);
 
-        obj.closing = inline == 1;
-        obj.order = width;
-        obj.group = align;
-        obj.tokenText = text;
+        obj.closing = closeFlag == 1;
+        obj.order = order;
+        obj.group = group;
+        obj.tokenText = tokenText;
 
         return dispatchBlock(obj);
     }
@@ -420,7 +420,7 @@ public class Native {
 
     public native int getRegistrationMode(int instanceId);
 
-    public native int getScrollIndex(int instanceId, int globalIndex, String word);
+    public native int getScrollIndex(int instanceId, int listIndex, String word);
 
     public native int getSoundIndexByText(int instanceId, String text);
 
@@ -430,7 +430,7 @@ public class Native {
 
     public native int getVisibleNumberOfVariants(int instanceId, boolean unused);
 
-    public native String getWordByIndex(int instanceId, int index, int partNumber);
+    public native String getWordByIndex(int instanceId, int index, int variant);
 
     public native String getWordByIndexByListIndex(int instanceId, int globalIndex, int listIndex, int emptyIfNotFound);
 
@@ -450,13 +450,13 @@ public class Native {
 
     public native boolean isDictionaryRegistered(int instanceId);
 
-    public native boolean isFullTextSearchList(int instanceId, int partNumber);
+    public native boolean isFullTextSearchList(int instanceId, int listIndex);
 
     public native boolean isListHasSound(int instanceId, int index);
 
-    public native boolean isListSorted(int instanceId, int partNumber);
+    public native boolean isListSorted(int instanceId, int listIndex);
 
-    public native boolean isMixedList(int instanceId, int partNumber);
+    public native boolean isMixedList(int instanceId, int listIndex);
 
     public native boolean isSeparator(int instanceId, int partNumber);
 
@@ -466,9 +466,9 @@ public class Native {
 
     public native int localIndex2GlobalIndex(int instanceId, int translateIndex);
 
-    public native int open(String path, String dictionaryName, int overrideExistingFiles, String data);
+    public native int open(String path, String dictionaryName, int instanceId, String data);
 
-    public native int playSoundByIndex(int instanceId, int mediaType, int soundType, int itemSelected, int pathCount);
+    public native int playSoundByIndex(int instanceId, int soundIndex, int soundType, int itemSelected, int mode);
 
     public native String prepareQueryForFullTextSearch(int instanceId, String string, int count, Object size);
 
@@ -490,12 +490,12 @@ public class Native {
 
     public native int strCmpA(String string, String value);
 
-    public native int strICmp(String string, String value, int count);
+    public native int strICmp(String string, String value, int instanceId);
 
     public native boolean switchCurrentDirection(int instanceId);
 
     public native boolean switchDirection(int instanceId, String id);
 
-    public native int translateWord(int instanceId, int type);
+    public native int translateWord(int instanceId, int index);
 
 }

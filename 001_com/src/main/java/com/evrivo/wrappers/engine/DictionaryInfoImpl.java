@@ -22,8 +22,8 @@ final class DictionaryInfoImpl implements DictionaryInfo {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final String getDictionaryWord(int nElem, int maxChars) {
+	public final String getDictionaryWord(int property, int language) {
 		// Delegates to the engine so that both entry points go through the same native call.
-		return engine.getDictionaryWord(nElem, maxChars);
+		return engine.getDictionaryWord(property, language);
 	}
 }

@@ -43,7 +43,7 @@ import android.content.Context;
             int res;
             switch (this) {
                 case eWordListType_Unknown:
-                    res = (int) 0;
+                    res = 0;
                     break;
                 case eWordListType_Dictionary:
                     res = 1;
@@ -113,7 +113,7 @@ import android.content.Context;
         public static JNIEngine$eWordListType fromCode(int value) {
             JNIEngine$eWordListType res;
             switch (value) {
-                case (int) 0:
+                case 0:
                     res = eWordListType_Unknown;
                     break;
                 case 1:

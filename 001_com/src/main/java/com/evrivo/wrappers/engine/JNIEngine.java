@@ -46,10 +46,10 @@ public class JNIEngine implements IEngine {
         return nativeEngine.doFuzzySearch(getHandle(), word, mode, flags);
     }
 
-    public final int compareStrings(final String string1,
-            final String string2) {
+    public final int compareStrings(final String first,
+            final String second) {
 
-        return nativeEngine.strCmpA(string1, string2);
+        return nativeEngine.strCmpA(first, second);
     }
 
     /**
@@ -57,7 +57,7 @@ public class JNIEngine implements IEngine {
      * dim drawable, whatever the source aspect ratio.
      */
     public final BitmapDrawable getScaledWordPicture(int pictureIndex,
-            int zoom, float fLeft) {
+            int zoom, float scale) {
         // The third argument 100 is passed through unchanged, as in getWordPicture(int).
         byte[] wordPicture = nativeEngine
                 .getWordPicture(getHandle(), pictureIndex, 100);
@@ -70,11 +70,10 @@ public class JNIEngine implements IEngine {
 
         // size of target picture
         // if size of picture is less than zoom - leave as is
-        float numCount = (src.getWidth() <= zoom && src.getHeight() <= zoom) ? src.getWidth() : zoom;
-        float k = numCount;
-        // fLeft scales the base size and the cast truncates. Example: 64 * 1.5 gives 96, and 40 *
+        float baseSize = (src.getWidth() <= zoom && src.getHeight() <= zoom) ? src.getWidth() : zoom;
+        // scale multiplies the base size and the cast truncates. Example: 64 * 1.5 gives 96, and 40 *
         // 0.33 = 13.2 gives 13. A result of 0 or less makes createScaledBitmap throw.
-        int dim = (int) (k * fLeft);
+        int dim = (int) (baseSize * scale);
 
         // scale bitmap with target size
         Bitmap tbmp = Bitmap.createScaledBitmap(src, dim, dim, true);
@@ -86,12 +85,11 @@ public class JNIEngine implements IEngine {
         }
 
         // create drawable (simple)
-        BitmapDrawable picture = new BitmapDrawable(tbmp);
-        return picture;
+        return new BitmapDrawable(tbmp);
     }
 
-    public final String getWordByIndex(int globalIndex, int maxChars) {
-        return nativeEngine.getWordByIndex(getHandle(), globalIndex, maxChars);
+    public final String getWordByIndex(int globalIndex, int variant) {
+        return nativeEngine.getWordByIndex(getHandle(), globalIndex, variant);
     }
 
     public final String getWordByIndexByListIndex(int nListIndex,
@@ -185,11 +183,11 @@ public class JNIEngine implements IEngine {
         return nativeEngine.getWordByText(getHandle(), text);
     }
 
-    public final int compareStringsIgnoreCase(String key1,
-            String key2) {
+    public final int compareStringsIgnoreCase(String first,
+            String second) {
         // Unlike compareStrings, the case-insensitive comparison needs the handle, and it is
         // passed last here rather than first.
-        return nativeEngine.strICmp(key1, key2, getHandle());
+        return nativeEngine.strICmp(first, second, getHandle());
     }
 
     public final String prepareWildCardSearchQuery(String word, int type,
@@ -208,9 +206,9 @@ public class JNIEngine implements IEngine {
         return nativeEngine.doWildCardSearch(getHandle(), query, 400);
     }
 
-    public final String getDictionaryWord(int nElem, int maxChars) {
+    public final String getDictionaryWord(int property, int language) {
         // This call passes no handle, unlike its neighbours.
-        return nativeEngine.getHeader(nElem, maxChars);
+        return nativeEngine.getHeader(property, language);
 
     }
 
@@ -239,8 +237,8 @@ public class JNIEngine implements IEngine {
 
     }
 
-    public final byte[] getWordPicture(int maxSize) {
-        return nativeEngine.getWordPicture(getHandle(), maxSize, 100);
+    public final byte[] getWordPicture(int pictureIndex) {
+        return nativeEngine.getWordPicture(getHandle(), pictureIndex, 100);
     }
 
     public final int doFullTextSearch(String query) {
