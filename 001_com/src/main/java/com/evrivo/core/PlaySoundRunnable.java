@@ -16,6 +16,6 @@ final class PlaySoundRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((SdcSoundController) soundController).getSoundIndex(playType);
+        ((SdcSoundController) soundController).playSound(playType);
     }
 }

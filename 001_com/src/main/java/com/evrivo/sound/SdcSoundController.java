@@ -13,8 +13,8 @@ public class SdcSoundController extends BaseSoundController
         super(base);
     }
 
-    public synchronized final int getSoundIndex(int linkNum)
+    public synchronized final int playSound(int linkNum)
     {
-        return soundCore.getParam(linkNum);
+        return soundCore.playSound(linkNum);
     }
 }

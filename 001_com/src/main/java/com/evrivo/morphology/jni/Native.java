@@ -25,9 +25,9 @@ public class Native {
     public native String getHeaderString(int id);
     public native int getHeaderInt(int id);
     /**
-     * md5 and file_size_to_check are passed through to the native code with the dictionary name.
+     * Opens the base that starts at offset in the file at path; name is the asset's name.
      */
-    public native int open(String dictBaseName, String md5, long file_size_to_check);
+    public native int open(String path, String name, long offset);
     public native void close();
 
 	// Headers 3 and 4 are numeric; the rest are strings.

@@ -12,7 +12,7 @@ import com.evrivo.morphology.IMorphology;
  */
 public interface IMorphologyCore extends IMorphology {
 
-    void open(String p, String p1, sldPRC p2, long p3) throws sldExceptionResource, sldExceptionStr;
+    void open(String path, String name, sldPRC prc, long offset) throws sldExceptionResource, sldExceptionStr;
 
     void close() throws sldExceptionResource;
 

@@ -27,8 +27,8 @@ public class JNIMorphoData implements IMorphologyCore {
     }
 
     @SuppressWarnings("unchecked")
-    public final ArrayList getMorphoForms(String p1, String p2) {
-        return nativeMorpho.morphoformsGetInfo(p1, p2, MorphoForm.class, MorphoForm.MorphoFormItem.class);
+    public final ArrayList getMorphoForms(String word, String origForm) {
+        return nativeMorpho.morphoformsGetInfo(word, origForm, MorphoForm.class, MorphoForm.MorphoFormItem.class);
     }
 
     public final HashSet getVariants(String word) {
@@ -36,19 +36,19 @@ public class JNIMorphoData implements IMorphologyCore {
     }
 
     @Override
-    public final void open(String base_path, String dictionary_name, sldPRC prc, long flags) throws sldExceptionResource {
+    public final void open(String base_path, String dictionary_name, sldPRC prc, long offset) throws sldExceptionResource {
         // The Native instance is created once and reused if open is called again.
         if (nativeMorpho == null) {
             nativeMorpho = new Native();
         }
         // Any nonzero status from the native open is reported as resource exception 516.
-        if (nativeMorpho.open(base_path, dictionary_name, flags)!=0) {
+        if (nativeMorpho.open(base_path, dictionary_name, offset)!=0) {
             throw new sldExceptionResource(516);
         }
     }
 
-    public final boolean testWord(String word1, Dictionary dict) {
-        return nativeMorpho.morphoformsTestWord(word1, dict);
+    public final boolean testWord(String word, Dictionary dict) {
+        return nativeMorpho.morphoformsTestWord(word, dict);
     }
 
     @Override

@@ -24,9 +24,9 @@ public class JavaMorphoData implements IMorphology, IMorphologyCore{
     }
 
     @Override
-    public final void open(String dir, String file0, sldPRC prc, long openFlags) throws sldExceptionResource, sldExceptionStr {
-        // openFlags is not passed on, and the hints argument is always null.
-        morphoData.open(dir, file0, null, prc);
+    public final void open(String dir, String fileName, sldPRC prc, long offset) throws sldExceptionResource, sldExceptionStr {
+        // offset is not passed on, and the hints argument is always null.
+        morphoData.open(dir, fileName, null, prc);
     }
 
     @Override

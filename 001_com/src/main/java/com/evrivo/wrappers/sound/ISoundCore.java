@@ -19,11 +19,11 @@ public interface ISoundCore extends IProtectedResource {
 
     public void writeSoundData(int index, String file) throws sldExceptionResource, IOException;
 
-    public int findWord(String s) throws java.io.IOException;
+    public int findWord(String word) throws java.io.IOException;
 
-    public void writeWord(String ph, String file) throws java.io.IOException;
+    public void writeWord(String word, String file) throws java.io.IOException;
 
     public int getSoundFrequency();
 
-    public int getParam(int param1);
+    public int playSound(int soundIndex);
 }

@@ -65,13 +65,13 @@ public class JNISoundCore implements ISoundCore {
     }
 
     @Override
-    public final void writeWord(String index, String uri) throws IOException {
+    public final void writeWord(String word, String uri) throws IOException {
         RandomAccessFile out = null;
         try {
             out = new RandomAccessFile(uri, "rw");
             // The native side writes to the path itself; the RandomAccessFile only creates the
             // file beforehand and is then closed.
-            nativeSound.writeWord(index, uri);
+            nativeSound.writeWord(word, uri);
         } finally {
             if (out!=null) {
                 out.close();
@@ -91,7 +91,7 @@ public class JNISoundCore implements ISoundCore {
     }
 
     @Override
-    public final int getParam(int p1) {
+    public final int playSound(int soundIndex) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

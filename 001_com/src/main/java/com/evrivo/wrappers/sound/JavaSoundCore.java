@@ -13,7 +13,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Sound back end that delegates to a pure-Java SoundCore; writeWord, getSoundFrequency and
- * getParam are not supported.
+ * playSound are not supported.
  */
 public class JavaSoundCore  implements ISoundCore {
 
@@ -24,8 +24,8 @@ public class JavaSoundCore  implements ISoundCore {
     }
 
     @Override
-    public final int findWord(String index) throws java.io.IOException {
-        return soundCore.findWord(index);
+    public final int findWord(String word) throws java.io.IOException {
+        return soundCore.findWord(word);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class JavaSoundCore  implements ISoundCore {
     }
 
     @Override
-    public final void writeWord(String ph, String file) {
+    public final void writeWord(String word, String file) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
@@ -63,7 +63,7 @@ public class JavaSoundCore  implements ISoundCore {
     }
 
     @Override
-    public final int getParam(int p1) {
+    public final int playSound(int soundIndex) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

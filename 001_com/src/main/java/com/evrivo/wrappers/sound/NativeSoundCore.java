@@ -13,7 +13,7 @@ import com.evrivo.wrappers.engine.JNIEngine;
 
 /**
  * Sound back end built on JNIEngine; most data calls return empty placeholders and playback is
- * reached through getParam.
+ * reached through playSound.
  */
 public class NativeSoundCore implements ISoundCore {
     
@@ -27,10 +27,10 @@ public class NativeSoundCore implements ISoundCore {
     }
 
     @Override
-    public final int findWord(String index) {
+    public final int findWord(String word) {
         // The engine's sound index of the text; -1 when open was never called.
         if (engine!=null) {
-            return engine.getSoundIndexByText(index);
+            return engine.getSoundIndexByText(word);
         }
         return -1;
     }
@@ -50,7 +50,7 @@ public class NativeSoundCore implements ISoundCore {
     }
 
     @Override
-    public final void writeWord(String ph, String file) {
+    public final void writeWord(String word, String file) {
     }
 
     @Override
@@ -59,10 +59,10 @@ public class NativeSoundCore implements ISoundCore {
     }
 
     @Override
-    public final int getParam(int p1) {
-        // Plays the sound with index p1 and returns the engine's status; fails if open was never
-        // called.
-        return engine.playSoundByIndex(p1, 0);
+    public final int playSound(int soundIndex) {
+        // Plays the sound with index soundIndex and returns the engine's status; fails if open was
+        // never called.
+        return engine.playSoundByIndex(soundIndex, 0);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NativeSoundCore implements ISoundCore {
     }
 
     @Override
-    public void open(String dictPath, String dictName, sldTranslatorListener[] xxx, sldPRC prc) throws sldExceptionResource {
+    public void open(String dictPath, String dictName, sldTranslatorListener[] hints, sldPRC prc) throws sldExceptionResource {
         if (engine == null) {
             engine  = new JNIEngine();
         }
