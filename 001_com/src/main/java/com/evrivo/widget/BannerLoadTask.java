@@ -3,6 +3,7 @@ package com.evrivo.widget;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
@@ -32,9 +33,9 @@ final class BannerLoadTask extends AsyncTask<Void, Void, BannerStorage$BannerSto
     protected final void onPreExecute() {
         this.bannerStorage = new BannerStorage(this.adsView.getContext());
         if (!BannerStorage.isBannerAvailable()) {
-            this.adsView.findViewById(R.id.banner_layout).setVisibility(8);
+            this.adsView.findViewById(R.id.banner_layout).setVisibility(View.GONE);
         } else {
-            ((ImageView) this.adsView.findViewById(R.id.banner_layout)).setVisibility(0);
+            this.adsView.findViewById(R.id.banner_layout).setVisibility(View.VISIBLE);
         }
     }
 
@@ -44,34 +45,33 @@ final class BannerLoadTask extends AsyncTask<Void, Void, BannerStorage$BannerSto
         // A missing entry or empty image data hides the banner instead of showing a blank view.
         if (entry != null && entry.imageData.length != 0) {
             byte[] imageData = entry.imageData;
-            this.adsView.findViewById(R.id.ads_text).setVisibility(8);
-            this.adsView.findViewById(R.id.banner_layout).setVisibility(0);
+            this.adsView.findViewById(R.id.ads_text).setVisibility(View.GONE);
+            this.adsView.findViewById(R.id.banner_layout).setVisibility(View.VISIBLE);
             if (entry.link != null) {
                 url = entry.link.toString();
             } else {
                 url = null;
             }
-            String.valueOf(entry.id);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(this.adsView.getContext().getResources(), new ByteArrayInputStream(imageData));
             ImageView imageView = (ImageView) this.adsView.findViewById(R.id.banner_layout);
-            AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
-            alphaAnimation.setDuration(700L);
-            AlphaAnimation alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
-            alphaAnimation2.setDuration(500L);
+            AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+            fadeIn.setDuration(700L);
+            AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.0f);
+            fadeOut.setDuration(500L);
             // When the fade out ends, the listener sets the image again and fades it in.
-            alphaAnimation2.setAnimationListener(new AnimationEndListener(this, imageView, bitmapDrawable, alphaAnimation));
+            fadeOut.setAnimationListener(new AnimationEndListener(this, imageView, bitmapDrawable, fadeIn));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageDrawable(bitmapDrawable);
-            imageView.startAnimation(alphaAnimation);
+            imageView.startAnimation(fadeIn);
             if (url != null) {
                 imageView.setOnClickListener(new UrlClickListener(this, url));
             } else {
                 // Clears any listener left over from an earlier banner that had a link.
                 imageView.setOnClickListener(null);
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            this.adsView.findViewById(R.id.banner_layout).setVisibility(8);
+            this.adsView.findViewById(R.id.banner_layout).setVisibility(View.GONE);
         }
         this.adsView.postInvalidate();
     }

@@ -3,6 +3,7 @@ package com.evrivo.widget;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 
 import java.text.Bidi;
 
@@ -25,15 +26,14 @@ final class EditTextDirectionWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         String text = editable.toString();
         // Only below API 11; on newer systems the gravity is left unchanged.
-        if (Build.VERSION.SDK_INT < 11) {
-            // -2 is Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT: base direction follows the first strong
-            // character, left to right otherwise.
-            Bidi bidi = new Bidi(text, -2);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            // The base direction follows the first strong character, left to right otherwise.
+            Bidi bidi = new Bidi(text, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
             if (bidi.isRightToLeft() || bidi.isMixed()) {
-                // 5 is Gravity.RIGHT and 3 is Gravity.LEFT; mixed text is also aligned right.
-                this.editText.setGravity(5);
+                // Mixed text is also aligned right.
+                this.editText.setGravity(Gravity.RIGHT);
             } else {
-                this.editText.setGravity(3);
+                this.editText.setGravity(Gravity.LEFT);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.evrivo.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -14,29 +15,28 @@ public class LinkTextView extends android.widget.TextView {
 
     public LinkTextView(Context context) {
         super(context);
-        // -16776961 is 0xFF0000FF, opaque blue in ARGB.
-        this.linkColor = -16776961;
+        this.linkColor = Color.BLUE;
     }
 
     public LinkTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.linkColor = -16776961;
+        this.linkColor = Color.BLUE;
     }
 
     public LinkTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.linkColor = -16776961;
+        this.linkColor = Color.BLUE;
     }
 
     @Override // android.widget.TextView, android.view.View
     public boolean onTouchEvent(MotionEvent event) {
         if (isClickable()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Saved on every press so the restore sets back whatever color was current before
                 // this press.
                 this.savedTextColor = getTextColors().getDefaultColor();
                 setTextColor(this.linkColor);
-            } else if (event.getAction() == 3 || event.getAction() == 1) {
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                 setTextColor(this.savedTextColor);
             }
         }

@@ -41,8 +41,7 @@ public class SimpleEditText extends EditText {
 
     @Override
     public Editable getText() {
-        Editable text = super.getText();
-        return text;
+        return super.getText();
     }
 
     @Override

@@ -124,12 +124,12 @@ public class SwitcherLayout extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (this.gestureDetector != null) {
                     this.gestureDetector.onTouchEvent(event);
                 }
                 return super.onTouchEvent(event);
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.gestureDetector != null) {
                     this.gestureDetector.onTouchEvent(event);
                 }
@@ -139,12 +139,12 @@ public class SwitcherLayout extends LinearLayout {
                     return true;
                 }
                 return super.onTouchEvent(event);
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.gestureDetector != null) {
                     this.gestureDetector.onTouchEvent(event);
                 }
                 return super.onTouchEvent(event);
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.gestureDetector != null) {
                     this.gestureDetector.onTouchEvent(event);
                 }

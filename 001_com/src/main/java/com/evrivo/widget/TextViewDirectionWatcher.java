@@ -3,6 +3,7 @@ package com.evrivo.widget;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 
 import java.text.Bidi;
 
@@ -24,16 +25,15 @@ final class TextViewDirectionWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable editable) {
         // Only below API 11, where the platform text views do not align by text direction.
-        if (Build.VERSION.SDK_INT < 11) {
-            Bidi bidi = new Bidi(editable.toString(), -2);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            Bidi bidi = new Bidi(editable.toString(), Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
             if (bidi.isRightToLeft()) {
-                // 21 is RIGHT with CENTER_VERTICAL and 19 is LEFT with CENTER_VERTICAL; both
-                // right-to-left and mixed text align right.
-                this.textView.setGravity(21);
+                // Both right-to-left and mixed text align right.
+                this.textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             } else if (bidi.isMixed()) {
-                this.textView.setGravity(21);
+                this.textView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             } else {
-                this.textView.setGravity(19);
+                this.textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             }
         }
     }
