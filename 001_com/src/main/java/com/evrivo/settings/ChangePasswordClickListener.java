@@ -34,8 +34,6 @@ final class ChangePasswordClickListener implements android.content.DialogInterfa
 		statusTextView.setVisibility(View.GONE);
 		pb.setVisibility(View.VISIBLE);
 
-		String debugMessage = "curr passw "+curPass+"last passw "+lastPassword;
-		
 		if (!curPass.equals(lastPassword))
 		{
 			try

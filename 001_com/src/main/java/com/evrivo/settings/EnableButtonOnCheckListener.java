@@ -6,15 +6,15 @@ final class EnableButtonOnCheckListener implements CompoundButton.OnCheckedChang
 {
 	final PreferenceSyncRegisterActivity activity;
 	
-    EnableButtonOnCheckListener(PreferenceSyncRegisterActivity preferencesyncregisteractivity)
+    EnableButtonOnCheckListener(PreferenceSyncRegisterActivity activity)
     {
-            activity = preferencesyncregisteractivity;
+            this.activity = activity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-            if(flag)
+            if(isChecked)
             {
                     activity.submitButton.setEnabled(true);
             } else

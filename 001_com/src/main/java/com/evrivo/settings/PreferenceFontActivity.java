@@ -36,7 +36,6 @@ public class PreferenceFontActivity extends ThemeActivity implements SeekBar.OnS
      * text. Colors come from resources.
      */
     private void loadPreview(int fontSize) {
-    	WebView preview = previewView;
 		StringBuilder sb = new StringBuilder();
 		Resources res = getResources();
 		// Disables WebKit's automatic text scaling so the preview shows the chosen percentage
@@ -57,7 +56,7 @@ public class PreferenceFontActivity extends ThemeActivity implements SeekBar.OnS
 		sb.append("<p>").append(res.getString(R.string.preview_p)).append("</p>");
 		sb.append("<PS>").append(res.getString(R.string.preview_ps)).append("</PS>");
 		sb.append("</body></html>");
-		preview.loadDataWithBaseURL("fake:/translation", sb.toString(), "text/html", "UTF-8", null);
+		previewView.loadDataWithBaseURL("fake:/translation", sb.toString(), "text/html", "UTF-8", null);
 
 	}
 
@@ -80,7 +79,7 @@ public class PreferenceFontActivity extends ThemeActivity implements SeekBar.OnS
     }
 
     private void setSampleTextSize(int progress) {
-        sampleText.setTextSize((float) progress);
+        sampleText.setTextSize(progress);
     }
 
     @Override

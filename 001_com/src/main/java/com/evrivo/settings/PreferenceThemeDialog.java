@@ -60,7 +60,6 @@ DialogPreference
 		// nothing is written if that value is already stored.
 		if ((aWhichButton != DialogInterface.BUTTON_NEGATIVE) &&
 				(aWhichButton + 1 != selectedTheme)) {
-			final String themeTag = "Theme " + aWhichButton;
 			final SharedPreferences.Editor prefsEditor = getEditor();
 			prefsEditor.putInt(getKey(), aWhichButton + 1);
 			prefsEditor.commit();

@@ -41,8 +41,6 @@ final class RegisterTask extends AsyncTask
 			try
 			{
 				URI registerURI = new URI(activity.getString(R.string.syncUrlRegister));
-				StringBuilder message = new StringBuilder(registerURI.toString()).append(" email: ")
-					.append(activity.emailField.getText().toString());
 				regStatus = client.registerByPassword(registerURI,
 						activity.emailField.getText().toString(), activity.passwordField.getText().toString());
 			}

@@ -21,17 +21,17 @@ final class ShowLicenseClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-        BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(activity.getResources().openRawResource(R.raw.license)));
-        StringBuilder stringbuilder = new StringBuilder();
+        BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getResources().openRawResource(R.raw.license)));
+        StringBuilder license = new StringBuilder();
         try {
-                String str;
-                for(str = null; (str = bufferedreader.readLine()) != null; stringbuilder.append(str));
-        } catch(IOException ioexception) {
-                ioexception.printStackTrace();
+                String line;
+                for(line = null; (line = reader.readLine()) != null; license.append(line));
+        } catch(IOException e) {
+                e.printStackTrace();
         }
 		activity.startActivity(
 				new Intent(activity, WebViewActivity.class)
-					.putExtra("content", stringbuilder.toString())
+					.putExtra("content", license.toString())
 					.putExtra("title", activity.getString(R.string.preference_sync_end_user_license_body)));
 	}
 }

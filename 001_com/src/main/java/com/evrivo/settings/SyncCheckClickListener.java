@@ -28,9 +28,7 @@ final class SyncCheckClickListener implements Preference.OnPreferenceClickListen
 					.getString(R.string.pref_dialog_sync_wait));
 			// The task runs off the UI thread, and the progress dialog is shown in onPreExecute.
 			SyncCheckTask checkTask = new SyncCheckTask(this, progressDialog);
-			Void noParam = null;
-			Void[] params = { noParam };
-			checkTask.execute(params);
+			checkTask.execute(new Void[] { null });
 		}
 		return true;
 	}

@@ -44,9 +44,6 @@ final class SyncLoginTask extends AsyncTask
 			try
 			{
 				SyncClient client = new SyncClient(new URI(activity.getString(R.string.syncUrl)), email, password, activity.getString(2131361832));
-				
-				String url = (new URI(activity.getString(R.string.syncUrl))).toString();
-				StringBuilder message = new StringBuilder(url).append(" email: ").append(email);
 				if (client.ping())
 				{
 					syncAuthResult = SyncAuthResult.AUTH;

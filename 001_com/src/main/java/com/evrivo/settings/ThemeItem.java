@@ -9,11 +9,11 @@ final class ThemeItem
 	String name;
 	ThemeManager$Themes theme;
 	
-	public ThemeItem(PreferenceThemeDialog preferencethemedialog, String s, ThemeManager$Themes themes)
+	public ThemeItem(PreferenceThemeDialog dialog, String name, ThemeManager$Themes theme)
 	{
-	    dialog = preferencethemedialog;
-	    name = s;
-	    theme = themes;
+	    this.dialog = dialog;
+	    this.name = name;
+	    this.theme = theme;
 	}
 	
 	@Override

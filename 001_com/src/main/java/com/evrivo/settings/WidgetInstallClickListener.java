@@ -1,5 +1,6 @@
 package com.evrivo.settings;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
@@ -27,12 +28,12 @@ final class WidgetInstallClickListener implements Preference.OnPreferenceClickLi
 		InputStream inputStream = null;
 		OutputStream outputStream = null;
 		try {
-			label8: {
+			copy: {
 				try {
 					inputStream = activity.getAssets().open(
 							widgetFileName);
 					outputStream = activity.openFileOutput(
-							widgetFileName, 1);
+							widgetFileName, Context.MODE_WORLD_READABLE);
 					byte[] buffer = new byte[1024];
 					while (true) {
 						int read = inputStream.read(buffer);
@@ -60,7 +61,7 @@ final class WidgetInstallClickListener implements Preference.OnPreferenceClickLi
 					exception.printStackTrace();
 					// When the copy fails, deleteOnExit is skipped but the install intent is still
 					// sent.
-					break label8;
+					break copy;
 				}
 				new File(activity.getFilesDir(),
 						widgetFileName).deleteOnExit();
