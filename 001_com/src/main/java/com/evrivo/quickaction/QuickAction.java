@@ -82,7 +82,7 @@ public class QuickAction extends CustomPopupWindow {
     private void populateItems() {
         LinearLayout item;
         int index = 0;
-        Collection acv = new ArrayList();
+        Collection rows = new ArrayList();
         int minWidth = 0;
         
         for (Iterator iter = items.iterator(); iter.hasNext();) {
@@ -119,10 +119,10 @@ public class QuickAction extends CustomPopupWindow {
             if (item.getMeasuredWidth() > minWidth)
             	minWidth = item.getMeasuredWidth();
             
-            acv.add(item);
+            rows.add(item);
         }
         
-        for (Iterator iterator = acv.iterator(); iterator.hasNext();) {
+        for (Iterator iterator = rows.iterator(); iterator.hasNext();) {
         	View container = (View) iterator.next();
         	
 			container.setFocusable(true);

@@ -30,10 +30,10 @@ public class SearchQuickAction {
 	QuickAction quickAction;
 	boolean open = false;
 
-	public SearchQuickAction(Activity a, ImageButton b, QuickItemsContainer c) {
-		button = b;
-		activity = a;
-		container = c;
+	public SearchQuickAction(Activity activity, ImageButton button, QuickItemsContainer container) {
+		this.button = button;
+		this.activity = activity;
+		this.container = container;
 	}
 	
 	public final void setSelectedType(SearchQueryAbstract$QuickType type) {

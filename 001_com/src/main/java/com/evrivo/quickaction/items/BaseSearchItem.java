@@ -18,8 +18,8 @@ public class BaseSearchItem implements ISearchItem {
 		}
 	}
 	
-	public final void setQuickListener(OnQuickListener _listener) {
-		listener = _listener;
+	public final void setQuickListener(OnQuickListener listener) {
+		this.listener = listener;
 	}
 	
 	@Override

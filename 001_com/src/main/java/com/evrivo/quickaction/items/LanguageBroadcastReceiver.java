@@ -28,12 +28,12 @@ final class LanguageBroadcastReceiver extends BroadcastReceiver {
 		// the handler.
 		Bundle bundle = getResultExtras(false);
 		if (bundle != null) {
-			ArrayList arraylist = bundle
+			ArrayList languages = bundle
 					.getStringArrayList("android.speech.extra.SUPPORTED_LANGUAGES");
 			Message message = handler.obtainMessage();
 			message.getData().clear();
 			// The list may be null. The handler then leaves the map unchanged.
-			message.getData().putStringArrayList("lang", arraylist);
+			message.getData().putStringArrayList("lang", languages);
 			handler.sendMessage(message);
 		}
 	}

@@ -24,21 +24,21 @@ final class LanguageListHandler extends Handler {
 		super.handleMessage(message);
 		Bundle bundle = message.getData();
 		if (bundle != null) {
-			ArrayList arraylist = bundle.getStringArrayList("lang");
-			if (arraylist != null) {
+			ArrayList languages = bundle.getStringArrayList("lang");
+			if (languages != null) {
 				HashMap map = new HashMap();
-				Iterator iterator = arraylist.iterator();
+				Iterator iterator = languages.iterator();
 				do {
 					if (!iterator.hasNext())
 						break;
 					String lang = (String) iterator.next();
 					// The tag is reduced to its primary subtag. For example, "fr-FR" becomes "fr",
 					// and the first tag seen for each code wins.
-					String s = lang.split("-")[0];
-					if (s != null && !map.containsKey(s)) {
-						if (s.length() == 2)
-							map.put(s, lang);
-						else if ((s.equals("cmn") || s.equals("yue"))
+					String code = lang.split("-")[0];
+					if (code != null && !map.containsKey(code)) {
+						if (code.length() == 2)
+							map.put(code, lang);
+						else if ((code.equals("cmn") || code.equals("yue"))
 								&& !map.containsKey("zh"))
 							map.put("zh", lang);
 					}

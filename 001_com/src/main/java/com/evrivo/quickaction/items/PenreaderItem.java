@@ -56,8 +56,7 @@ public class PenreaderItem implements ISearchItem {
 	 */
 	public static boolean isDictionarySupported(Dictionary dictionary) {
 		Direction direction = dictionary.getCurrentDirection();
-		boolean result = direction == null || PenReaderSupportedLangsClass.getPenReaderCode(direction.getFrom().getIsoCode()) != null;
-		return result;
+		return direction == null || PenReaderSupportedLangsClass.getPenReaderCode(direction.getFrom().getIsoCode()) != null;
 	}
 	
 	@Override
