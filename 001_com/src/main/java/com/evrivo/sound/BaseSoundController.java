@@ -135,9 +135,9 @@ public class BaseSoundController implements ISoundController
                 {
                     soundCore.close();
                 }
-                catch (sldExceptionResource sldExceptionResource)
+                catch (sldExceptionResource e)
                 {
-                    sldExceptionResource.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }

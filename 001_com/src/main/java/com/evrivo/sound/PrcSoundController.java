@@ -178,9 +178,9 @@ public class PrcSoundController extends BaseSoundController
                 {
                     raf.close();
                 }
-                catch (IOException e1)
+                catch (IOException e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }

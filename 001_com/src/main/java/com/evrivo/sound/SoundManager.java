@@ -60,19 +60,19 @@ public class SoundManager
         controllers.clear();
     }
 
-    public final void openController(BaseManager$Base b)
+    public final void openController(BaseManager$Base base)
     {
-        if (b == null)
+        if (base == null)
         {
             return;
         }
-        int base_language_id = Language.fromEnglishName(b.soundPath).getPackedCode();
+        int base_language_id = Language.fromEnglishName(base.soundPath).getPackedCode();
         if (controllers.containsKey(base_language_id))
         {
             return;
         }
         ISoundCore soundCore;
-        switch (b.extType)
+        switch (base.extType)
         {
             case PRC:
                 soundCore = ClientState.isSoundFlag() ? new JNISoundCore() : new JavaSoundCore();
@@ -85,8 +85,8 @@ public class SoundManager
         }
         try
         {
-            soundCore.open(StartThread.getBasePath(context, b.getSavedVersion(context)), b.code, null,
-                    b.extType == BaseManager$ExtType.PRC ? new sldPRCFile() : null);
+            soundCore.open(StartThread.getBasePath(context, base.getSavedVersion(context)), base.code, null,
+                    base.extType == BaseManager$ExtType.PRC ? new sldPRCFile() : null);
         }
         catch (sldExceptionResource r)
         {
@@ -99,13 +99,13 @@ public class SoundManager
             return;
         }
         BaseSoundController controller = null;
-        switch (b.extType)
+        switch (base.extType)
         {
             case PRC:
-                controller = new PrcSoundController(b, context);
+                controller = new PrcSoundController(base, context);
                 break;
             case SDC:
-                controller = new SdcSoundController(b);
+                controller = new SdcSoundController(base);
                 break;
         }
         if (controller != null)
