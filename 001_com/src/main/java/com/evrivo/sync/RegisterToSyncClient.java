@@ -160,10 +160,10 @@ public class RegisterToSyncClient {
 	
 	public final RegisterStatus registerByPassword(URI targetURI, String email, String password) throws IOException {
 		HttpPost request = new HttpPost(targetURI);
-		String ph = SyncClientUtils.hash(password.getBytes());
+		String passwordHash = SyncClientUtils.hash(password.getBytes());
 		List<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("email", email));
-		params.add(new BasicNameValuePair("password", ph));
+		params.add(new BasicNameValuePair("password", passwordHash));
 		
 		RegisterStatus rs = executeRequest(request, addDefaultParams(params));
 		

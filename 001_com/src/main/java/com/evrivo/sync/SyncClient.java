@@ -38,8 +38,8 @@ public class SyncClient {
 		baseRequest = new HttpPost();
 		baseRequest.setURI(targetURI);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		String ph = SyncClientUtils.hash(password.getBytes());
-		params.add(new BasicNameValuePair(SyncParam.AUTH.toString(), login + ":" + ph));
+		String passwordHash = SyncClientUtils.hash(password.getBytes());
+		params.add(new BasicNameValuePair(SyncParam.AUTH.toString(), login + ":" + passwordHash));
 		params.add(new BasicNameValuePair(SyncParam.PRODUCT_ID.toString(), productId));
 		
 		baseParams = Collections.unmodifiableList(params);
@@ -52,8 +52,6 @@ public class SyncClient {
 		List<NameValuePair> params = new LinkedList<NameValuePair>(baseParams);
 		params.add(new BasicNameValuePair(SyncParam.METHOD.toString(), method.toString()));
 		listUpdateTime = lastSyncTime == NO_TIME ? "now" : (System.currentTimeMillis() - lastSyncTime)/1000 + "";
-		String listUpdateTitle;
-		listUpdateTitle = "list update time" + listUpdateTime;
 		params.add(new BasicNameValuePair(SyncParam.TIME.toString(), listUpdateTime));
 		if (method != SyncMethod.favorites) {
 			params.add(new BasicNameValuePair(SyncParam.COUNT.toString(), String.valueOf(maxWorldCount)));
@@ -128,9 +126,9 @@ public class SyncClient {
 	}
 
 	private static Element createTextElement(Document dom, String name, String value) {
-		Element finish = dom.createElement(name);
-		finish.appendChild(dom.createTextNode(value));
-		return finish;
+		Element element = dom.createElement(name);
+		element.appendChild(dom.createTextNode(value));
+		return element;
 	}
 
 	public final HttpResponseParser fetchFavorites(Collection favUploadData, long lastSyncTime, int maxWorldCount) throws IOException {
@@ -144,7 +142,6 @@ public class SyncClient {
 		List<NameValuePair> params = new LinkedList<NameValuePair>(baseParams);
 		params.add(new BasicNameValuePair(SyncParam.METHOD.toString(), SyncMethod.ping.toString()));
 		try {
-			params.toString();
 			request.setEntity(new UrlEncodedFormEntity(params));			
 			HttpResponse response = httpClient.execute(request);
 			SyncResponse sr = new SyncResponse(response);

@@ -39,8 +39,8 @@ final class SyncResponse {
 			statusOk = false;
 			try {
 				document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-			} catch (ParserConfigurationException e1) {
-				e1.printStackTrace();
+			} catch (ParserConfigurationException parserError) {
+				parserError.printStackTrace();
 			}
 		}
 	}
