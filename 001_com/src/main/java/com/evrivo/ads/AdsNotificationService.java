@@ -82,7 +82,7 @@ public class AdsNotificationService extends Service {
 	private void showNotification(int newsId, String title, String text) {
 		NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			manager.createNotificationChannel(new NotificationChannel("news", getString(R.string.news), NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(this, "news");
 		} else {

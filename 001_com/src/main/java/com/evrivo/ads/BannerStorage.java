@@ -39,7 +39,7 @@ public class BannerStorage extends SimpleStorage {
 	 */
 	public final BannerStorage$BannerStorageEntry getBanner() {
 		String key = width + "x" + height;
-		SharedPreferences prefs = context.getSharedPreferences("ads_prefs", 0);
+		SharedPreferences prefs = context.getSharedPreferences("ads_prefs", Context.MODE_PRIVATE);
 		try {
 			ContentValues banner = SyncUtils.createAdsClient(context).fetchBanner(SyncUtils.createAdsParams(context), width, height);
 			put(key, banner.getAsByteArray("image"));
