@@ -392,7 +392,7 @@ public class Native {
 
     public native int getHeaderInt(int instanceId, int property);
 
-    public native int getIdByLink(int instanceId, int listIndex, int index, int orderIndex);
+    public native int getIdByLink(int instanceId, int listIndex, int index, int type);
 
     public native int getLanguageFrom(int instanceId);
 
@@ -432,7 +432,7 @@ public class Native {
 
     public native String getWordByIndex(int instanceId, int index, int variant);
 
-    public native String getWordByIndexByListIndex(int instanceId, int globalIndex, int listIndex, int emptyIfNotFound);
+    public native String getWordByIndexByListIndex(int instanceId, int globalIndex, int listIndex, int variant);
 
     public native int getWordByText(int instanceId, String text);
 
@@ -470,9 +470,9 @@ public class Native {
 
     public native int playSoundByIndex(int instanceId, int soundIndex, int soundType, int itemSelected, int mode);
 
-    public native String prepareQueryForFullTextSearch(int instanceId, String string, int count, Object size);
+    public native String prepareQueryForFullTextSearch(int instanceId, String string, int count, Object morphology);
 
-    public native String prepareQueryForWildCardSearch(int instanceId, String string, int count, Object size);
+    public native String prepareQueryForWildCardSearch(int instanceId, String string, int count, Object morphology);
 
     public native int recognizeLanguage(int instanceId, String text);
 

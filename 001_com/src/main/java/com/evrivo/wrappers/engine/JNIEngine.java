@@ -92,16 +92,16 @@ public class JNIEngine implements IEngine {
         return nativeEngine.getWordByIndex(getHandle(), globalIndex, variant);
     }
 
-    public final String getWordByIndexByListIndex(int nListIndex,
-            int listIndex, int maxChars) {
-        return nativeEngine.getWordByIndexByListIndex(getHandle(), nListIndex,
-                listIndex, maxChars);
+    public final String getWordByIndexByListIndex(int wordIndex,
+            int listIndex, int variant) {
+        return nativeEngine.getWordByIndexByListIndex(getHandle(), wordIndex,
+                listIndex, variant);
     }
 
     public final String prepareFullTextSearchQuery(String query, int flags,
-            Object reserved) {
+            Object morphology) {
         return nativeEngine.prepareQueryForFullTextSearch(getHandle(), query,
-                flags, reserved);
+                flags, morphology);
     }
 
     /**
@@ -174,9 +174,9 @@ public class JNIEngine implements IEngine {
         return nativeEngine.playSoundByIndex(getHandle(), soundIndex, 1, -1, mode);
     }
 
-    public final int getIdByLink(int nLink, int listIndex, int maxChars) {
-        return nativeEngine.getIdByLink(getHandle(), nLink, listIndex,
-                maxChars);
+    public final int getIdByLink(int listIndex, int index, int type) {
+        return nativeEngine.getIdByLink(getHandle(), listIndex, index,
+                type);
     }
 
     public final int getWordByText(String text) {
@@ -191,9 +191,9 @@ public class JNIEngine implements IEngine {
     }
 
     public final String prepareWildCardSearchQuery(String word, int type,
-            Object oTypeVariant) {
+            Object morphology) {
         return nativeEngine.prepareQueryForWildCardSearch(getHandle(), word,
-                type, oTypeVariant);
+                type, morphology);
     }
 
     public final int getNumberOfLists() {
