@@ -71,7 +71,7 @@ public class JNIEngine implements IEngine {
         // size of target picture
         // if size of picture is less than zoom - leave as is
         float baseSize = (src.getWidth() <= zoom && src.getHeight() <= zoom) ? src.getWidth() : zoom;
-        // scale multiplies the base size and the cast truncates. Example: 64 * 1.5 gives 96, and 40 *
+        // scale multiplies the base size, the cast truncates. Example: 64 * 1.5 gives 96, and 40 *
         // 0.33 = 13.2 gives 13. A result of 0 or less makes createScaledBitmap throw.
         int dim = (int) (baseSize * scale);
 
