@@ -62,7 +62,7 @@ public class BaseLoaderService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		observer = new LoaderObserver(this);
-		// Watches the notification URI and its descendants, which DownloadInfo.notifyChange2
+		// Watches the notification URI and its descendants, which DownloadInfo.notifyChange
 		// signals on progress.
 		getContentResolver().registerContentObserver(notificationUri, true, observer);
 		if (facade == null) {

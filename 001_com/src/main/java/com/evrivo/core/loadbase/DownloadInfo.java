@@ -46,7 +46,7 @@ public class DownloadInfo {
 	}
 
 	// Notifies observers of the notification URI
-	public final void notifyChange2() {
+	public final void notifyChange() {
 		context.getContentResolver().notifyChange(BaseLoaderService.notificationUri, null);
 	}
 
@@ -56,7 +56,7 @@ public class DownloadInfo {
 	 */
 	public final void updateProgress(int chunkBytes) {
 		setChunkProgress(chunkBytes);
-		notifyChange2();
+		notifyChange();
 	}
 
 	public final int getNetworkStatus() {
@@ -64,7 +64,6 @@ public class DownloadInfo {
 		if (netType == null) return NETWORK_NO_CONNECTION;
 		// Roaming is refused unless metered use is allowed.
 		if (!meteredAllowed && facade.isRoaming()) return NETWORK_CANNOT_USE_ROAMING;
-		netType.intValue();
 		return NETWORK_OK;
 	}
 

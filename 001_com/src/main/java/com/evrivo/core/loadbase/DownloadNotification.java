@@ -33,7 +33,7 @@ public class DownloadNotification {
 	private RealSystemFacade systemFacade;
 	HashMap cache;
 
-	DownloadNotification(Context context1, RealSystemFacade realsystemfacade) {
+	DownloadNotification(Context context, RealSystemFacade systemFacade) {
 		notifications = new HashMap();
 		lastBytes = 0L;
 		lastTime = System.currentTimeMillis();
@@ -41,8 +41,8 @@ public class DownloadNotification {
 		contentText = "SOME_SAMPLE_TEXT_CONTENT";
 		titleColor = null;
 		contentColor = null;
-		context = context1;
-		systemFacade = realsystemfacade;
+		this.context = context;
+		this.systemFacade = systemFacade;
 		cache = new HashMap();
 		// Renders a throwaway standard notification carrying the two marker strings, then reads
 		// the colours the platform used for them. This lets custom layouts match the system theme.
@@ -65,7 +65,7 @@ public class DownloadNotification {
 	}
 
 	// Looks for the TextView showing the given text, descending into the first nested group found.
-	private static int findTextColor(ViewGroup viewgroup, String s, int i) {
+	private static int findTextColor(ViewGroup viewgroup, String text, int defaultColor) {
 		search:
 		while (true) {
 			int k = viewgroup.getChildCount();
@@ -74,7 +74,7 @@ public class DownloadNotification {
 				if(viewgroup.getChildAt(j) instanceof TextView)
 				{
 					TextView textview = (TextView)viewgroup.getChildAt(j);
-					if(s.equals(textview.getText().toString()))
+					if(text.equals(textview.getText().toString()))
 						return textview.getTextColors().getDefaultColor();
 					continue;
 				}
@@ -84,7 +84,7 @@ public class DownloadNotification {
 					continue search;
 				}
 			}
-			return i;
+			return defaultColor;
 		}
 	}
 
@@ -93,14 +93,14 @@ public class DownloadNotification {
 	}
 
 	public final void updateNotification(DownloadInfo downloadinfo) {
-		boolean flag;
+		boolean inProgress;
 		// Status 13 selects the in-progress branch. Every other status ends the download's
 		// progress notification.
 		if (13 == downloadinfo.status)
-			flag = true;
+			inProgress = true;
 		else
-			flag = false;
-		if (flag) {
+			inProgress = false;
+		if (inProgress) {
 
 			String packageName = downloadinfo.packageName;
 			long totalBytes = downloadinfo.totalBytes;
@@ -113,7 +113,7 @@ public class DownloadNotification {
 			// time; a call in the same millisecond keeps the previous figures.
 			long timeDiff = currentTime - lastTime;
 			if (timeDiff > 0) {
-				speed = (double)Math.floor(Math.abs(currentBytes - lastBytes) / ((double)timeDiff / 1000));
+				speed = Math.floor(Math.abs(currentBytes - lastBytes) / ((double)timeDiff / 1000));
 				lastBytes = currentBytes;
 				lastTime = currentTime;
 			}
@@ -144,28 +144,27 @@ public class DownloadNotification {
 			} else {
 				notification = new Notification();
 				notification.icon = android.R.drawable.stat_sys_download;
-				// 2 is FLAG_ONGOING_EVENT, so the user cannot swipe the progress notification away
-				// while the download runs.
-				notification.flags = 2;
+				// The user cannot swipe the progress notification away while the download runs.
+				notification.flags = Notification.FLAG_ONGOING_EVENT;
 				notification.contentView = new RemoteViews(context.getPackageName(), 0x7f03003f);
 				notifications.put(Integer.valueOf(downloadinfo.downloadId), notification);
 			}
-			String formatSize = DownloadUtils.formatSize((double)downloadinfo.currentBytes);
-			String formatSize1 = DownloadUtils.formatSize((double)downloadinfo.totalBytes);
-			String formatSize2 = DownloadUtils.formatSize(speed);
-			String string = context.getString(0x7f0a0131, new Object[] {
-                formatSize2
+			String currentSize = DownloadUtils.formatSize(downloadinfo.currentBytes);
+			String totalSize = DownloadUtils.formatSize(downloadinfo.totalBytes);
+			String speedSize = DownloadUtils.formatSize(speed);
+			String speedText = context.getString(0x7f0a0131, new Object[] {
+                speedSize
             });
-			String string1 = context.getString(0x7f0a0127, new Object[] {
-                formatSize, formatSize1, formatSize2
+			String progressText = context.getString(0x7f0a0127, new Object[] {
+                currentSize, totalSize, speedSize
             });
-			String string3 = context.getString(0x7f0a0128, new Object[] {
+			String timeLeftText = context.getString(0x7f0a0128, new Object[] {
                 (DownloadUtils.formatTime(timeLeft))
             });
 
-			notification.contentView.setTextViewText(0x7f0d00a7, string);
-			notification.contentView.setTextViewText(0x7f0d00a8, string1);
-			notification.contentView.setTextViewText(0x7f0d00a9, string3);
+			notification.contentView.setTextViewText(0x7f0d00a7, speedText);
+			notification.contentView.setTextViewText(0x7f0d00a8, progressText);
+			notification.contentView.setTextViewText(0x7f0d00a9, timeLeftText);
 			// A total of -1 switches the progress bar to indeterminate mode.
 			notification.contentView.setProgressBar(0x7f0d001f, (int)downloadentry.total, (int)downloadentry.offset, downloadentry.total == -1L);
 			Intent intent = DownloadUtils.createDownloadIntent(context);
@@ -173,75 +172,73 @@ public class DownloadNotification {
 			intent.putExtra("current", downloadinfo.currentBytes);
 			intent.putExtra("speed", speed);
 			intent.putExtra("timeLeft", timeLeft);
-			// 0x8000000 is FLAG_UPDATE_CURRENT, so the existing PendingIntent receives the latest
-			// extras rather than stale ones.
-			notification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0x8000000);
+			// The existing PendingIntent receives the latest extras rather than stale ones.
+			notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			systemFacade.notify(downloadinfo.downloadId, notification);
 		} else {
-			int i;
-			if (downloadinfo.cancelFlag == 1)
-				i = 1;
+			int paused;
+			if (downloadinfo.cancelFlag == DownloadInfo.CANCEL_REQUESTED)
+				paused = 1;
 			else
-				i = 0;
-			int j;
+				paused = 0;
+			int succeeded;
 			// Statuses 200 and 416 both count as success. Any other non-progress status is
 			// reported as an error.
 			if (200 == downloadinfo.status || 416 == downloadinfo.status)
-				j = 1;
+				succeeded = 1;
 			else
-				j = 0;
+				succeeded = 0;
 			// Dropping the cached entry means a restarted download gets a freshly built progress
 			// notification.
 			notifications.remove(Integer.valueOf(downloadinfo.downloadId));
-			Notification notification1 = new Notification();
-			long l = downloadinfo.downloadId;
-			Intent intent1 = DownloadUtils.createStartIntent(context);
-			String s2;
+			Notification notification = new Notification();
+			long id = downloadinfo.downloadId;
+			Intent intent = DownloadUtils.createStartIntent(context);
+			String title;
 			String directory;
-			int k;
-			if (j != 0)
+			int icon;
+			if (succeeded != 0)
 			{
-				s2 = context.getString(0x7f0a012f);
+				title = context.getString(0x7f0a012f);
 				directory = context.getString(0x7f0a0130);
-				k = 0x7f020060;
+				icon = 0x7f020060;
 			}
 			else
 			{
-				s2 = context.getString(0x7f0a0070);
+				title = context.getString(0x7f0a0070);
 				directory = downloadinfo.targetPath;
-				k = android.R.drawable.stat_sys_warning;
+				icon = android.R.drawable.stat_sys_warning;
 			}
 			RemoteViews remoteviews = new RemoteViews(context.getPackageName(), 0x7f03003e);
-			remoteviews.setTextViewText(0x7f0d0004, s2);
+			remoteviews.setTextViewText(0x7f0d0004, title);
 			remoteviews.setTextViewText(0x7f0d00a6, directory);
-			notification1.icon = k;
-			notification1.iconLevel = 0x7f020061;
-			// 16 is FLAG_AUTO_CANCEL, so the result notification disappears once tapped.
-			notification1.flags = 16;
-			notification1.contentView = remoteviews;
-			// 0x40000000 is FLAG_ONE_SHOT.
-			notification1.contentIntent = PendingIntent.getActivity(context, 0, intent1, 0x40000000);
-			notification1.when = downloadinfo.lastRetryTime;
+			notification.icon = icon;
+			notification.iconLevel = 0x7f020061;
+			// The result notification disappears once tapped.
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			notification.contentView = remoteviews;
+			notification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			notification.when = downloadinfo.lastRetryTime;
 			// A paused (cancelFlag 1) download removes its notification instead of posting a
 			// result.
-			if (i == 0)
-				systemFacade.notify(downloadinfo.downloadId, notification1);
+			if (paused == 0)
+				systemFacade.notify(downloadinfo.downloadId, notification);
 			else
 				systemFacade.cancelNotification(downloadinfo.downloadId);
-			String s5;
+			String action;
 			// Pause takes priority over the success or error outcome when choosing the broadcast
 			// action.
-			if (i != 0)
-				s5 = "com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_PAUSED";
+			if (paused != 0)
+				action = "com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_PAUSED";
 			else
-			if (j == 0)
-				s5 = "com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_ERROR";
+			if (succeeded == 0)
+				action = "com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_ERROR";
 			else
-				s5 = "com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_COMPLETE";
-			Intent intent2 = new Intent(s5);
-			intent2.putExtra("id", l);
-			intent2.putExtra("errorMessage", downloadinfo.targetPath);
-			systemFacade.sendBroadcast(intent2);
+				action = "com.evrivo.noreg.english_turkish.deluxe.ACTION_DOWNLOAD_COMPLETE";
+			Intent broadcast = new Intent(action);
+			broadcast.putExtra("id", id);
+			broadcast.putExtra("errorMessage", downloadinfo.targetPath);
+			systemFacade.sendBroadcast(broadcast);
 		}
 	}
 

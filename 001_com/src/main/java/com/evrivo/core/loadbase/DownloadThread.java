@@ -46,7 +46,7 @@ final class DownloadThread extends Thread {
             info.targetPath = e.getMessage();
         } finally {
             info.threadRunning = false;
-            info.notifyChange2();
+            info.notifyChange();
         }
     }
 
@@ -143,7 +143,7 @@ final class DownloadThread extends Thread {
         info.setChunkProgress((int) fileBytes);
         if (now - lastProgressTime >= PROGRESS_INTERVAL) {
             lastProgressTime = now;
-            info.notifyChange2();
+            info.notifyChange();
         }
     }
 }

@@ -33,8 +33,6 @@ final class ServiceWatchThread extends Thread {
 
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
-            // The result is discarded; the call has no effect.
-            System.currentTimeMillis();
             this.info.retries = 0;
 
             // keep starting download threads until none is returned
@@ -61,7 +59,7 @@ final class ServiceWatchThread extends Thread {
                     if (info.status == 200
                         || info.status == 9
                         || info.retries > 3
-                        || info.cancelFlag == 1) {
+                        || info.cancelFlag == DownloadInfo.CANCEL_REQUESTED) {
                         break;
                     }
                 }
