@@ -44,7 +44,7 @@ public class ClipboardManager {
 			if (settings.getBoolean("key_clipboard", true) && (dict.getCompareResult(
 					settings.getString("clipboard_word", null), clipboardString) != 0)) {
 				
-				dict.isAvailableName(clipboardString);
+				dict.switchDirection(clipboardString);
 				StringToTranslationHelper$Result translatedWords = 
 						StringToTranslationHelper.findTranslationWords(dict, clipboardString);
 				

@@ -48,7 +48,7 @@ public class Dictionary {
     private DictManager dictManager;
 
     /**
-     * The engine and morphology are not created here; releaseEngine and resetEngine act on
+     * The engine and morphology are not created here; resetSearch and resetEngine act on
      * whatever engine was passed in.
      */
     public Dictionary(Context context, JNIEngine engine, Morphology$MorphoBase morphology, DictManager dictManager) {
@@ -58,7 +58,7 @@ public class Dictionary {
         this.dictManager = dictManager;
     }
 
-    private int getListCount() {
+    private int getCurrentGlobalIndex() {
         synchronized(engine){
             return engine.getCurrentGlobalIndex();
         }
@@ -89,15 +89,15 @@ public class Dictionary {
      * Expects a list of Integer; any other element type fails the cast. An empty list does
      * nothing.
      */
-    public final void closeWords(List pairs) {
-        Iterator iter = pairs.iterator();
+    public final void setCatalogPath(List path) {
+        Iterator iter = path.iterator();
         while (iter.hasNext()) {
-            int pair = ((Integer) iter.next()).intValue();
-            removeWord(pair);
+            int index = ((Integer) iter.next()).intValue();
+            setCatalog(index);
         }        
     }
 
-    public final void removeWord(int index) {
+    public final void setCatalog(int index) {
         synchronized (engine) {
             engine.setCatalog(index);
         }
@@ -164,7 +164,7 @@ public class Dictionary {
         return result;
     }
         
-    public final void loadDictionaryData(byte[] data, int size){
+    public final void setSpeexBuffer(byte[] data, int size){
         synchronized(engine){
         	engine.setSpeexBuffer(data, size);
         }
@@ -204,13 +204,13 @@ public class Dictionary {
         }    
     }
     
-    public final int getPosition(int index) {
+    public final int getRealListIndex(int index) {
         synchronized(engine){
             return engine.getRealListIndex(index);
         }     
     }
     
-    public final int getLanguageOfIndex(int index){
+    public final int getRealGlobalIndex(int index){
         synchronized(engine){
             return engine.getRealGlobalIndex(index);
         }     
@@ -232,9 +232,9 @@ public class Dictionary {
         }
     }
     
-    public final boolean isReady(int listIndex) {
+    public final boolean isSeparator(int symbol) {
         synchronized (engine) {
-            return engine.isSeparator(listIndex);
+            return engine.isSeparator(symbol);
         }
     } 
     
@@ -250,9 +250,9 @@ public class Dictionary {
         }
     }
     
-    public final boolean isAvailableName(String direction) {
+    public final boolean switchDirection(String text) {
         synchronized (engine) {
-            return engine.switchDirection(direction);
+            return engine.switchDirection(text);
         }
     }
     
@@ -262,16 +262,14 @@ public class Dictionary {
         }
     }
     
-    public final ArrayList getDictionaryNames() {
+    public final ArrayList getCurrentPath() {
         synchronized (engine) {
             return engine.getCurrentPath();
         }
     }
     
-    public final String getDictionaryName() {
+    public final String getDictionaryVersion() {
         synchronized (engine) {
-            // Despite the name, this returns the engine version, joined as "major.minor", not a
-            // dictionary title.
             return engine.getDictionaryMajorVersion() + "." + engine.getDictionaryMinorVersion();
         }
     }
@@ -294,13 +292,13 @@ public class Dictionary {
         }
     }
     
-    public final int findWordIndex(int index, int dir) {
+    public final int playSoundByIndex(int index, int dir) {
         synchronized(engine){
             return engine.playSoundByIndex(index,dir);
         }    
     }
     
-    private int getCurrentIndex() {
+    private int getCurrentSoundIndex() {
         synchronized(engine){
             return engine.getCurrentWordSoundIndex();
         }
@@ -472,7 +470,7 @@ public class Dictionary {
         return data;
     }
 
-    private String getTranslationText(int listIndex, int wordIndex) {
+    private String getWordLanguageCode(int listIndex, int wordIndex) {
         // Column 6 holds the language code of the word in a pair list.
         int eventId = getEngineIndex(6);
         if (eventId == -1) {
@@ -499,7 +497,7 @@ public class Dictionary {
             // Pair lists take the language from the word's own column. Other lists take it from
             // the list's source language.
             if (isPairIndex(listIndex)) {
-                String code = getTranslationText(listIndex, wordEngineIndex);
+                String code = getWordLanguageCode(listIndex, wordEngineIndex);
                 return Language.fromLangCode(code);
             } else {
                 int code = getLanguageId(listIndex);
@@ -510,18 +508,18 @@ public class Dictionary {
     
     public final void resetEngine() {
         synchronized (engine) {
-            // Passing -1 to removeWord acts as a reset of the engine's word state.
+            // Passing -1 to setCatalog acts as a reset of the engine's word state.
             engine.setCatalog(-1);
         }
     }
     
-    public final void releaseEngine() {
+    public final void resetSearch() {
         synchronized (engine){
             engine.resetSearch();
         }
     }
     
-    public final ArrayList getAllWords() {
+    public final ArrayList getStyleInfo() {
         synchronized (engine) {
             return engine.getStyleInfo();
         }
@@ -568,9 +566,7 @@ public class Dictionary {
      * Compares case-insensitively using the default locale. Null arguments throw.
      */
     public int strWCMP(String engMean, String typedWord) {
-        String engMean1 = engMean.toLowerCase();
-        String typedWord1 = typedWord.toLowerCase();
-        return engMean1.compareTo(typedWord1);
+        return engMean.toLowerCase().compareTo(typedWord.toLowerCase());
     }
     
     public final int findListIndex(String name) {
@@ -597,7 +593,7 @@ public class Dictionary {
         }
     }
 
-    public final boolean hasWordAt(int index) {
+    public final boolean hasHierarchy(int index) {
         synchronized(engine){
             return engine.hasHierarchy(index);
         }
@@ -687,10 +683,10 @@ public class Dictionary {
         }
     }
     
-    private int getWordIndex(int index) {
+    private int getPictureIndex(int index) {
         synchronized(engine){
             // Called only for its side effect: reading the word moves the engine's current entry,
-            // which getEntryIndex then reports. Both calls must stay under the same lock.
+            // which getPictureIndex then reports. Both calls must stay under the same lock.
             getWordText(index);
             return engine.getCurrentWordPictureIndex();
         }
@@ -701,7 +697,7 @@ public class Dictionary {
             return null;
         // The result is discarded; only the engine side effect of this lookup, if any, matters
         // here.
-        isAvailableName(wordText);
+        switchDirection(wordText);
         return buildWordItem(wordText, -1, load);
     }
 
@@ -746,7 +742,7 @@ public class Dictionary {
                     // The return value is ignored; the search is run to move the engine's current
                     // index, which is read on the next line.
                     findWordIndexByText(word);
-                    currentIndex = getCurrentIndex();
+                    currentIndex = getCurrentSoundIndex();
                 }
                 // When the engine has no entry for the form, the sound controller's index is used;
                 // this can also be -1.
@@ -815,12 +811,12 @@ public class Dictionary {
         wordItem.setWavInfo(getWordString(wordItem.getEngineIndex(), 6));
         
         updateSound(wordItem);
-        wordItem.setEntryIndex(getWordIndex(wordItem.getEngineIndex()));
-        wordItem.setHasWord(hasWordAt(wordItem.getEngineIndex()));
+        wordItem.setEntryIndex(getPictureIndex(wordItem.getEngineIndex()));
+        wordItem.setHasWord(hasHierarchy(wordItem.getEngineIndex()));
         final int listIndex = wordItem.getListId();
         final boolean hasAdditional = dictManager.getAdditionalInfoLists().contains(listIndex);
         wordItem.setHasAdditionalInfo(hasAdditional);
-        wordItem.setDictionaryNames(getDictionaryNames());
+        wordItem.setPath(getCurrentPath());
         wordItem.setListType(getCurrentListType());
         wordItem.setSearchType(getCurrentListType());
         // Not a regular search list: the source fields come straight from the current list.
@@ -830,23 +826,23 @@ public class Dictionary {
                 // Reading the word makes it the engine's current word, whose index the next line
                 // reads.
                 getWordText(wordItem.getEngineIndex());
-                wordItem.setSourceWordIndex(getListCount());
+                wordItem.setSourceWordIndex(getCurrentGlobalIndex());
             }
             wordItem.setSourceListIndex(getCurrentListIndex());
         } else {
             int engineIndex = wordItem.getEngineIndex();            
-            wordItem.setSourceListIndex( getPosition(engineIndex));
-            wordItem.setSourceWordIndex( getLanguageOfIndex(engineIndex));
+            wordItem.setSourceListIndex( getRealListIndex(engineIndex));
+            wordItem.setSourceWordIndex( getRealGlobalIndex(engineIndex));
         }
 
-        final int listIndex1 = wordItem.getSourceListIndex();
+        final int sourceListIndex = wordItem.getSourceListIndex();
         Direction currentDirection = null; 
-        if (isPairIndex(listIndex1)) {
+        if (isPairIndex(sourceListIndex)) {
             
-            final String fromText = getTranslationText(listIndex1, wordItem.getSourceWordIndex() );                
-            final String toText = getDirectionString(listIndex1);
+            final String fromText = getWordLanguageCode(sourceListIndex, wordItem.getSourceWordIndex() );                
+            final String toText = getDirectionString(sourceListIndex);
             if (fromText != null && toText != null) {
-                final Direction direction = new Direction(getDirectionString(listIndex1));         
+                final Direction direction = new Direction(getDirectionString(sourceListIndex));         
                 final Language from = Language.fromLangCode(fromText);
                 // The target language is whichever side of the list direction the source language
                 // is not.
@@ -856,7 +852,7 @@ public class Dictionary {
         }               
         // Falls back to the list's packed language codes when no pair text is available.
         if (currentDirection == null)
-            currentDirection = new Direction(getLanguageId(listIndex1), getSecondLanguageId(listIndex1));
+            currentDirection = new Direction(getLanguageId(sourceListIndex), getSecondLanguageId(sourceListIndex));
         wordItem.setDirection(currentDirection);
 
         return wordItem;
@@ -867,7 +863,7 @@ public class Dictionary {
         synchronized (engine) {
             // Reading the word sets the engine's current index, which the next line reads.
             getWordText(wordItem.getEngineIndex());
-            index = getCurrentIndex();
+            index = getCurrentSoundIndex();
         }
         
         if (index == -1) {
@@ -910,9 +906,6 @@ public class Dictionary {
         String langName = getDictionaryInfo(morphology).getText(-1, 7);
         Language lang = Language.fromEnglishName(langName); 
         if (lang.getPackedCode() == getCurrentLanguageId()) {
-            String m = "Dictionarty getMorpho " + langName;
-            String m1 = "Dictionart.Morpho forms count " + morphology.getCore().getDictionaryInfo().getNumberOfWords()
-                    + Language.fromPackedCode(morphology.getCore().getDictionaryInfo().getLanguageCode()).getShortLabel();
             return morphology;
         } else {
             if (morphology.getNext() == null || !morphology.getNext().isReady()) {
@@ -921,9 +914,6 @@ public class Dictionary {
             langName = getDictionaryInfo(morphology.getNext()).getText(-1, 7);
             lang = Language.fromEnglishName(langName); 
             if (lang.getPackedCode() == getCurrentLanguageId()) { 
-                String m = "Dictionary getMorpho pair" + langName;
-                String m1 = "Dictionart.Morpho forms count " + morphology.getNext().getCore().getDictionaryInfo().getNumberOfWords()
-                        + Language.fromPackedCode(morphology.getNext().getCore().getDictionaryInfo().getLanguageCode()).getShortLabel();
                 return morphology.getNext();
             } else {
                 return null;

@@ -21,9 +21,9 @@ final class DictionaryUpdateRunnable implements Runnable {
         // users of the same dictionary.
         synchronized (dictionary) {
             if (data != null) {
-                dictionary.loadDictionaryData(data, data.length);
+                dictionary.setSpeexBuffer(data, data.length);
             }
-            dictionary.findWordIndex(left, right);
+            dictionary.playSoundByIndex(left, right);
         }
     }
 }

@@ -364,7 +364,7 @@ public class Launcher
 	public final void startSearch(SearchQueryAbstract queryCommand){
 
 		Dictionary current = getActiveDictionary();
-		current.releaseEngine();
+		current.resetSearch();
 
 		Message queryMessage = Message.obtain(this.handler, Launcher$MyHandler.SEARCH_EVENT, queryCommand);
 		queryMessage.sendToTarget();
@@ -471,7 +471,7 @@ public class Launcher
 			int index = dictionary.findNavigationTarget(listId, position, type.ordinal());
 
 			if(index == -1){
-				ArrayList<Integer> path = dictionary.getDictionaryNames();
+				ArrayList<Integer> path = dictionary.getCurrentPath();
 				Intent intent = new Intent();
 				intent.putExtra("listId", listId);
 				intent.putIntegerArrayListExtra("path", path);
@@ -794,7 +794,7 @@ public class Launcher
 			// A non-empty path is reopened first, and the entry then becomes the position inside
 			// that path.
 			if(paths != null && !paths.isEmpty()){
-				dictionary.closeWords(paths);
+				dictionary.setCatalogPath(paths);
 				entryId = wordItem.getIndexInList();
 			}
 			scheduleTranslate(dictionary, entryId);
@@ -918,7 +918,7 @@ public class Launcher
 			Dictionary dictionary = b.getDictionary();
 
 			if(dictionary != null){
-				b.setStyles(dictionary.getAllWords());
+				b.setStyles(dictionary.getStyleInfo());
 			}
 		}
 	}

@@ -28,7 +28,7 @@ public class NavigationState {
     }
 
     private void clearDictionaryHighlight() {
-        this.dictionary.removeWord(-1);
+        this.dictionary.setCatalog(-1);
     }
 
     public final List getHistory() {
@@ -55,13 +55,13 @@ public class NavigationState {
     }
 
     /**
-     * Calls removeWord for every entry from 0 through position, including the -1 placeholder.
+     * Calls setCatalog for every entry from 0 through position, including the -1 placeholder.
      */
     public final void highlightHistory() {
         clearDictionaryHighlight();
         if (!this.history.isEmpty()) {
             for (int i = 0; i < this.position + 1; i++) {
-                this.dictionary.removeWord(((Integer) this.history.get(i)).intValue());
+                this.dictionary.setCatalog(((Integer) this.history.get(i)).intValue());
             }
         }
     }
@@ -83,7 +83,7 @@ public class NavigationState {
 
     /**
      * Returns word texts for entries 0 through position, oldest first, skipping -1;
-     * highlightHistory() then repeats the removeWord calls.
+     * highlightHistory() then repeats the setCatalog calls.
      */
     public final ArrayList collectWords() {
         ArrayList arrayList = new ArrayList();
@@ -91,7 +91,7 @@ public class NavigationState {
         for (int i = 0; i < this.position + 1; i++) {
             if (((Integer) this.history.get(i)).intValue() != -1) {
                 arrayList.add(this.dictionary.getWordText(((Integer) this.history.get(i)).intValue()));
-                this.dictionary.removeWord(((Integer) this.history.get(i)).intValue());
+                this.dictionary.setCatalog(((Integer) this.history.get(i)).intValue());
             }
         }
         highlightHistory();

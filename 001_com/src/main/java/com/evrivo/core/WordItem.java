@@ -351,7 +351,7 @@ public class WordItem implements Serializable {
 
 	/* Catalogue path */
 
-	public final void setDictionaryNames(ArrayList path) {
+	public final void setPath(ArrayList path) {
 		this.path = path;
 	}
 

@@ -316,7 +316,7 @@ public class HTMLBuilder extends BaseBuilder {
 		// A hyphen always counts as a delimiter; other characters are decided by the dictionary.
 		if( symbol == '-')
 			return true;
-		return dictionary.isReady(symbol);
+		return dictionary.isSeparator(symbol);
 	}
 
 	public final boolean isHighlighted(BaseBlockAbstract block) {

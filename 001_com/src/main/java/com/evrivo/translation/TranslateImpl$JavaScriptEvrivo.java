@@ -57,7 +57,7 @@ public class TranslateImpl$JavaScriptEvrivo
 		@JavascriptInterface
 		public void translate(String word, String extDictId)
 			{
-			SldStyleInfo item = (SldStyleInfo) owner.launcher.getActiveDictionary().getAllWords().get(Integer.parseInt(extDictId.substring(1)));
+			SldStyleInfo item = (SldStyleInfo) owner.launcher.getActiveDictionary().getStyleInfo().get(Integer.parseInt(extDictId.substring(1)));
 			int swapBytes = Utils.swapBytes(item.getLanguage());
 			String ln = String.valueOf(swapBytes);
 			StringBuffer buf = new StringBuffer();

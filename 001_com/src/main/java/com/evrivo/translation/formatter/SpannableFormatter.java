@@ -34,8 +34,8 @@ public class SpannableFormatter extends BaseFormatter {
     public SpannableFormatter(SpannableBuilder builder, BlockContainer container) {
         super(container);
         this.builder = builder;
-        // Styles are taken from getAllWords and looked up by styleId.
-        styles = this.builder.getDictionary().getAllWords();
+        // Styles are taken from getStyleInfo and looked up by styleId.
+        styles = this.builder.getDictionary().getStyleInfo();
     }
 
     private void appendStyled(BaseBlockAbstract block) {

@@ -172,7 +172,7 @@ public class AboutActivity extends ThemeActivity {
 			e.printStackTrace();
 		}
 		if (sb == HardcodedConstants$SupportBrands.EVRIVO)
-			builder.append(getString(R.string.info_copyright_dict, dict.getDictionaryName())).append("<BR><BR>");
+			builder.append(getString(R.string.info_copyright_dict, dict.getDictionaryVersion())).append("<BR><BR>");
 		
 		if (Utils.isTrialBuild(this))
 			builder.append("<font color=\"#FF0000\">").append(getString(R.string.info_trial_version)).append("<BR><BR></font>");

@@ -173,7 +173,7 @@ public class CatalogActivity extends ThemeActivity
         case 201:
             switch (resultCode) {
             case 3:
-                ArrayList dictNames = new ArrayList(launcher.getActiveDictionary().getDictionaryNames());
+                ArrayList dictNames = new ArrayList(launcher.getActiveDictionary().getCurrentPath());
 
                 ArrayList navList = new ArrayList(navigation.getHistory());
                 // Index 0 of the path is dropped before comparing with the dictionary names. This
@@ -244,7 +244,7 @@ public class CatalogActivity extends ThemeActivity
 
             // An entry with no word under it is a leaf and opens a translation; any other entry is
             // entered as a sub-level.
-            if( !launcher.getActiveDictionary().hasWordAt(position) )
+            if( !launcher.getActiveDictionary().hasHierarchy(position) )
             {
                 selectedWord.prepareTranslation();
                 Utils.startAdditionalTranslate(CatalogActivity.this, selectedWord);

@@ -61,7 +61,7 @@ public class RemoteEvriVoService extends Service {
             };
             htmlTranslator = new StandAloneTranslator(this, builder);
             builder.setDictionary(htmlTranslator.getDictionary());
-            builder.setStyles(htmlTranslator.getDictionary().getAllWords());
+            builder.setStyles(htmlTranslator.getDictionary().getStyleInfo());
         } catch (IllegalStateException e) {
             // No word base yet: the service gives no binder.
             rawTranslator = null;

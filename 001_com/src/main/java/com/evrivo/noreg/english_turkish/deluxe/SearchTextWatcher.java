@@ -52,8 +52,8 @@ final class SearchTextWatcher implements TextWatcher
         }
         
         Dictionary dir = activity.getDictionary();
-        // When the text is a known name, the list selection is reset to -1.
-        if (dir.isAvailableName(s.toString())) {
+        // When the text switched the direction, the list selection is reset to -1.
+        if (dir.switchDirection(s.toString())) {
             activity.selectPosition(-1, false);
         }
         

@@ -54,7 +54,7 @@ public class ShareTranslateActivity extends Activity {
         // The new dictionary is switched to the list saved as active before the text is checked.
         dictionary.selectList(ClientState.getActiveListIndex());
 
-        dictionary.isAvailableName(text);
+        dictionary.switchDirection(text);
         new TranslateTask(this).execute();
     }
 
