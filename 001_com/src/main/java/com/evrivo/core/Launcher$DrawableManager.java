@@ -41,10 +41,6 @@ public class Launcher$DrawableManager {
 		if ( cache.containsKey(positionIndex)) {
 			exist = (BitmapDrawable)cache.get(positionIndex);
 		} else {
-			getClass().getSimpleName();
-
-			String line = "load picture:"+positionIndex;
-
 			exist = owner.newDictionary().getIcon(positionIndex);
 		}
 

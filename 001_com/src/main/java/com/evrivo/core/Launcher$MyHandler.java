@@ -53,8 +53,6 @@ public class Launcher$MyHandler extends Handler {
 	 */
 	public final synchronized void playAudio(byte[] array, int freq, int type) {
 
-		String position = array.length + " - " + freq;
-
 		if (pendingRunnable != null) {
 			this.post(pendingRunnable);
 			pendingRunnable = null;
@@ -73,7 +71,7 @@ public class Launcher$MyHandler extends Handler {
 		String word = msg.getData().getString("word");
 		// JUMP_TO_ENTRY_EVENT stores the entry index under "position"; this value is only used
 		// there.
-		int dictId = msg.getData().getInt("position");
+		int position = msg.getData().getInt("position");
 
 		switch (msg.what) {
 		
@@ -204,15 +202,13 @@ public class Launcher$MyHandler extends Handler {
 		case Launcher$MyHandler.JUMP_TO_ENTRY_EVENT:
 
 
-			final Launcher launcher = this.launcher;
-
 			final int listId = msg.getData().getInt("dictId");
 
 			final WordItem target = new WordItem();
 			target.setListId(listId);
 			target.setDictionaryListId(listId);
-			target.setPosition(dictId);
-			target.setGlobalPosition(dictId);
+			target.setPosition(position);
+			target.setGlobalPosition(position);
 			target.setIndexInList(-1);
 			target.setDirectJump(true);
 

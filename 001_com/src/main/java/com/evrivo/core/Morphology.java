@@ -85,7 +85,6 @@ public class Morphology {
                     }
                 }
                 AssetFileDescriptor openFd = assets.openFd(assetPath);
-                new StringBuilder("Open fd ,offset ").append(openFd.getStartOffset()).append(" length ").append(openFd.getLength());
                 return openFd.getStartOffset();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -122,7 +122,6 @@ public class StartThread {
                 }
                 break;
         }
-        new StringBuilder().append("Word base path ").append(path).toString();
         return path;
     }
 
@@ -189,13 +188,12 @@ public class StartThread {
      */
     private void extractFallbackLibs(File dir) {
 
-        Context context1 = this.context;
         // The copy is skipped whenever the directory already has any entry; a failed copy empties
         // it, so the next start copies again.
         if (dir.list() == null || dir.list().length <= 0) {
             String[] assetList;
             try {
-                assetList = context1.getAssets().list("fallback_lib");
+                assetList = context.getAssets().list("fallback_lib");
             } catch (IOException e) {
                 // IO failures here are rethrown as an Error, which the constructor's catch does
                 // not handle a second time.
@@ -207,7 +205,7 @@ public class StartThread {
                 InputStream in = null;
                 OutputStream out = null;
                 try {
-                    in = context1.getAssets().open("fallback_lib/" + fallbackLibAssetName);
+                    in = context.getAssets().open("fallback_lib/" + fallbackLibAssetName);
                     out = new FileOutputStream(new File(dir, fallbackLibAssetName));
                     int count;
                     while ((count = in.read(buffer)) != -1) {
@@ -222,13 +220,13 @@ public class StartThread {
                     if (in != null) {
                         try {
                             in.close();
-                        } catch (Exception exception1) {
+                        } catch (Exception e) {
                         }
                     }
                     if (out != null) {
                         try {
                             out.close();
-                        } catch (Exception exception2) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -361,18 +359,18 @@ public class StartThread {
     public final StartThread$Error loadDictionaryWithMorphology() {
         refreshSettings();
 
-        JNIEngine morphologyEngine = new JNIEngine();
-        JNIEngine wordEngine = new JNIEngine();
+        JNIEngine engine = new JNIEngine();
+        JNIEngine searchEngine = new JNIEngine();
 
         if (isExternalStorageUnmounted()) {
             return StartThread$Error.ERROR_COMMON;
         } else {
             Morphology morphology = null;
             try {
-                if (!initEngine(morphologyEngine, baseName)) {
+                if (!initEngine(engine, baseName)) {
                     return StartThread$Error.ERROR_COMMON;
                 } else {
-                    initEngine(wordEngine, baseName);
+                    initEngine(searchEngine, baseName);
 
                     String morphologyBasePath = getBasePath(context, ClientState.getStorageMorph());
 
@@ -393,7 +391,7 @@ public class StartThread {
             if (dictManager != null) {
                 dictManager.close();
             }
-            dictManager = new DictManager(morphologyEngine, wordEngine, morphology, context);
+            dictManager = new DictManager(engine, searchEngine, morphology, context);
             return StartThread$Error.ERROR_NO;
         }
 	}

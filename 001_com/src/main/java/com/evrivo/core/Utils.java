@@ -635,7 +635,6 @@ public class Utils {
 			}
 		} else 
 		if (brand == HardcodedConstants$SupportBrands.VAN_DALE) {
-			String isoLang = "Van DAle language = " + Locale.getDefault().getLanguage();
 			langId = (!Locale.getDefault().getLanguage().equals("en")) ? Language.Dutch.getPackedCode() : Language.English.getPackedCode();
 		}
 		return Language.fromPackedCode(langId).getIsoCode();

@@ -22,8 +22,6 @@ final class CursorContentObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		String message = "Auto requerying " + adapter.cursor + " due to update";
-		
 		// A closed cursor is left as is, since requerying it would fail.
 		if (adapter.cursor != null)  {
 			if (adapter.cursor.isClosed()) {

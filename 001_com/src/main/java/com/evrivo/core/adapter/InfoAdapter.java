@@ -29,15 +29,12 @@ public class InfoAdapter extends BaseAdapter {
 			// Type numbers are handed out 0,1,2... in order of first appearance; classes A,B,A get
 			// types 0,1,0.
 			if (!classTypes.containsKey(itemAbstract.getClass())) {
-				String result = "class type = " + typeCount + "class ";
 				classTypes.put(itemAbstract.getClass(), typeCount++);
 			}
 			
 			// Maps each position to its type once, so the list must not change after construction.
 			viewTypes.put(count++, classTypes.get(itemAbstract.getClass()));
 		}
-		
-		String result = "class count = " + classTypes.size();
 	}
 
 	@Override

@@ -166,7 +166,6 @@ public class PersistentFavorites extends AbstractSdcStore implements Syncable
 					}
 			}
 
-			String syncResults = "Add " + add + ", Delete " + delete;
 			// The sync time is taken now, so rows changed while this call ran fall at or before
 			// the new mark.
 			setLastSync(System.currentTimeMillis());

@@ -125,7 +125,6 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
             for (SQLiteSDCHistoryItem historyItem: data) {
                 IWordSyncImpl wordSync = new IWordSyncImpl();
                 wordSync.setWord(historyItem.getWord());
-                String msg123 = "send time " + historyItem.getWord() + " " + historyItem.getTime();
                 wordSync.setTime(historyItem.getTime());
                 Dictionary dict = setup
                         .getDictionaryById(historyItem.getListId());
