@@ -86,7 +86,7 @@ public final class ClientState {
 		startupDone = sp.getBoolean("r", false);
 		if (!startupDone) {
 			// check old flag location
-			SharedPreferences pref_start = context.getApplicationContext().getSharedPreferences("Start", 0);
+			SharedPreferences pref_start = context.getApplicationContext().getSharedPreferences("Start", Context.MODE_PRIVATE);
 			startupDone = pref_start.getBoolean("r", false); 
 		}
 		
@@ -107,7 +107,7 @@ public final class ClientState {
 		// value.
 		if (searchWord.length() == 0) {
 			// try to read the search string from the old place...
-			SharedPreferences oldSP = context.getSharedPreferences("PREFS_STATE", 0);
+			SharedPreferences oldSP = context.getSharedPreferences("PREFS_STATE", Context.MODE_PRIVATE);
 			if (oldSP.contains("TranslationWord")) {
 				searchWord = oldSP.getString("TranslationWord", "");
 				

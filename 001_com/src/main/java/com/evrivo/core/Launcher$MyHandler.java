@@ -20,7 +20,7 @@ public class Launcher$MyHandler extends Handler {
 	private static final int BUILDER_LOAD_EVENT = 2;
 	static final int SEARCH_EVENT = 3;
 	private static final int SEARCH_ITEM_FOUND_EVENT = 4;
-	private static final int SEARCH_FINISHED_EVENT = 5;
+	static final int SEARCH_FINISHED_EVENT = 5;
 	private static final int SEARCH_FAILED_EVENT = 6;
 	private static final int DO_IN_SEPARATE_THREAD_EVENT = 7;
 	public static final int OPEN_WORD_ITEM_EVENT = 12;

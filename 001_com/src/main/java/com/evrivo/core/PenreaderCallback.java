@@ -59,8 +59,8 @@ public class PenreaderCallback implements IPenreaderInput {
         // Only ACTION_UP (1) is handled. A synthetic ACTION_DOWN (0) at the same point is sent
         // first, with down time 1500 ms and event time 1000 ms earlier than the original, then the
         // original up event.
-        if (motionEvent.getAction() == 1) {
-            MotionEvent downEvent = MotionEvent.obtain(motionEvent.getDownTime() - 1500, motionEvent.getEventTime() - 1000, 0, motionEvent.getX(), motionEvent.getY(), motionEvent.getPressure(), motionEvent.getSize(), motionEvent.getMetaState(), motionEvent.getXPrecision(), motionEvent.getYPrecision(), motionEvent.getDeviceId(), motionEvent.getEdgeFlags());
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            MotionEvent downEvent = MotionEvent.obtain(motionEvent.getDownTime() - 1500, motionEvent.getEventTime() - 1000, MotionEvent.ACTION_DOWN, motionEvent.getX(), motionEvent.getY(), motionEvent.getPressure(), motionEvent.getSize(), motionEvent.getMetaState(), motionEvent.getXPrecision(), motionEvent.getYPrecision(), motionEvent.getDeviceId(), motionEvent.getEdgeFlags());
             this.adapter.handleMotionEvent(downEvent);
             this.adapter.handleMotionEvent(motionEvent);
         }
@@ -68,7 +68,6 @@ public class PenreaderCallback implements IPenreaderInput {
 
     @Override
     public String getLanguageIsoCode() {
-        new StringBuilder("Pereader call language").append(this.adapter.getDictionary().getCurrentDirection().getFrom().getIsoCode());
         return this.adapter.getDictionary().getCurrentDirection().getFrom().getIsoCode();
     }
 
@@ -78,10 +77,8 @@ public class PenreaderCallback implements IPenreaderInput {
         // Name is the penreader_wlb string, a dot and the source language code. It is returned if
         // any root asset starts with it; no match or a listing error gives null.
         String fileName = this.context.getString(R.string.penreader_wlb) + "." + language.getIsoCode();
-        new StringBuilder("WlbFile ").append(fileName);
         try {
             for (String assetName : this.context.getAssets().list("")) {
-                new StringBuilder("Asset File ").append(assetName);
                 if (assetName.startsWith(fileName)) {
                     return fileName;
                 }
@@ -100,7 +97,6 @@ public class PenreaderCallback implements IPenreaderInput {
 
     @Override
     public int hasWordsStartingWith(String word, boolean last) {
-        new StringBuilder("Penreader call with word: ").append(word);
         // checkWord yields only NO_CONTINUATION or CONTINUATION_AND_SO_ON, so this returns 0 or 1.
         return checkWord(word).getCode();
     }

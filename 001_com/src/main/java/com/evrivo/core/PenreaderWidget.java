@@ -35,15 +35,14 @@ public class PenreaderWidget {
     }
 
     public final boolean isVisible() {
-        // 0 is View.VISIBLE.
-        if (this.penReaderView.getVisibility() == 0) {
+        if (this.penReaderView.getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;
     }
 
     public final void hide() {
-        // 4 is View.INVISIBLE, so the view keeps its layout space.
-        this.penReaderView.setVisibility(4);
+        // The view keeps its layout space.
+        this.penReaderView.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,6 +1,7 @@
 package com.evrivo.core;
 
 import android.content.Context;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
@@ -25,9 +26,9 @@ public final class Player {
     private int volume;
 
     private Player(Context context) {
-        // Stream 3 is AudioManager.STREAM_MUSIC; its volume is read only once, here.
-        this.audioManager = (AudioManager) context.getSystemService("audio");
-        this.volume = this.audioManager.getStreamVolume(3);
+        // The music stream's volume is read only once, here.
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        this.volume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     /**
@@ -96,7 +97,7 @@ public final class Player {
                 } else {
                     this.mediaPlayer.setDataSource(source.toString());
                 }
-                this.mediaPlayer.setAudioStreamType(3);
+                this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
                 this.mediaPlayer.setOnCompletionListener(new PlayerCompletionListener(this));
                 this.mediaPlayer.setOnErrorListener(new PlayerErrorListener(this));
@@ -118,7 +119,7 @@ public final class Player {
                 // Assumes 16-bit mono, 2 bytes per sample: 32000 bytes at 16000 Hz gives 1000 ms.
                 long duration = (long) ((((float) bytes.length) / (((float) sampleRate) * 2.0f)) * 1000.0f);
                 // STREAM_MUSIC, mono, 16-bit PCM, buffer sized to the whole clip, MODE_STREAM.
-                this.audioTrack = new AudioTrack(3, sampleRate, 2, 2, bytes.length, 1);
+                this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bytes.length, AudioTrack.MODE_STREAM);
                 this.audioTrack.setStereoVolume(1.0f, 1.0f);
                 this.audioTrack.play();
                 // The buffer holds the whole clip, so one write queues all of it; in stream mode

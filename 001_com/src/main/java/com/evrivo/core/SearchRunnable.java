@@ -22,9 +22,9 @@ final class SearchRunnable implements Runnable {
   @Override
   public final void run() {
     int searchStatus = Launcher.search(dictionary, query);
-    // Status 0 sends nothing; other values go out as message 5 with the status in arg2.
+    // Status 0 sends nothing; other values go out as SEARCH_FINISHED_EVENT with the status in arg2.
     if (searchStatus != 0) {
-      Message message = Message.obtain(handler.launcher.handler, 5, 0,
+      Message message = Message.obtain(handler.launcher.handler, Launcher$MyHandler.SEARCH_FINISHED_EVENT, 0,
           searchStatus);
       handler.sendMessage(message);
     }

@@ -85,11 +85,11 @@ public class SyncUtils {
     public static AdsClient$Params createAdsParams(Context context) {
         AdsClient$Params params = new AdsClient$Params();
         params.setContext(context);
-        context.getSharedPreferences("ads_prefs", 0).getString("register_id", "").equals("");
+        context.getSharedPreferences("ads_prefs", Context.MODE_PRIVATE).getString("register_id", "").equals("");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         String email = preferences.getString("sync_email", "");
         params.setEmail(email);
-        params.setDevelMode(context.getSharedPreferences("TEST_MODE_PREFS", 0).getBoolean("KEY_NEWS_DEVEL", false));
+        params.setDevelMode(context.getSharedPreferences("TEST_MODE_PREFS", Context.MODE_PRIVATE).getBoolean("KEY_NEWS_DEVEL", false));
         return params;
     }
 
