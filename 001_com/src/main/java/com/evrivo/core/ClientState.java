@@ -23,7 +23,7 @@ public final class ClientState {
 	 * Index of active dictionary list.
 	 */
 	private static int activeListIndex;
-	private static int historyIndex;
+	private static int displayWidth;
 	
 	private static int fontChoice;
 	/**
@@ -228,9 +228,9 @@ public final class ClientState {
 		return morphBase;
 	}
 
-	public static void setHistoryIndex(int index)
+	public static void setDisplayWidth(int width)
 	{
-		historyIndex = index;
+		displayWidth = width;
 	}
 	
 	/**
@@ -321,8 +321,8 @@ public final class ClientState {
 		return searchWord;
 	}
 
-	public static int getHistoryIndex() {
-		return historyIndex;
+	public static int getDisplayWidth() {
+		return displayWidth;
 	}
 
 	public static boolean isStartupDone() {

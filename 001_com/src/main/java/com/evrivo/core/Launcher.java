@@ -544,7 +544,7 @@ public class Launcher
 					dictManager.getSecondEngine().setHandler(handler);
 					persistentHistory = new PersistentHistory(context);
 					persistentHistory.open();
-					persistentHistory.syncWithDictionaries(dictManager);
+					persistentHistory.migrateLegacyHistory(dictManager);
 
 					BaseBuilder[] builders = new BaseBuilder[]{new HTMLBuilder(context), new WrongBuilder(context)};
 
@@ -643,8 +643,7 @@ public class Launcher
 
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-		// The display width is stored as the history index; this value is later read back as-is.
-		ClientState.setHistoryIndex(display.getWidth());
+		ClientState.setDisplayWidth(display.getWidth());
 
 		ClientState.loadFontSize(context);
 		ClientState.loadTextSize(context);

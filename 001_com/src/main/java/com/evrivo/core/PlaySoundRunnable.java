@@ -6,16 +6,16 @@ import com.evrivo.sound.SdcSoundController;
 final class PlaySoundRunnable implements Runnable {
     final Launcher launcher;
     final BaseSoundController soundController;
-    final int playType;
+    final int wordId;
 
-    PlaySoundRunnable(Launcher launcher, BaseSoundController soundController, int playType) {
+    PlaySoundRunnable(Launcher launcher, BaseSoundController soundController, int wordId) {
         this.launcher = launcher;
         this.soundController = soundController;
-        this.playType = playType;
+        this.wordId = wordId;
     }
 
     @Override
     public final void run() {
-        ((SdcSoundController) soundController).getSoundIndex(playType);
+        ((SdcSoundController) soundController).getSoundIndex(wordId);
     }
 }

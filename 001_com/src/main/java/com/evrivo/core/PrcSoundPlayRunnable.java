@@ -5,12 +5,12 @@ import java.io.File;
 final class PrcSoundPlayRunnable implements Runnable {
     final Launcher$PlayerPrcSound sound;
     final File file;
-    final int position;
+    final int sampleRate;
 
-    PrcSoundPlayRunnable(Launcher$PlayerPrcSound sound, File file, int position) {
+    PrcSoundPlayRunnable(Launcher$PlayerPrcSound sound, File file, int sampleRate) {
         this.sound = sound;
         this.file = file;
-        this.position = position;
+        this.sampleRate = sampleRate;
     }
 
     @Override
@@ -19,7 +19,7 @@ final class PrcSoundPlayRunnable implements Runnable {
         synchronized (file) {
             try {
                 Player player = Player.getInstance(sound.launcher.context);
-                player.playPcm(sound.audioData, position);
+                player.playPcm(sound.audioData, sampleRate);
             } catch (Exception ex) {
                 // Playback errors are logged and do not stop the worker thread.
                 ex.printStackTrace();

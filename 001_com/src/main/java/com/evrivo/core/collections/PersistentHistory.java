@@ -36,7 +36,7 @@ public class PersistentHistory extends AbstractSdcStore implements Syncable
     private boolean historySynced;
     private HistorySyncListener syncListener;
     
-    public final void syncWithDictionaries(DictManager dictman) {
+    public final void migrateLegacyHistory(DictManager dictman) {
     	LegacyHistoryMigrator.migrateLegacyHistory(this, dictman);
     }
 

@@ -287,9 +287,9 @@ public class TranslationFormatter extends BaseFormatter {
 
     private static void flushSpan(StringBuffer sb, SpanRun run, boolean bResultPhoneticHeight) {
         if (run.text.length() > 0) {
-            // A negative value from getHistoryIndex() minus 10 falls back to a maximum bitmap
+            // A negative value from getDisplayWidth() minus 10 falls back to a maximum bitmap
             // width of 400.
-            int bmpMaxWidth = ClientState.getHistoryIndex() - 10;
+            int bmpMaxWidth = ClientState.getDisplayWidth() - 10;
         	if (bmpMaxWidth < 0)
         		bmpMaxWidth = 400;
 
