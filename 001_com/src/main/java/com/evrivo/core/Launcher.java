@@ -253,17 +253,17 @@ public class Launcher
 		activity.startActivity(intent);
 	}
 
-	public final void searchWordAt(int dictId, int position){
+	public final void playSoundAt(int dictId, int position){
 
 		Dictionary dictionary = getDictionaryById(dictId);
 
-		postToLoader(new DictionaryUpdateRunnable(this, dictionary, position));
+		postToLoader(new PlaySoundByIndexRunnable(this, dictionary, position));
 	}
 
 
 	/**
 	 * Ignores clicks on empty rows (wordIndex -1). Soundable rows with a sound controller play
-	 * audio; all others trigger a search at that position.
+	 * audio; all others play the base's own sound at that position.
 	 */
 	public final void onWordClicked(int dictId, HolderImpl mHolder){
 
@@ -290,7 +290,7 @@ public class Launcher
 
 
 		}else{
-			searchWordAt(dictId, mHolder.position);
+			playSoundAt(dictId, mHolder.position);
 
 		}
 
@@ -871,7 +871,7 @@ public class Launcher
 
 		if (wordPosition != -1) {
 			if (!playAudio || getActiveDictionary().getCurrentSoundController() == null) {
-				searchWordAt(listId, wordPosition);
+				playSoundAt(listId, wordPosition);
 			} else {
 				playSound(listId, wordAudioUrl, wordPosition, null);
 			}

@@ -174,7 +174,7 @@ public class TranslateImpl implements ITranslationTarget
     	else if(scheme.equals("sound"))
     		{
             query = uri.getQueryParameter("id");
-            this.launcher.searchWordAt(dictId, Integer.valueOf(query));
+            this.launcher.playSoundAt(dictId, Integer.valueOf(query));
             consumeClick = true;
     		}
     	else if(scheme.equals("extsnd"))

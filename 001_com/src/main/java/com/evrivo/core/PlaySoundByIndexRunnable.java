@@ -1,29 +1,29 @@
 package com.evrivo.core;
 
-final class DictionaryUpdateRunnable implements Runnable {
+final class PlaySoundByIndexRunnable implements Runnable {
     final Launcher launcher;
     final Dictionary dictionary;
     final byte[] data;
-    final int left;
-    final int right;
+    final int index;
+    final int mode;
 
-    DictionaryUpdateRunnable(Launcher launcher, Dictionary dictionary, int left) {
+    PlaySoundByIndexRunnable(Launcher launcher, Dictionary dictionary, int index) {
         this.launcher = launcher;
         this.dictionary = dictionary;
         this.data = null;
-        this.left = left;
-        this.right = 0;
+        this.index = index;
+        this.mode = 0;
     }
 
     @Override
     public final void run() {
-        // Locks the dictionary so loading data and finding the index happen as one step for other
+        // Locks the dictionary so loading data and playing the sound happen as one step for other
         // users of the same dictionary.
         synchronized (dictionary) {
             if (data != null) {
                 dictionary.setSpeexBuffer(data, data.length);
             }
-            dictionary.playSoundByIndex(left, right);
+            dictionary.playSoundByIndex(index, mode);
         }
     }
 }
