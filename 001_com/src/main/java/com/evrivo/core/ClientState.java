@@ -48,10 +48,10 @@ public final class ClientState {
 	private static boolean wordBase;
 	private static boolean morphBase;
 	
-	private static boolean wordFlag;
+	private static boolean morphoLibraryLoaded;
 
 	private static boolean soundBase;
-	private static boolean soundFlag;
+	private static boolean soundLibraryLoaded;
 	
 	private static boolean keyFlag;
 	
@@ -242,8 +242,8 @@ public final class ClientState {
 				getInt("text_size", PreferenceFontActivity.defaultTextSize));
 	}
 	
-	public synchronized static void setWordFlag (boolean enable){
-		wordFlag = enable;
+	public synchronized static void setMorphoLibraryLoaded (boolean enable){
+		morphoLibraryLoaded = enable;
 	}
 
 	public synchronized static boolean isMainBase(){
@@ -270,8 +270,8 @@ public final class ClientState {
 		keyFlag = enable;
 	}
 
-	public synchronized static boolean isWordFlag(){
-		return wordFlag;
+	public synchronized static boolean isMorphoLibraryLoaded(){
+		return morphoLibraryLoaded;
 	}
 
 	/**
@@ -285,8 +285,8 @@ public final class ClientState {
 		soundBaseFound = found;
 	}
 
-	public synchronized static void setSoundFlag (boolean enable){
-		soundFlag = enable;
+	public synchronized static void setSoundLibraryLoaded (boolean enable){
+		soundLibraryLoaded = enable;
 	}
 
 	public synchronized static boolean isInflectionBase(){
@@ -309,8 +309,8 @@ public final class ClientState {
 		return soundBase;
 	}
 
-	public synchronized static boolean isSoundFlag() {
-		return soundFlag;
+	public synchronized static boolean isSoundLibraryLoaded() {
+		return soundLibraryLoaded;
 	}
 
 	public synchronized static int getStorageSound(){

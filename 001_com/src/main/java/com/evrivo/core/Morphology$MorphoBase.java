@@ -17,9 +17,9 @@ public class Morphology$MorphoBase {
 
     public Morphology$MorphoBase(Morphology morphology) {
         this.morphology = morphology;
-        // The native or Java core is chosen once, from ClientState.isWordFlag() at construction; a
-        // later flag change does not replace it.
-        this.core = ClientState.isWordFlag() ? new JNIMorphoData() : new JavaMorphoData();
+        // The native or Java core is chosen once, from ClientState.isMorphoLibraryLoaded() at
+        // construction; a later flag change does not replace it.
+        this.core = ClientState.isMorphoLibraryLoaded() ? new JNIMorphoData() : new JavaMorphoData();
     }
 
     /**

@@ -27,7 +27,7 @@ public class NavigationState {
         }
     }
 
-    private void clearDictionaryHighlight() {
+    private void resetCatalogPath() {
         this.dictionary.setCatalog(-1);
     }
 
@@ -57,8 +57,8 @@ public class NavigationState {
     /**
      * Calls setCatalog for every entry from 0 through position, including the -1 placeholder.
      */
-    public final void highlightHistory() {
-        clearDictionaryHighlight();
+    public final void restoreCatalogPath() {
+        resetCatalogPath();
         if (!this.history.isEmpty()) {
             for (int i = 0; i < this.position + 1; i++) {
                 this.dictionary.setCatalog(((Integer) this.history.get(i)).intValue());
@@ -83,18 +83,18 @@ public class NavigationState {
 
     /**
      * Returns word texts for entries 0 through position, oldest first, skipping -1;
-     * highlightHistory() then repeats the setCatalog calls.
+     * restoreCatalogPath() then repeats the setCatalog calls.
      */
     public final ArrayList collectWords() {
         ArrayList arrayList = new ArrayList();
-        clearDictionaryHighlight();
+        resetCatalogPath();
         for (int i = 0; i < this.position + 1; i++) {
             if (((Integer) this.history.get(i)).intValue() != -1) {
                 arrayList.add(this.dictionary.getWordText(((Integer) this.history.get(i)).intValue()));
                 this.dictionary.setCatalog(((Integer) this.history.get(i)).intValue());
             }
         }
-        highlightHistory();
+        restoreCatalogPath();
         return arrayList;
     }
 

@@ -134,15 +134,15 @@ public class StartThread {
         System.load(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[3]);
         try {
             com.evrivo.morphology.jni.Native.loadLibrary(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[0]);
-            ClientState.setWordFlag(true);
+            ClientState.setMorphoLibraryLoaded(true);
         } catch (UnsatisfiedLinkError ex) {
-            ClientState.setWordFlag(false);
+            ClientState.setMorphoLibraryLoaded(false);
         }
         try {
             com.evrivo.sound.jni.Native.loadLibrary(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[1]);
-            ClientState.setSoundFlag(true);
+            ClientState.setSoundLibraryLoaded(true);
         } catch (UnsatisfiedLinkError ex) {
-            ClientState.setSoundFlag(false);
+            ClientState.setSoundLibraryLoaded(false);
         }
         try {
             com.evrivo.jni.engine.Native.loadNative(libraryPath.getAbsolutePath() + "/" + NATIVE_LIBS[2]);

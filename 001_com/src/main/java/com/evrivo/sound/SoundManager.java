@@ -75,7 +75,7 @@ public class SoundManager
         switch (b.extType)
         {
             case PRC:
-                soundCore = ClientState.isSoundFlag() ? new JNISoundCore() : new JavaSoundCore();
+                soundCore = ClientState.isSoundLibraryLoaded() ? new JNISoundCore() : new JavaSoundCore();
                 break;
             case SDC:
                 soundCore = new NativeSoundCore(handler, context);

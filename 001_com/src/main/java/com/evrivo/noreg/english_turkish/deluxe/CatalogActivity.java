@@ -105,7 +105,7 @@ public class CatalogActivity extends ThemeActivity
             Dictionary currentDict = launcher.getActiveDictionary();
             currentDict.selectList(listId);
             navigation.setDictionary(currentDict);
-            navigation.highlightHistory();
+            navigation.restoreCatalogPath();
         }
     }
 
@@ -127,7 +127,7 @@ public class CatalogActivity extends ThemeActivity
         dict.selectList(currentDict.getCurrentListIndex());
 
         navigation.setDictionary(dict);
-        navigation.highlightHistory();
+        navigation.restoreCatalogPath();
 
         ArrayList pathNames = navigation.collectWords();
         int len = pathNames.size();
@@ -148,7 +148,7 @@ public class CatalogActivity extends ThemeActivity
         }
 
         navigation.setDictionary(currentDict);
-        navigation.highlightHistory();
+        navigation.restoreCatalogPath();
 
         BaseAdapter adapter = (BaseAdapter)wordList.getAdapter();
         if (adapter == null) {
