@@ -89,7 +89,7 @@ public final class Player {
             }
             this.mediaPlayer = new MediaPlayer();
             if (this.mediaPlayer != null) {
-                this.mediaPlayer.setVolume((float) this.volume, (float) this.volume);
+                this.mediaPlayer.setVolume(this.volume, this.volume);
                 if (source instanceof FileDescriptor) {
                     this.mediaPlayer.setDataSource((FileDescriptor) source);
                 } else if (source instanceof Uri) {

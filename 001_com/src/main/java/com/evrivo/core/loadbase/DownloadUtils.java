@@ -202,7 +202,7 @@ public final class DownloadUtils {
             }
 
             // The first size shown is size, the second is current, both formatted by formatSize.
-            msg += activity.getString(R.string.dialog_download_start, formatSize((double) size), formatSize((double) current));
+            msg += activity.getString(R.string.dialog_download_start, formatSize(size), formatSize(current));
             textView.setText(msg);
 
             AlertDialog dialog = new AlertDialog.Builder(activity)

@@ -42,7 +42,7 @@ public class ContactSupport extends SimpleInfoItem
     private static double getFreeGigabytes(StatFs stat)
     {
         // Available bytes divided by 2^30; for example 262144 blocks of 4096 bytes give 1.0.
-        return ((double) stat.getAvailableBlocks() * (double) stat.getBlockSize()) / (double) (1024 * 1024 * 1024);
+        return ((double) stat.getAvailableBlocks() * stat.getBlockSize()) / (1024 * 1024 * 1024);
     }
 
     private StringBuilder appendField(StringBuilder builder, int resId, String value)

@@ -22,10 +22,7 @@ final class NewsItemHolder
         this.owner = owner;
 
         // The layout must contain both text1 and count, or the fields end up null.
-        View title = view.findViewById(android.R.id.text1);
-        View count = view.findViewById(R.id.count);
-
-        this.title = (TextView) title;
-        this.count = (TextView) count;
+        this.title = (TextView) view.findViewById(android.R.id.text1);
+        this.count = (TextView) view.findViewById(R.id.count);
     }
 }

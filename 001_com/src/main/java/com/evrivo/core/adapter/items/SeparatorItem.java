@@ -23,8 +23,7 @@ public class SeparatorItem extends InfoItemAbstract
     @Override
     public final View createView()
     {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.info_item_separator, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.info_item_separator, null);
     }
 
     @Override
