@@ -23,7 +23,7 @@ public final class ClientState {
 	 * Index of active dictionary list.
 	 */
 	private static int activeListIndex;
-	private static int historyIndex;
+	private static int displayWidth;
 	
 	private static int fontChoice;
 	/**
@@ -48,10 +48,10 @@ public final class ClientState {
 	private static boolean wordBase;
 	private static boolean morphBase;
 	
-	private static boolean wordFlag;
+	private static boolean morphoLibraryLoaded;
 
 	private static boolean soundBase;
-	private static boolean soundFlag;
+	private static boolean soundLibraryLoaded;
 	
 	private static boolean keyFlag;
 	
@@ -86,7 +86,7 @@ public final class ClientState {
 		startupDone = sp.getBoolean("r", false);
 		if (!startupDone) {
 			// check old flag location
-			SharedPreferences pref_start = context.getApplicationContext().getSharedPreferences("Start", 0);
+			SharedPreferences pref_start = context.getApplicationContext().getSharedPreferences("Start", Context.MODE_PRIVATE);
 			startupDone = pref_start.getBoolean("r", false); 
 		}
 		
@@ -107,7 +107,7 @@ public final class ClientState {
 		// value.
 		if (searchWord.length() == 0) {
 			// try to read the search string from the old place...
-			SharedPreferences oldSP = context.getSharedPreferences("PREFS_STATE", 0);
+			SharedPreferences oldSP = context.getSharedPreferences("PREFS_STATE", Context.MODE_PRIVATE);
 			if (oldSP.contains("TranslationWord")) {
 				searchWord = oldSP.getString("TranslationWord", "");
 				
@@ -228,9 +228,9 @@ public final class ClientState {
 		return morphBase;
 	}
 
-	public static void setHistoryIndex(int index)
+	public static void setDisplayWidth(int width)
 	{
-		historyIndex = index;
+		displayWidth = width;
 	}
 	
 	/**
@@ -242,8 +242,8 @@ public final class ClientState {
 				getInt("text_size", PreferenceFontActivity.defaultTextSize));
 	}
 	
-	public synchronized static void setWordFlag (boolean enable){
-		wordFlag = enable;
+	public synchronized static void setMorphoLibraryLoaded (boolean enable){
+		morphoLibraryLoaded = enable;
 	}
 
 	public synchronized static boolean isMainBase(){
@@ -270,8 +270,8 @@ public final class ClientState {
 		keyFlag = enable;
 	}
 
-	public synchronized static boolean isWordFlag(){
-		return wordFlag;
+	public synchronized static boolean isMorphoLibraryLoaded(){
+		return morphoLibraryLoaded;
 	}
 
 	/**
@@ -285,8 +285,8 @@ public final class ClientState {
 		soundBaseFound = found;
 	}
 
-	public synchronized static void setSoundFlag (boolean enable){
-		soundFlag = enable;
+	public synchronized static void setSoundLibraryLoaded (boolean enable){
+		soundLibraryLoaded = enable;
 	}
 
 	public synchronized static boolean isInflectionBase(){
@@ -309,8 +309,8 @@ public final class ClientState {
 		return soundBase;
 	}
 
-	public synchronized static boolean isSoundFlag() {
-		return soundFlag;
+	public synchronized static boolean isSoundLibraryLoaded() {
+		return soundLibraryLoaded;
 	}
 
 	public synchronized static int getStorageSound(){
@@ -321,8 +321,8 @@ public final class ClientState {
 		return searchWord;
 	}
 
-	public static int getHistoryIndex() {
-		return historyIndex;
+	public static int getDisplayWidth() {
+		return displayWidth;
 	}
 
 	public static boolean isStartupDone() {

@@ -20,7 +20,7 @@ public class Launcher$MyHandler extends Handler {
 	private static final int BUILDER_LOAD_EVENT = 2;
 	static final int SEARCH_EVENT = 3;
 	private static final int SEARCH_ITEM_FOUND_EVENT = 4;
-	private static final int SEARCH_FINISHED_EVENT = 5;
+	static final int SEARCH_FINISHED_EVENT = 5;
 	private static final int SEARCH_FAILED_EVENT = 6;
 	private static final int DO_IN_SEPARATE_THREAD_EVENT = 7;
 	public static final int OPEN_WORD_ITEM_EVENT = 12;
@@ -53,8 +53,6 @@ public class Launcher$MyHandler extends Handler {
 	 */
 	public final synchronized void playAudio(byte[] array, int freq, int type) {
 
-		String position = array.length + " - " + freq;
-
 		if (pendingRunnable != null) {
 			this.post(pendingRunnable);
 			pendingRunnable = null;
@@ -73,7 +71,7 @@ public class Launcher$MyHandler extends Handler {
 		String word = msg.getData().getString("word");
 		// JUMP_TO_ENTRY_EVENT stores the entry index under "position"; this value is only used
 		// there.
-		int dictId = msg.getData().getInt("position");
+		int position = msg.getData().getInt("position");
 
 		switch (msg.what) {
 		
@@ -204,15 +202,13 @@ public class Launcher$MyHandler extends Handler {
 		case Launcher$MyHandler.JUMP_TO_ENTRY_EVENT:
 
 
-			final Launcher launcher = this.launcher;
-
 			final int listId = msg.getData().getInt("dictId");
 
 			final WordItem target = new WordItem();
 			target.setListId(listId);
 			target.setDictionaryListId(listId);
-			target.setPosition(dictId);
-			target.setGlobalPosition(dictId);
+			target.setPosition(position);
+			target.setGlobalPosition(position);
 			target.setIndexInList(-1);
 			target.setDirectJump(true);
 

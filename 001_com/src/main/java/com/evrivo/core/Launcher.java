@@ -253,17 +253,17 @@ public class Launcher
 		activity.startActivity(intent);
 	}
 
-	public final void searchWordAt(int dictId, int position){
+	public final void playSoundAt(int dictId, int position){
 
 		Dictionary dictionary = getDictionaryById(dictId);
 
-		postToLoader(new DictionaryUpdateRunnable(this, dictionary, position));
+		postToLoader(new PlaySoundByIndexRunnable(this, dictionary, position));
 	}
 
 
 	/**
 	 * Ignores clicks on empty rows (wordIndex -1). Soundable rows with a sound controller play
-	 * audio; all others trigger a search at that position.
+	 * audio; all others play the base's own sound at that position.
 	 */
 	public final void onWordClicked(int dictId, HolderImpl mHolder){
 
@@ -290,7 +290,7 @@ public class Launcher
 
 
 		}else{
-			searchWordAt(dictId, mHolder.position);
+			playSoundAt(dictId, mHolder.position);
 
 		}
 
@@ -364,7 +364,7 @@ public class Launcher
 	public final void startSearch(SearchQueryAbstract queryCommand){
 
 		Dictionary current = getActiveDictionary();
-		current.releaseEngine();
+		current.resetSearch();
 
 		Message queryMessage = Message.obtain(this.handler, Launcher$MyHandler.SEARCH_EVENT, queryCommand);
 		queryMessage.sendToTarget();
@@ -471,7 +471,7 @@ public class Launcher
 			int index = dictionary.findNavigationTarget(listId, position, type.ordinal());
 
 			if(index == -1){
-				ArrayList<Integer> path = dictionary.getDictionaryNames();
+				ArrayList<Integer> path = dictionary.getCurrentPath();
 				Intent intent = new Intent();
 				intent.putExtra("listId", listId);
 				intent.putIntegerArrayListExtra("path", path);
@@ -544,7 +544,7 @@ public class Launcher
 					dictManager.getSecondEngine().setHandler(handler);
 					persistentHistory = new PersistentHistory(context);
 					persistentHistory.open();
-					persistentHistory.syncWithDictionaries(dictManager);
+					persistentHistory.migrateLegacyHistory(dictManager);
 
 					BaseBuilder[] builders = new BaseBuilder[]{new HTMLBuilder(context), new WrongBuilder(context)};
 
@@ -643,8 +643,7 @@ public class Launcher
 
 		Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
-		// The display width is stored as the history index; this value is later read back as-is.
-		ClientState.setHistoryIndex(display.getWidth());
+		ClientState.setDisplayWidth(display.getWidth());
 
 		ClientState.loadFontSize(context);
 		ClientState.loadTextSize(context);
@@ -794,7 +793,7 @@ public class Launcher
 			// A non-empty path is reopened first, and the entry then becomes the position inside
 			// that path.
 			if(paths != null && !paths.isEmpty()){
-				dictionary.closeWords(paths);
+				dictionary.setCatalogPath(paths);
 				entryId = wordItem.getIndexInList();
 			}
 			scheduleTranslate(dictionary, entryId);
@@ -872,7 +871,7 @@ public class Launcher
 
 		if (wordPosition != -1) {
 			if (!playAudio || getActiveDictionary().getCurrentSoundController() == null) {
-				searchWordAt(listId, wordPosition);
+				playSoundAt(listId, wordPosition);
 			} else {
 				playSound(listId, wordAudioUrl, wordPosition, null);
 			}
@@ -918,7 +917,7 @@ public class Launcher
 			Dictionary dictionary = b.getDictionary();
 
 			if(dictionary != null){
-				b.setStyles(dictionary.getAllWords());
+				b.setStyles(dictionary.getStyleInfo());
 			}
 		}
 	}

@@ -105,7 +105,7 @@ public class CatalogActivity extends ThemeActivity
             Dictionary currentDict = launcher.getActiveDictionary();
             currentDict.selectList(listId);
             navigation.setDictionary(currentDict);
-            navigation.highlightHistory();
+            navigation.restoreCatalogPath();
         }
     }
 
@@ -127,7 +127,7 @@ public class CatalogActivity extends ThemeActivity
         dict.selectList(currentDict.getCurrentListIndex());
 
         navigation.setDictionary(dict);
-        navigation.highlightHistory();
+        navigation.restoreCatalogPath();
 
         ArrayList pathNames = navigation.collectWords();
         int len = pathNames.size();
@@ -148,7 +148,7 @@ public class CatalogActivity extends ThemeActivity
         }
 
         navigation.setDictionary(currentDict);
-        navigation.highlightHistory();
+        navigation.restoreCatalogPath();
 
         BaseAdapter adapter = (BaseAdapter)wordList.getAdapter();
         if (adapter == null) {
@@ -173,7 +173,7 @@ public class CatalogActivity extends ThemeActivity
         case 201:
             switch (resultCode) {
             case 3:
-                ArrayList dictNames = new ArrayList(launcher.getActiveDictionary().getDictionaryNames());
+                ArrayList dictNames = new ArrayList(launcher.getActiveDictionary().getCurrentPath());
 
                 ArrayList navList = new ArrayList(navigation.getHistory());
                 // Index 0 of the path is dropped before comparing with the dictionary names. This
@@ -244,7 +244,7 @@ public class CatalogActivity extends ThemeActivity
 
             // An entry with no word under it is a leaf and opens a translation; any other entry is
             // entered as a sub-level.
-            if( !launcher.getActiveDictionary().hasWordAt(position) )
+            if( !launcher.getActiveDictionary().hasHierarchy(position) )
             {
                 selectedWord.prepareTranslation();
                 Utils.startAdditionalTranslate(CatalogActivity.this, selectedWord);
