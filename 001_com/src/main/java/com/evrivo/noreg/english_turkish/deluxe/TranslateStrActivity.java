@@ -196,7 +196,7 @@ public class TranslateStrActivity extends TranslateProgressActivity {
 				// A single remaining form is not offered as a choice; the code falls through to
 				// the direct lookup.
 				if(options.size() > 1) {
-					// Recording the word lets access$1300 show the fallback word instead of
+					// Recording the word lets translateBaseWord show the fallback word instead of
 					// offering the same base word again.
 					suggestionHistory.add(wordItem.getWord());
 					CharSequence[] items = new CharSequence[options.size()];
@@ -217,13 +217,13 @@ public class TranslateStrActivity extends TranslateProgressActivity {
 	}
 
 	// Resets the highlight span.
-	static Object access$1200(TranslateStrActivity activity) {
+	static Object clearHighlightSpan(TranslateStrActivity activity) {
 		activity.highlightSpan = null;
 		return null;
 	}
 
 	// Shows the fallback word if the base word was already offered, else the base word.
-	static void access$1300(TranslateStrActivity activity) {
+	static void translateBaseWord(TranslateStrActivity activity) {
 		if(activity.baseWord != null) {
 			Utils.startTranslate(activity,
 					activity.suggestionHistory.contains(activity.baseWord) ? activity.dictionary.lookupWord(activity.fallbackWord, -1, false)

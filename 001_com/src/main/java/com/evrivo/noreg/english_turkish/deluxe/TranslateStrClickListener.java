@@ -12,6 +12,6 @@ final class TranslateStrClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
         // Passes the click to the activity's back handling.
-        TranslateStrActivity.access$1300(activity);
+        TranslateStrActivity.translateBaseWord(activity);
     }
 }

@@ -16,7 +16,7 @@ final class TranslateStrTouchListener implements android.view.View.OnTouchListen
         if (activity.highlightSpan != null) {
             activity.highlighted.removeSpan(activity.highlightSpan);
             activity.resultView.setText(activity.highlighted);
-            TranslateStrActivity.access$1200(activity);
+            TranslateStrActivity.clearHighlightSpan(activity);
         }
         // Returns false so the touch still reaches the view's normal handling.
         return false;
