@@ -123,7 +123,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	 * morphology row; full-text results change only with Enter.
 	 */
 	static void updateSuggestions(DictionaryActivity activity, String text) {
-		switch (SwitchMaps.$SwitchMap$com$evrivo$noreg$english_turkish$deluxe$SearchMode[activity.searchMode.ordinal()]) {
+		switch (SwitchMaps.searchModeMap[activity.searchMode.ordinal()]) {
 		case 1:
 			activity.handler.removeCallbacks(activity.selectRunnable);
 			activity.handler.removeCallbacks(activity.morphoRunnable);
@@ -217,7 +217,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 	 * Enter opens the selected word in the word list and runs the search in full-text mode.
 	 */
 	final void onEnter() {
-		switch (SwitchMaps.$SwitchMap$com$evrivo$noreg$english_turkish$deluxe$SearchMode[searchMode.ordinal()]) {
+		switch (SwitchMaps.searchModeMap[searchMode.ordinal()]) {
 		case 2:
 			final String text = searchEdit.getText().toString().trim();
 			if (text.length() == 0) {
@@ -264,7 +264,7 @@ public class DictionaryActivity extends ThemeActivity implements IPlaySound, IPe
 
 	@Override
 	public final void onItemSelected(ActionItem item) {
-		switch (SwitchMaps.$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[item.getType().ordinal()]) {
+		switch (SwitchMaps.quickTypeMap[item.getType().ordinal()]) {
 		case 1:
 			refreshList(this);
 			break;

@@ -7,46 +7,46 @@ final class SwitchMaps {
 	 * Maps enum ordinals to fixed case numbers 1..7 so switch statements keep working if the enum
 	 * order changes; each lookup is guarded against constants missing at run time.
 	 */
-	static final int[] $SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType = new int[SearchQueryAbstract$QuickType.values().length];
-	static final int[] $SwitchMap$com$evrivo$noreg$english_turkish$deluxe$SearchMode;
+	static final int[] quickTypeMap = new int[SearchQueryAbstract$QuickType.values().length];
+	static final int[] searchModeMap;
 
 	static {
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.DEFAULT.ordinal()] = 1;
+			quickTypeMap[SearchQueryAbstract$QuickType.DEFAULT.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.FULL_TEXT.ordinal()] = 2;
+			quickTypeMap[SearchQueryAbstract$QuickType.FULL_TEXT.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.ANAGRAM.ordinal()] = 3;
+			quickTypeMap[SearchQueryAbstract$QuickType.ANAGRAM.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.SPELLING.ordinal()] = 4;
+			quickTypeMap[SearchQueryAbstract$QuickType.SPELLING.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.WILL_CARD.ordinal()] = 5;
+			quickTypeMap[SearchQueryAbstract$QuickType.WILL_CARD.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.FUZZY.ordinal()] = 6;
+			quickTypeMap[SearchQueryAbstract$QuickType.FUZZY.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$core$search$SearchQueryAbstract$QuickType[SearchQueryAbstract$QuickType.GOOGLES.ordinal()] = 7;
+			quickTypeMap[SearchQueryAbstract$QuickType.GOOGLES.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {
 		}
 		// Same ordinal mapping for the local SearchMode enum, with cases 1 and 2.
-		$SwitchMap$com$evrivo$noreg$english_turkish$deluxe$SearchMode = new int[SearchMode.values().length];
+		searchModeMap = new int[SearchMode.values().length];
 		try {
-			$SwitchMap$com$evrivo$noreg$english_turkish$deluxe$SearchMode[SearchMode.DEFAULT.ordinal()] = 1;
+			searchModeMap[SearchMode.DEFAULT.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
 		try {
-			$SwitchMap$com$evrivo$noreg$english_turkish$deluxe$SearchMode[SearchMode.FULL_TEXT.ordinal()] = 2;
+			searchModeMap[SearchMode.FULL_TEXT.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {
 		}
 	}
