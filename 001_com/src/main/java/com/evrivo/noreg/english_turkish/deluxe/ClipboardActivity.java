@@ -102,7 +102,7 @@ public class ClipboardActivity extends TranslateProgressActivity {
         title.setText(R.string.i_from_clipboard);
         
         GestureDetector gestureDetector = new GestureDetector(this, new ClipboardGestureListener(this, dictionary));
-        webView.setOnTouchListener(new ClipboardTouchListener2(this, gestureDetector));
+        webView.setOnTouchListener(new ClipboardGestureTouchListener(this, gestureDetector));
     }
     
     @Override

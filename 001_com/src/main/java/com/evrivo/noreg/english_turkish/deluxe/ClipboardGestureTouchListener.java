@@ -7,15 +7,15 @@ import android.view.View;
 /**
  * Feeds every touch to the gesture detector and still lets the container handle it.
  */
-final class ClipboardTouchListener2 implements View.OnTouchListener {
+final class ClipboardGestureTouchListener implements View.OnTouchListener {
 
     final ClipboardActivity activity;
     final GestureDetector detector;
 
-    ClipboardTouchListener2(ClipboardActivity activity2, GestureDetector detector2)
+    ClipboardGestureTouchListener(ClipboardActivity activity, GestureDetector detector)
     {
-        activity = activity2;
-        detector = detector2;
+        this.activity = activity;
+        this.detector = detector;
     }
 
         
