@@ -10,9 +10,9 @@ final class AcceptAllInputFilter implements InputFilter
 {
     final private DictionaryActivity activity;
 
-    AcceptAllInputFilter(DictionaryActivity activity2)
+    AcceptAllInputFilter(DictionaryActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

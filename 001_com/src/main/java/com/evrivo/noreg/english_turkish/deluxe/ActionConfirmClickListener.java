@@ -15,11 +15,11 @@ final class ActionConfirmClickListener implements DialogInterface.OnClickListene
     final private EditText input;
     final private ActionItem item;
 
-    ActionConfirmClickListener(DictionaryActivity activity2, EditText input2, ActionItem item2)
+    ActionConfirmClickListener(DictionaryActivity activity, EditText input, ActionItem item)
     {
-        activity = activity2;
-        input = input2;
-        item = item2;
+        this.activity = activity;
+        this.input = input;
+        this.item = item;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ButtonEnablingTextWatcher implements TextWatcher
 {
     final private DictionaryActivity activity;
 
-    ButtonEnablingTextWatcher(DictionaryActivity activity2)
+    ButtonEnablingTextWatcher(DictionaryActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class ClipboardClearClickListener implements DialogInterface.OnClickListen
 {
     final private ClipboardActivity activity;
 
-    ClipboardClearClickListener(ClipboardActivity activity2)
+    ClipboardClearClickListener(ClipboardActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

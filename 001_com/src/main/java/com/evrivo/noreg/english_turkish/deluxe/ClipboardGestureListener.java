@@ -18,44 +18,43 @@ final class ClipboardGestureListener implements GestureDetector.OnGestureListene
     final private Dictionary dictionary;
     final private boolean exact = true;
 
-    ClipboardGestureListener(ClipboardActivity activity2, Dictionary dictionary2)
+    ClipboardGestureListener(ClipboardActivity activity, Dictionary dictionary)
     {
-        activity = activity2;
-        dictionary = dictionary2;
+        this.activity = activity;
+        this.dictionary = dictionary;
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return false;
     }
 
     @Override
-    public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         return false;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         // firstWord is null until a word span has been tapped, so a tap before that does nothing.
         String word = activity.firstWord;
         if( word != null) {
             // exact is always true, so only an exact headword match counts as found.
             WordItem item = dictionary.searchWord(word, exact);
             if(Utils.isValidItem(item)){
-                String message = activity.getClass().getSimpleName() + ": translate Clipboard";
                 Utils.startTranslate(activity, item);
             }
             else{

@@ -14,11 +14,11 @@ final class ClipboardTranslateTask extends AsyncTask
     private String query;
     private ArrayList words;
     
-    public ClipboardTranslateTask(ClipboardActivity activity2, String query2, ArrayList words2)
+    public ClipboardTranslateTask(ClipboardActivity activity, String query, ArrayList words)
     {
-        activity = activity2;
-        query = query2;
-        words = words2;
+        this.activity = activity;
+        this.query = query;
+        this.words = words;
     }
 
     @Override

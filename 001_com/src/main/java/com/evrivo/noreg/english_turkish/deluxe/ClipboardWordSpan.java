@@ -14,11 +14,11 @@ final class ClipboardWordSpan extends URLSpan
     final private ClipboardActivity activity;
     private int start = 0;
     
-    public ClipboardWordSpan(ClipboardActivity activity2, String word, int start2)
+    public ClipboardWordSpan(ClipboardActivity activity, String word, int start)
     {
         super(word);
-        activity = activity2;
-        start = start2;
+        this.activity = activity;
+        this.start = start;
     }
     
     @Override

@@ -15,10 +15,10 @@ final class DictionaryAdapter extends SimpleDictionaryAdapter
 {
     final private DictionaryActivity activity;
 
-    DictionaryAdapter(DictionaryActivity activity2, Context context, Dictionary dictionary, DictionaryActivity.FullSearchItem searchItem)
+    DictionaryAdapter(DictionaryActivity activity, Context context, Dictionary dictionary, DictionaryActivity.FullSearchItem searchItem)
     {
         super(context, dictionary, searchItem);
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

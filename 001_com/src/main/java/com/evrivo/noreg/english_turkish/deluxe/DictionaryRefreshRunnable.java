@@ -7,9 +7,9 @@ final class DictionaryRefreshRunnable implements Runnable
 {
     final private DictionaryActivity activity;
 
-    DictionaryRefreshRunnable(DictionaryActivity activity2) 
+    DictionaryRefreshRunnable(DictionaryActivity activity) 
     {
-        activity = activity2;
+        this.activity = activity;
     }
         
     @Override

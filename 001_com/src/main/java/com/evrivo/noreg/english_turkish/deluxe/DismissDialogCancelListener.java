@@ -9,9 +9,9 @@ final class DismissDialogCancelListener implements DialogInterface.OnCancelListe
 {
     final private DictionaryActivity activity;
 
-    DismissDialogCancelListener(DictionaryActivity activity2)
+    DismissDialogCancelListener(DictionaryActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

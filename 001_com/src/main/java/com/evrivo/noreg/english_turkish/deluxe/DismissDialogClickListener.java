@@ -9,9 +9,9 @@ final class DismissDialogClickListener implements DialogInterface.OnClickListene
 {
     final private ClipboardActivity activity;
 
-    DismissDialogClickListener(ClipboardActivity activity2)
+    DismissDialogClickListener(ClipboardActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -9,9 +9,9 @@ final class DismissDialogOnCancelListener implements DialogInterface.OnCancelLis
 {
     final private DictionaryActivity activity;
 
-    DismissDialogOnCancelListener(DictionaryActivity activity2)
+    DismissDialogOnCancelListener(DictionaryActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

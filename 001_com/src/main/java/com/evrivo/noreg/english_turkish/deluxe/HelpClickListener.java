@@ -17,12 +17,12 @@ final class HelpClickListener implements View.OnClickListener
     final private ActionItem item;
     final private Context context;
 
-    HelpClickListener(DictionaryActivity activity2, EditText input2, Context context2, ActionItem item2)
+    HelpClickListener(DictionaryActivity activity, EditText input, Context context, ActionItem item)
     {
-        activity = activity2;
-        input = input2;
-        context = context2;
-        item = item2;
+        this.activity = activity;
+        this.input = input;
+        this.context = context;
+        this.item = item;
     }
 
     @Override

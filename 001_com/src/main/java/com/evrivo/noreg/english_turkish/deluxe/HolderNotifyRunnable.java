@@ -11,11 +11,11 @@ final class HolderNotifyRunnable implements Runnable
     final private int index;
     final private HolderImpl holder;
 
-    HolderNotifyRunnable(DictionaryActivity activity2, int ind, HolderImpl holder2)
+    HolderNotifyRunnable(DictionaryActivity activity, int index, HolderImpl holder)
     {
-        activity = activity2;
-        index = ind;
-        holder = holder2;
+        this.activity = activity;
+        this.index = index;
+        this.holder = holder;
     }
 
     @Override

@@ -11,10 +11,10 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
     final private DictionaryActivity activity;
     final private EditText input;
 
-    ResetClickListener(DictionaryActivity activity2, EditText input2)
+    ResetClickListener(DictionaryActivity activity, EditText input)
     {
-        activity = activity2;
-        input = input2;
+        this.activity = activity;
+        this.input = input;
     }
         
     @Override

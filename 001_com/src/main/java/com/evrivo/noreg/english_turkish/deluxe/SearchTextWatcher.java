@@ -13,9 +13,9 @@ final class SearchTextWatcher implements TextWatcher
     final private DictionaryActivity activity;
     private String previousText = null;
         
-    SearchTextWatcher(DictionaryActivity activity2)
+    SearchTextWatcher(DictionaryActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
         
     /**

@@ -15,10 +15,10 @@ final class SuggestionClickListener implements DialogInterface.OnClickListener
     final private DictionaryActivity activity;
     final private ArrayList items;
 
-    SuggestionClickListener(DictionaryActivity activity2, ArrayList items2)
+    SuggestionClickListener(DictionaryActivity activity, ArrayList items)
     {
-        activity = activity2;
-        items = items2;
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override

@@ -24,20 +24,20 @@ final class TranslateGestureListener extends GestureDetector.SimpleOnGestureList
     }
 
     @Override
-    public final boolean onFling(MotionEvent event, MotionEvent event1, float f, float f1) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         SwitcherLayout switcherLayout = (SwitcherLayout) activity.switcher.getCurrentView();
         // Both events are checked because the framework can pass a null start event.
-        if (event != null && event1 != null) {
-            switcherLayout.dispatchSwipe(event, event1);
+        if (e1 != null && e2 != null) {
+            switcherLayout.dispatchSwipe(e1, e2);
         }
         return true;
     }
 
     @Override
-    public final boolean onScroll(MotionEvent event, MotionEvent event1, float f, float f1) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         SwitcherLayout switcherLayout = (SwitcherLayout) activity.switcher.getCurrentView();
-        if (event != null && event1 != null) {
-            switcherLayout.trackDrag(event, event1);
+        if (e1 != null && e2 != null) {
+            switcherLayout.trackDrag(e1, e2);
         }
         return true;
     }

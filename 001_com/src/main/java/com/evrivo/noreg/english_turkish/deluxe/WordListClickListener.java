@@ -12,10 +12,10 @@ final class WordListClickListener implements DialogInterface.OnClickListener
     final private DictionaryActivity activity;
     final private ArrayList items;
 
-    WordListClickListener(DictionaryActivity activity2, ArrayList items2)
+    WordListClickListener(DictionaryActivity activity, ArrayList items)
     {
-        activity = activity2;
-        items = items2;
+        this.activity = activity;
+        this.items = items;
     }
 
     @Override
