@@ -20,8 +20,8 @@ final class AboutLoader extends AsyncTask<Context, Void, String> {
 		if(result != null) activity.webView.loadDataWithBaseURL("about:///", result, "text/html", "UTF-8", null);
 	}
 	
-	AboutLoader(AboutActivity a) {
-		activity = a;
+	AboutLoader(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 }

@@ -12,6 +12,6 @@ final class DictionaryClickListener implements View.OnClickListener {
 		activity.openItem(-1, true);
 	}
 
-	DictionaryClickListener(DictionaryActivity deactivity) { activity = deactivity; }
+	DictionaryClickListener(DictionaryActivity activity) { this.activity = activity; }
 
 }

@@ -11,6 +11,6 @@ final class DictionaryEnterListener implements EditTextController$OnEnterListene
 		activity.onEnter();
 	}
 
-	DictionaryEnterListener(DictionaryActivity deactivity) { activity = deactivity; }
+	DictionaryEnterListener(DictionaryActivity activity) { this.activity = activity; }
 
 }

@@ -24,6 +24,6 @@ final class DictionaryScrollListener implements AbsListView.OnScrollListener {
 		}
 	}
 
-	DictionaryScrollListener(DictionaryActivity a) { activity = a; }
+	DictionaryScrollListener(DictionaryActivity activity) { this.activity = activity; }
 
 }

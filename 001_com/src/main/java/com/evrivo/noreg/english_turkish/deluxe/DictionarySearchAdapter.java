@@ -18,9 +18,9 @@ final class DictionarySearchAdapter extends FullSearchTextAdapter {
 	@Override
 	public final IPlaySound getSoundPlayer() { return activity; }
 
-	DictionarySearchAdapter(DictionaryActivity deactivity, Context context, Dictionary dictionary, List items) {
+	DictionarySearchAdapter(DictionaryActivity activity, Context context, Dictionary dictionary, List items) {
 		super(context, dictionary, items);
-		activity = deactivity;
+		this.activity = activity;
 	}
 
 }

@@ -14,6 +14,6 @@ final class DismissDialogListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 	}
 
-	DismissDialogListener(DownloadProgressActivity d) { activity = d; }
+	DismissDialogListener(DownloadProgressActivity activity) { this.activity = activity; }
 
 }

@@ -14,6 +14,6 @@ final class DownloadCancelListener implements  DialogInterface.OnClickListener {
 		activity.finish();
 	}
 
-	DownloadCancelListener(DownloadProgressActivity d) { activity = d; }
+	DownloadCancelListener(DownloadProgressActivity activity) { this.activity = activity; }
 
 }

@@ -11,6 +11,6 @@ final class DownloadClickListener implements View.OnClickListener {
 		DownloadProgressActivity.onActionButton(activity);
 	}
 
-	DownloadClickListener(DownloadProgressActivity deactivity) { activity = deactivity; }
+	DownloadClickListener(DownloadProgressActivity activity) { this.activity = activity; }
 
 }

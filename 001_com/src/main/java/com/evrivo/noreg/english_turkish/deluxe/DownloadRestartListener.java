@@ -24,6 +24,6 @@ final class DownloadRestartListener implements  DialogInterface.OnClickListener 
 		dialog.dismiss();
 	}
 
-	DownloadRestartListener(DownloadProgressActivity d) { activity = d; }
+	DownloadRestartListener(DownloadProgressActivity activity) { this.activity = activity; }
 
 }

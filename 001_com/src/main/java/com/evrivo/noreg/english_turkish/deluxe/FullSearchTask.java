@@ -46,10 +46,10 @@ final class FullSearchTask extends AsyncTask {
 		}
 	}
 
-	public FullSearchTask(DictionaryActivity deactivity, String key, FullSearchTextAdapter adapter) {
+	public FullSearchTask(DictionaryActivity activity, String query, FullSearchTextAdapter adapter) {
 		super();
-		activity = deactivity;
-		query = key;
+		this.activity = activity;
+		this.query = query;
 		this.adapter = adapter;
 	}
 

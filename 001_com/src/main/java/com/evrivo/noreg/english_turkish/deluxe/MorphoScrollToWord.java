@@ -63,6 +63,6 @@ final class MorphoScrollToWord implements IScrollToWord {
 
 	}
 
-	MorphoScrollToWord(DictionaryActivity deactivity) { activity = deactivity; }
+	MorphoScrollToWord(DictionaryActivity activity) { this.activity = activity; }
 
 }

@@ -16,6 +16,6 @@ final class RestorePositionScroller implements IScrollToWord {
 		}
 	}
 
-	RestorePositionScroller(DictionaryActivity deactivity) { activity = deactivity; }
+	RestorePositionScroller(DictionaryActivity activity) { this.activity = activity; }
 
 }

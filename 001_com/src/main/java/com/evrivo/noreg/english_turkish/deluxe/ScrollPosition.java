@@ -13,9 +13,9 @@ final class ScrollPosition {
 
 	public final int getOffset() { return offset; }
 
-	public ScrollPosition(int t, int o) {
-		top = t;
-		offset = o;
+	public ScrollPosition(int top, int offset) {
+		this.top = top;
+		this.offset = offset;
 	}
 
 }

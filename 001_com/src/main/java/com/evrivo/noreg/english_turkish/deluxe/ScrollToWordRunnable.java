@@ -16,10 +16,10 @@ final class ScrollToWordRunnable implements Runnable {
 		scroller.scrollToWord(word);
 	}
 
-	public ScrollToWordRunnable(DictionaryActivity deactivity, IScrollToWord iscrolltoword) {
-		activity = deactivity;
+	public ScrollToWordRunnable(DictionaryActivity activity, IScrollToWord scroller) {
+		this.activity = activity;
 		word = null;
-		scroller = iscrolltoword;
+		this.scroller = scroller;
 	}
 
 }

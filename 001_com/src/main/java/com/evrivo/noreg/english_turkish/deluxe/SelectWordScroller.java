@@ -18,6 +18,6 @@ final class SelectWordScroller implements IScrollToWord {
 		}
 	}
 
-	SelectWordScroller(DictionaryActivity deactivity) { activity = deactivity; }
+	SelectWordScroller(DictionaryActivity activity) { this.activity = activity; }
 
 }
