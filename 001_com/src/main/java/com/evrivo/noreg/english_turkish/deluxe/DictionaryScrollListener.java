@@ -16,7 +16,7 @@ final class DictionaryScrollListener implements AbsListView.OnScrollListener {
 		// Scroll state 1 is the touch-scroll state; only then is the search input handled, other
 		// states are ignored.
 		switch (scrollState) {
-		case 1:
+		case SCROLL_STATE_TOUCH_SCROLL:
 			activity.hideKeyboard(activity.searchEdit);
 			break;
 		default:

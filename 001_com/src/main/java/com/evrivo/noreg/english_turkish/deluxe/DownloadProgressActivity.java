@@ -341,7 +341,7 @@ public class DownloadProgressActivity extends ThemeActivity {
 
         // Key code 4 is Back. It is consumed only when not in the resume state and no exit dialog
         // is already showing, so a second press does not stack dialogs.
-        if (keyCode == 4 && !cancelling && (exitDialog == null || !exitDialog.isShowing())) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !cancelling && (exitDialog == null || !exitDialog.isShowing())) {
             if (ClientState.isWordBase()) {
                 // NEW_TASK together with CLEAR_TOP returns to an existing main screen instead of
                 // stacking a new copy on top of it.

@@ -337,7 +337,7 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Closes this screen when the activity started with request code 0 returns RESULT_OK (-1).
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -23,7 +23,7 @@ final class FavoritesDeleteListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         switch (which) {
             // -1 is DialogInterface.BUTTON_POSITIVE; any other button only dismisses.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (this.deleteAll) {
                     this.favoritesActivity.favorites.clear();
                     this.favoritesActivity.refreshList();

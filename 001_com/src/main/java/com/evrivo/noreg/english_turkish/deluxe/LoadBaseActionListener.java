@@ -27,7 +27,7 @@ final class LoadBaseActionListener implements View.OnClickListener {
             case 4:
                 // Downloading needs mounted external storage that is also writable; otherwise
                 // dialog 3 or 4 explains why.
-                if (Environment.getExternalStorageState().equals("mounted")) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     if (this.loadBase.isStorageWritable()) {
                         this.loadBase.startDownload();
                         return;

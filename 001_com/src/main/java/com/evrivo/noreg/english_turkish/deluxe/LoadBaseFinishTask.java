@@ -1,5 +1,7 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
+import android.app.Activity;
+
 /**
  * Closes the progress dialog and finishes LoadBase with result -1, which is Activity.RESULT_OK.
  */
@@ -13,7 +15,7 @@ final class LoadBaseFinishTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         this.progressTask.progressDialog.dismiss();
-        this.progressTask.loadBase.setResult(-1);
+        this.progressTask.loadBase.setResult(Activity.RESULT_OK);
         this.progressTask.loadBase.finish();
     }
 }

@@ -67,7 +67,7 @@ public class SearchProvider extends ContentProvider {
                 return SearchManager.SUGGEST_MIME_TYPE;
 
             case 1:
-                return "vnd.android.cursor.item/vnd.android.search.suggest";
+                return SearchManager.SHORTCUT_MIME_TYPE;
         }
         throw new IllegalArgumentException("Unknown URL " + uri);
     }
