@@ -102,8 +102,7 @@ public class EvriVoTabActivity extends ActivityGroup {
                     .commit();
         }
 
-        if (handleTranslationIntent(getIntent())) {
-        }
+        handleTranslationIntent(getIntent());
     }
 
     @Override
@@ -113,8 +112,7 @@ public class EvriVoTabActivity extends ActivityGroup {
         // A new intent returns to the dictionary tab and reinitialises it before the translation
         // request is handled.
         showDictionaryTab(true);
-        if (handleTranslationIntent(getIntent())) {
-        }
+        handleTranslationIntent(getIntent());
     }
 
     private View createTabIndicator(TabsName tab) {

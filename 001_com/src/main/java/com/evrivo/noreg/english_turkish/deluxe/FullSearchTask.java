@@ -20,12 +20,10 @@ final class FullSearchTask extends AsyncTask {
 		List items = searchAdapter.getItems();
 		if(items.size() > 0) {
 			DictionaryActivity.FullSearchItem fsi = (DictionaryActivity.FullSearchItem)items.get(0);
-			Dictionary dictionary = ((DictionaryActivity)activity).
+			Dictionary dictionary = activity.
 					launcher.getActiveDictionary();
-			String message = "Dictionary full search " + dictionary;
 			for(int i = 0; i < fsi.count; ++i) {
 				com.evrivo.core.WordItem wordItem = (com.evrivo.core.WordItem)searchAdapter.getItem(i);
-				String itemMessage = "WordItem full text search " + i;
 				if(wordItem != null 
 						&& dictionary.compareWords(wordItem.getWord(), query) == 0) {
 					return new Pair(fsi.position, i);

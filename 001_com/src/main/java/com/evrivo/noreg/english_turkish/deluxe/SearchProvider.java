@@ -143,11 +143,9 @@ public class SearchProvider extends ContentProvider {
             // Wildcard characters are removed and hyphens become spaces before the index lookup,
             // e.g. "well-*" becomes "well ".
             String text = wordText.replace("-", " ").replace("*", "").replace("?", "");
-            String str = "Wild card search text - " + text;
             index = dictionary.getIndexByName(text);
             // Zero words in the list means counter is 0 and nothing is added.
             counter = Math.min(dictionary.getWordTotal(), 20);
-            str = "Number of words - " + dictionary.getWordTotal();
             if (counter > 0) {
                 addMatchingRow(cursor, dictionary, index, text);
                 // An exact hit at the index is the only row; otherwise neighbours follow until one
@@ -170,9 +168,7 @@ public class SearchProvider extends ContentProvider {
      * the return value lets the caller stop scanning.
      */
     private boolean addMatchingRow(final MatrixCursor cursor, final Dictionary dictionary, final int index, final String searchText) {
-        final String compareText;
         String str = dictionary.getWordText(index);
-        compareText = "Compare " + str + " " + searchText;
         if (dictionary.matchesWord(str.toLowerCase(), searchText.toLowerCase()) || dictionary.getCompareResult(str, searchText) == 0) {
             SpannableStringBuilder spannableText = translator.translateToSpannable(dictionary.lookupWord(str, index, false));
             // Column order must follow suggestColumns: id, label with direction, translation,

@@ -301,7 +301,6 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 		setNavEnabled(false);
 		updateFavoriteButton();
 		final WordItem displayed = translator.getCurrentWord();
-		String wordId = "" + displayed.getWordId();
 		// A word id of -1 never offers related entries.
 		boolean related = (displayed.getWordId() != -1)
 				&& displayed.hasRelated();

@@ -29,8 +29,7 @@ final class TranslateHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 service.cacheTranslation(service.uri);
-                final Message msg2 = obtainMessage(2);
-                sendMessage(msg2);
+                sendMessage(obtainMessage(2));
                 break;
             }
             case 2: {

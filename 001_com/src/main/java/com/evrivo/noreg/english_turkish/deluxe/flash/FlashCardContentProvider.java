@@ -63,8 +63,6 @@ public class FlashCardContentProvider extends ContentProvider {
     public Cursor query(Uri request, String[] projection, String s, String[] strings, String s1) {
         requestUri = request;
 
-        String normalizedRequest = "translate uri:" + ((request != null) ? request.toString() : " null");
-
         String action = request.getFragment();
         Cursor cursor = null;
         if (action != null && action.startsWith("com.paragon.flash")) {
@@ -101,8 +99,6 @@ public class FlashCardContentProvider extends ContentProvider {
             return new MatrixCursor(emptyColumns);
         }
 
-        String normalizedDictId = "Query card dictId = " + dictId;
-
         if (dictId != -1) {
             dictionary = translator.getDictionary().selectList(dictId);
         }
@@ -112,8 +108,7 @@ public class FlashCardContentProvider extends ContentProvider {
         if (dictionary == null) {
             return new MatrixCursor(emptyColumns);
         }
-        Cursor result = loadCards(dictionary, ids);
-        return result;
+        return loadCards(dictionary, ids);
     }
 
 
@@ -140,7 +135,6 @@ public class FlashCardContentProvider extends ContentProvider {
                 card = new CardRow(this);
                 card.word = wordItem.getWord();
                 SpannableStringBuilder spannable = translator.translateToSpannable(wordItem);
-                spannable.toString();
                 card.definitionHtml = Html.toHtml(spannable);
                 card.definitionText = spannable.toString();
 

@@ -97,9 +97,6 @@ public class WidgetProvider extends ContentProvider {
             }
         }
 
-        WidgetProvider.class.toString();
-        String message = "query listId:" + listId + ", index:" + index;
-
         final Dictionary dictionary = dictManager.getMainDictionary();
         dictionary.selectList(listId);
         final int total = dictionary.getWordTotal();
