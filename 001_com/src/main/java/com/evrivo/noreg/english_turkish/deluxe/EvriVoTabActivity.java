@@ -63,8 +63,8 @@ public class EvriVoTabActivity extends ActivityGroup {
 
         TabSpec spec2 = tabHost.newTabSpec(TabsName.favorites.name());
         spec2.setIndicator(createTabIndicator(TabsName.favorites));
-        Intent intent2 = new Intent(this, FavoritesActivity.class);
-        spec2.setContent(intent2);
+        Intent favoritesIntent = new Intent(this, FavoritesActivity.class);
+        spec2.setContent(favoritesIntent);
         tabHost.addTab(spec2);
 
         TabSpec spec3 = tabHost.newTabSpec(TabsName.settings.name());

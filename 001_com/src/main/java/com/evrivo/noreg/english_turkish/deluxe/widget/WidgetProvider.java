@@ -116,23 +116,23 @@ public class WidgetProvider extends ContentProvider {
         final MatrixCursor matrixCursor = new MatrixCursor(cardColumns);
 
         final Parcel parcel = Parcel.obtain();
-        final String s1 = dictionaryCard.headword;
+        final String headword = dictionaryCard.headword;
         int j = -1;
-        if (spannable != null && s1 != null) {
-            String s5 = spannable.toString();
-            int k = s5.length();
-            int i = skipSeparators(s5, 0);
-            boolean flag = false;
-            if (!s1.contains("\t")) {
-                flag = matchesAt(dictionary, s5, s1, i);
+        if (spannable != null && headword != null) {
+            String definition = spannable.toString();
+            int length = definition.length();
+            int i = skipSeparators(definition, 0);
+            boolean matches = false;
+            if (!headword.contains("\t")) {
+                matches = matchesAt(dictionary, definition, headword, i);
             } else {
-                String as[] = s1.split("\t");
-                String s6 = as[1] + "\t" + as[0];
-                flag = matchesAt(dictionary, s5, s1, i) || matchesAt(dictionary, s5, s6, i);
+                String parts[] = headword.split("\t");
+                String swappedHeadword = parts[1] + "\t" + parts[0];
+                matches = matchesAt(dictionary, definition, headword, i) || matchesAt(dictionary, definition, swappedHeadword, i);
             }
-            if (i < k && flag) {
-                i += dictionary.getCommonPrefixLength(s5, s1);
-                j = skipEntryPrefix(s5, i) + i;
+            if (i < length && matches) {
+                i += dictionary.getCommonPrefixLength(definition, headword);
+                j = skipEntryPrefix(definition, i) + i;
             }
         }
         if (j != -1) {
