@@ -272,21 +272,21 @@ public class FlashCardContentProvider extends ContentProvider {
                 this.data = data; this.freq = freq;channels = 2; SpeexCodecKoef = 0;
             }
         }
-        public SoundDataExtend(SoundData sourceType) {
-            this.sourceType = sourceType; soundData = 1;
+        public SoundDataExtend(SoundData soundData) {
+            this.soundData = soundData; sourceType = 1;
         }
         public SoundDataExtend(byte[] data, int freq) {
-            this.sourceType = new SoundDataPCM(data, freq); soundData = 0;
+            this.soundData = new SoundDataPCM(data, freq); sourceType = 0;
         }
 
-        private final SoundData sourceType;
+        private final SoundData soundData;
         // 1 when built from SoundData, 0 when built from raw PCM bytes
-        public final int getSourceType() { return soundData; }
+        public final int getSourceType() { return sourceType; }
 
-        public final byte[] getBytes() {return sourceType != null && sourceType.data != null && sourceType.data.length > 0 ? sourceType.data : null ;}
-        public final int getFreq() {return sourceType != null ? sourceType.freq : 0;}
-        public final int getSpeexKoef() {return sourceType != null ? sourceType.SpeexCodecKoef : 0;}
-        public final int getChannels() {return sourceType != null ? sourceType.channels : 0;}
-        private final int soundData;
+        public final byte[] getBytes() {return soundData != null && soundData.data != null && soundData.data.length > 0 ? soundData.data : null ;}
+        public final int getFreq() {return soundData != null ? soundData.freq : 0;}
+        public final int getSpeexKoef() {return soundData != null ? soundData.SpeexCodecKoef : 0;}
+        public final int getChannels() {return soundData != null ? soundData.channels : 0;}
+        private final int sourceType;
     }
 }
