@@ -49,7 +49,7 @@ public class DownloadProgressActivity extends ThemeActivity {
      * pause. While it is set, a new download request is ignored and Back is left to the default
      * handling.
      */
-    boolean cancelling;
+    boolean resumeOffered;
     /**
      * Static so that the selection screen can read it in its own onResume and close itself once a
      * download finished while this screen was hidden.
@@ -76,9 +76,9 @@ public class DownloadProgressActivity extends ThemeActivity {
      * cancel state, with the matching explanation text.
      */
     private void updateCancelLabel(int actionType) {
-        cancelling = actionType == 2131362090;
+        resumeOffered = actionType == 2131362090;
         cancelButton.setText(actionType);
-        if (cancelling) {
+        if (resumeOffered) {
             detailView.setText(2131362092);
         } else {
             detailView.setText(2131362091);
@@ -110,7 +110,7 @@ public class DownloadProgressActivity extends ThemeActivity {
             // intent can still start them.
             pendingIds = intent.hasExtra("ids") ? intent.getStringArrayListExtra("ids") : pendingIds;
             shouldStart = intent.getBooleanExtra("download", false)
-                    && !cancelling
+                    && !resumeOffered
                     && !DownloadUtils.isDownloadThreadAlive()
                     && pendingIds != null;
         }
@@ -227,7 +227,7 @@ public class DownloadProgressActivity extends ThemeActivity {
         summaryText.append(" ").append(DownloadUtils.formatSize((double) stats.downloadedBytes)).append(" ");
         summaryText.append(getString(2131361898)).append(" ").append(DownloadUtils.formatSize((double) stats.totalBytes));
 
-        if (!cancelling) {
+        if (!resumeOffered) {
             StringBuilder detailText = new StringBuilder(getString(2131362091));
             // The speed is shown only when positive, and the time left only when positive. A
             // missing "timeLeft" extra defaults to -1 and so is hidden.
@@ -235,8 +235,8 @@ public class DownloadProgressActivity extends ThemeActivity {
                 String speedStr = DownloadUtils.formatSize(stats.speed);
                 detailText.append(" (").append(speedStr).append("/s)");
             }
-            if (stats.elapsedTime > 0) {
-                detailText.append("\n").append(DownloadUtils.formatTime(stats.elapsedTime)).append(" left");
+            if (stats.timeLeft > 0) {
+                detailText.append("\n").append(DownloadUtils.formatTime(stats.timeLeft)).append(" left");
             }
             detailView.setText(detailText.toString());
         }
@@ -255,7 +255,7 @@ public class DownloadProgressActivity extends ThemeActivity {
         long total = intent.getLongExtra("total", 0);
         long current = intent.getLongExtra("current", 0);
         stats.speed = intent.getDoubleExtra("speed", 0.0);
-        stats.elapsedTime = intent.getLongExtra("timeLeft", -1);
+        stats.timeLeft = intent.getLongExtra("timeLeft", -1);
 
         if (stats.downloadedBytes == 0) {
             stats.downloadedBytes = total;
@@ -298,7 +298,7 @@ public class DownloadProgressActivity extends ThemeActivity {
 
     // Resumes a paused download after the network check, otherwise cancels it.
     static void onActionButton(DownloadProgressActivity activity) {
-        if (activity.cancelling) {
+        if (activity.resumeOffered) {
             DownloadUtils.showNetworkDialog(activity, new DownloadRestartListener(activity),
                     activity.stats.downloadedBytes, activity.stats.totalBytes);
         } else {
@@ -323,7 +323,7 @@ public class DownloadProgressActivity extends ThemeActivity {
         cancelButton = (Button) findViewById(R.id.cancel_btn);
         cancelButton.setOnClickListener(new DownloadClickListener(this));
 
-        cancelling = false;
+        resumeOffered = false;
         finishRequested = false;
 
         handleIntent(getIntent());
@@ -341,7 +341,7 @@ public class DownloadProgressActivity extends ThemeActivity {
 
         // Key code 4 is Back. It is consumed only when not in the resume state and no exit dialog
         // is already showing, so a second press does not stack dialogs.
-        if (keyCode == KeyEvent.KEYCODE_BACK && !cancelling && (exitDialog == null || !exitDialog.isShowing())) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !resumeOffered && (exitDialog == null || !exitDialog.isShowing())) {
             if (ClientState.isWordBase()) {
                 // NEW_TASK together with CLEAR_TOP returns to an existing main screen instead of
                 // stacking a new copy on top of it.

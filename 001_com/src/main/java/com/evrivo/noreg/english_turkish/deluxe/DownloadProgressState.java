@@ -6,7 +6,7 @@ package com.evrivo.noreg.english_turkish.deluxe;
  */
 final class DownloadProgressState {
     long downloadedBytes = 0;
-    long elapsedTime = 0;
+    long timeLeft = 0;
     double speed;
     long totalBytes = 0;
     final DownloadProgressActivity progressActivity;

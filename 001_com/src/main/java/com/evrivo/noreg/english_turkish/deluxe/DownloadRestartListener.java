@@ -11,7 +11,7 @@ final class DownloadRestartListener implements  DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Speed and time left are reset before the download restarts.
 		activity.stats.speed = 0.0;
-		activity.stats.elapsedTime = -1L;
+		activity.stats.timeLeft = -1L;
 		DownloadProgressActivity.resetActionLabel(activity);
 		// Restarts from the kept download list if there is one, else relaunches the activity
 		// intent with "proceed" set.
