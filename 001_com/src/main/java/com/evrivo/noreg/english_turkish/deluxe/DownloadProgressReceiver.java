@@ -12,10 +12,6 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
     final DownloadProgressActivity progressActivity;
 
     DownloadProgressReceiver(DownloadProgressActivity progressActivity) {
-        this(progressActivity, (byte) 0);
-    }
-
-    private DownloadProgressReceiver(DownloadProgressActivity progressActivity, byte unused) {
         this.progressActivity = progressActivity;
     }
 

@@ -12,10 +12,6 @@ final class DownloadProgressState {
     final DownloadProgressActivity progressActivity;
 
     DownloadProgressState(DownloadProgressActivity progressActivity) {
-        this(progressActivity, (byte) 0);
-    }
-
-    private DownloadProgressState(DownloadProgressActivity progressActivity, byte unused) {
         this.progressActivity = progressActivity;
     }
 }

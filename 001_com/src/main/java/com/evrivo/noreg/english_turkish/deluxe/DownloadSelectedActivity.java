@@ -133,15 +133,15 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
 
     private void showTotals(DownloadSizeInfo totals) {
         String totalText = getString(2131361895, new Object[]{
-                        DownloadUtils.formatSize((double) totals.byteStart),
-                        DownloadUtils.formatSize((double) totals.byteEnd)
+                        DownloadUtils.formatSize((double) totals.totalBytes),
+                        DownloadUtils.formatSize((double) totals.storedBytes)
                 }
         );
         sizeText.setText(totalText);
     }
 
     /**
-     * byteStart adds the full size of each base. byteEnd adds what already lies on the chosen
+     * totalBytes adds the full size of each base. storedBytes adds what already lies on the chosen
      * storage. The caller must reset both fields to zero first.
      */
     private void sumSelected(List selected, DownloadSizeInfo sizeInfo) {
@@ -149,16 +149,16 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
 
         while (iterator.hasNext()) {
             SelectableBase base = (SelectableBase) iterator.next();
-            sizeInfo.byteStart += base.size;
+            sizeInfo.totalBytes += base.size;
             switch (storage) {
                 case EXTERNAL:
-                    sizeInfo.byteEnd += base.lengthBytes;
+                    sizeInfo.storedBytes += base.lengthBytes;
                     break;
                 case INTERNAL_SD:
-                    sizeInfo.byteEnd += base.offsetBytes;
+                    sizeInfo.storedBytes += base.offsetBytes;
                     break;
                 case INTERNAL:
-                    sizeInfo.byteEnd += base.sizeBytes;
+                    sizeInfo.storedBytes += base.sizeBytes;
                     break;
             }
         }
@@ -212,10 +212,10 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
             }
         }
 
-        totals.byteStart = 0L;
-        totals.byteEnd = 0L;
+        totals.totalBytes = 0L;
+        totals.storedBytes = 0L;
         sumSelected(selectedBases, totals);
-        downloadButton.setEnabled(totals.byteStart > 0L);
+        downloadButton.setEnabled(totals.totalBytes > 0L);
     }
 
     /**
@@ -268,7 +268,7 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
             long freeSpace = st.availableBytes();
             // Only the part not yet on disk must fit, for example a 50 MB total with 20 MB already
             // present needs more than 30 MB free.
-            boolean hasSpace = freeSpace > totals.byteStart - totals.byteEnd;
+            boolean hasSpace = freeSpace > totals.totalBytes - totals.storedBytes;
             RadioButton radio = st.radioButton(this);
             radio.setEnabled(hasSpace);
             if (!hasSpace) {
@@ -349,7 +349,7 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
                 finish();
                 break;
             case R.id.download_btn:
-                DownloadUtils.showNetworkDialog(this, new DownloadConfirmListener(this), totals.byteStart, totals.byteEnd);
+                DownloadUtils.showNetworkDialog(this, new DownloadConfirmListener(this), totals.totalBytes, totals.storedBytes);
                 break;
         }
     }

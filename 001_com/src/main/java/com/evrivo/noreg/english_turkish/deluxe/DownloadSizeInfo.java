@@ -1,16 +1,10 @@
 package com.evrivo.noreg.english_turkish.deluxe;
 
 /**
- * A start and end byte position, both zero until set.
+ * The full size of the chosen bases and the part of it already on the chosen storage, both zero
+ * until set.
  */
 final class DownloadSizeInfo {
-    long byteEnd;
-    long byteStart;
-
-    DownloadSizeInfo() {
-        this((byte) 0);
-    }
-
-    private DownloadSizeInfo(byte unused) {
-    }
+    long storedBytes;
+    long totalBytes;
 }
