@@ -111,22 +111,22 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
      * is not available keeps its old value.
      */
     private void measureBase(SelectableBase targetBase) {
-        targetBase.sizeBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 2));
-        if (targetBase.sizeBytes == 0) {
-            targetBase.sizeBytes = DownloadUtils.fileLength(targetBase.getPath(this, 2));
+        targetBase.internalBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 2));
+        if (targetBase.internalBytes == 0) {
+            targetBase.internalBytes = DownloadUtils.fileLength(targetBase.getPath(this, 2));
         }
 
         if (DownloadSelectedActivity$Storage.EXTERNAL.isAvailable()) {
-            targetBase.lengthBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 1));
-            if (targetBase.lengthBytes == 0) {
-                targetBase.lengthBytes = DownloadUtils.fileLength(targetBase.getPath(this, 1));
+            targetBase.externalBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 1));
+            if (targetBase.externalBytes == 0) {
+                targetBase.externalBytes = DownloadUtils.fileLength(targetBase.getPath(this, 1));
             }
         }
 
         if (DownloadSelectedActivity$Storage.INTERNAL_SD.isAvailable()) {
-            targetBase.offsetBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 3));
-            if (targetBase.offsetBytes == 0) {
-                targetBase.offsetBytes = DownloadUtils.fileLength(targetBase.getPath(this, 3));
+            targetBase.internalSdBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 3));
+            if (targetBase.internalSdBytes == 0) {
+                targetBase.internalSdBytes = DownloadUtils.fileLength(targetBase.getPath(this, 3));
             }
         }
     }
@@ -152,13 +152,13 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
             sizeInfo.totalBytes += base.size;
             switch (storage) {
                 case EXTERNAL:
-                    sizeInfo.storedBytes += base.lengthBytes;
+                    sizeInfo.storedBytes += base.externalBytes;
                     break;
                 case INTERNAL_SD:
-                    sizeInfo.storedBytes += base.offsetBytes;
+                    sizeInfo.storedBytes += base.internalSdBytes;
                     break;
                 case INTERNAL:
-                    sizeInfo.storedBytes += base.sizeBytes;
+                    sizeInfo.storedBytes += base.internalBytes;
                     break;
             }
         }

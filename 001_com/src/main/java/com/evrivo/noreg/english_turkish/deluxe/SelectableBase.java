@@ -10,9 +10,9 @@ import com.evrivo.core.loadbase.BaseManager$Base;
  * download.
  */
 final class SelectableBase extends BaseManager$Base {
-    public long lengthBytes;
-    public long offsetBytes;
-    public long sizeBytes;
+    public long externalBytes;
+    public long internalSdBytes;
+    public long internalBytes;
     final DownloadSelectedActivity selectionActivity;
     public boolean checked = false;
     /** The base's code, which names it to the download. */
