@@ -34,16 +34,16 @@ public class TestModeHelper {
 	}
 
 	public final void showDialog() {
-		DialogInterface.OnClickListener firstActionListener = new TestModeFirstActionListener(
+		DialogInterface.OnClickListener saveListener = new TestModeSaveListener(
 				this);
-		DialogInterface.OnClickListener secondActionListener = new TestModeSecondActionListener(
+		DialogInterface.OnClickListener resetListener = new TestModeResetListener(
 				this);
 		DialogInterface.OnClickListener dismissListener = new TestModeDismissListener(this);
 		final AlertDialog.Builder builder = new AlertDialog.Builder(context)
 				.setCancelable(false)
 				.setTitle("Test mode parameters")
-				.setNeutralButton("Reset", secondActionListener)
-				.setPositiveButton("Save", firstActionListener)
+				.setNeutralButton("Reset", resetListener)
+				.setPositiveButton("Save", saveListener)
 				.setNegativeButton("Cancel", dismissListener);
 
 		// The checkbox fields are replaced each time the dialog is shown, so the listeners act on

@@ -2,11 +2,11 @@ package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.content.DialogInterface;
 
-final class TestModeFirstActionListener implements DialogInterface.OnClickListener {
+final class TestModeSaveListener implements DialogInterface.OnClickListener {
 
     final TestModeHelper helper;
 
-    TestModeFirstActionListener(TestModeHelper helper) {
+    TestModeSaveListener(TestModeHelper helper) {
         this.helper = helper;
     }
 

@@ -2,11 +2,11 @@ package com.evrivo.noreg.english_turkish.deluxe;
 
 import android.content.DialogInterface;
 
-final class TestModeSecondActionListener implements DialogInterface.OnClickListener {
+final class TestModeResetListener implements DialogInterface.OnClickListener {
 
     final TestModeHelper helper;
 
-    TestModeSecondActionListener(TestModeHelper helper) {
+    TestModeResetListener(TestModeHelper helper) {
         this.helper = helper;
     }
 
