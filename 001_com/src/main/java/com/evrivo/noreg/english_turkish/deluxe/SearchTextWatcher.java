@@ -51,9 +51,9 @@ final class SearchTextWatcher implements TextWatcher
             activity.searchEdit.setCompoundDrawables(null, null, null, null);
         }
         
-        Dictionary dir = activity.getDictionary();
+        Dictionary dictionary = activity.getDictionary();
         // When the text is a known name, the list selection is reset to -1.
-        if (dir.isAvailableName(s.toString())) {
+        if (dictionary.isAvailableName(s.toString())) {
             activity.selectPosition(-1, false);
         }
         

@@ -60,7 +60,7 @@ public class FlashCardContentProvider extends ContentProvider {
     Context context;
 
     @Override
-    public Cursor query(Uri request, String[] projection, String s, String[] strings, String s1) {
+    public Cursor query(Uri request, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         requestUri = request;
 
         String action = request.getFragment();
@@ -248,15 +248,15 @@ public class FlashCardContentProvider extends ContentProvider {
 
     }
 
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
