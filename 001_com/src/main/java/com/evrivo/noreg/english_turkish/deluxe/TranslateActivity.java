@@ -289,7 +289,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	/**
 	 * The parameter means disabled, so false enables every nav button.
 	 */
-	synchronized void setNavEnabled(boolean disabled) {
+	synchronized void setNavDisabled(boolean disabled) {
 		for (final ImageButton i : navButtons) {
 			i.setEnabled(!disabled);
 		}
@@ -298,7 +298,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	final void updateItemView(WordItem current) {
 		hasMedia = current.hasMedia();
 		TranslateActivity.this.setProgressBarIndeterminateVisibility(false);
-		setNavEnabled(false);
+		setNavDisabled(false);
 		updateFavoriteButton();
 		final WordItem displayed = translator.getCurrentWord();
 		// A word id of -1 never offers related entries.
@@ -360,7 +360,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 		this.toggleButton = (ImageButton) findViewById(R.id.toggleButton);
 		this.searchButton = (ImageButton) findViewById(R.id.searchButton);
 		// Every button here gets this activity as click listener and is switched on and off by
-		// setNavEnabled.
+		// setNavDisabled.
 		navButtons = new ImageButton[] {
 				backButton,
 				forwardButton,
@@ -439,7 +439,7 @@ public class TranslateActivity extends TranslateProgressActivity implements View
 	}
 
 	public final void refreshNav() {
-		setNavEnabled(false);
+		setNavDisabled(false);
 		updateNavButtons();
 	}
 
