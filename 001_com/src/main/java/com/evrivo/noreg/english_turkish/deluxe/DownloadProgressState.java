@@ -6,16 +6,12 @@ package com.evrivo.noreg.english_turkish.deluxe;
  */
 final class DownloadProgressState {
     long downloadedBytes = 0;
-    long elapsedTime = 0;
+    long timeLeft = 0;
     double speed;
     long totalBytes = 0;
     final DownloadProgressActivity progressActivity;
 
     DownloadProgressState(DownloadProgressActivity progressActivity) {
-        this(progressActivity, (byte) 0);
-    }
-
-    private DownloadProgressState(DownloadProgressActivity progressActivity, byte unused) {
         this.progressActivity = progressActivity;
     }
 }

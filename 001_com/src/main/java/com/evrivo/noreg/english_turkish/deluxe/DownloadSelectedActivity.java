@@ -111,37 +111,37 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
      * is not available keeps its old value.
      */
     private void measureBase(SelectableBase targetBase) {
-        targetBase.sizeBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 2));
-        if (targetBase.sizeBytes == 0) {
-            targetBase.sizeBytes = DownloadUtils.fileLength(targetBase.getPath(this, 2));
+        targetBase.internalBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 2));
+        if (targetBase.internalBytes == 0) {
+            targetBase.internalBytes = DownloadUtils.fileLength(targetBase.getPath(this, 2));
         }
 
         if (DownloadSelectedActivity$Storage.EXTERNAL.isAvailable()) {
-            targetBase.lengthBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 1));
-            if (targetBase.lengthBytes == 0) {
-                targetBase.lengthBytes = DownloadUtils.fileLength(targetBase.getPath(this, 1));
+            targetBase.externalBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 1));
+            if (targetBase.externalBytes == 0) {
+                targetBase.externalBytes = DownloadUtils.fileLength(targetBase.getPath(this, 1));
             }
         }
 
         if (DownloadSelectedActivity$Storage.INTERNAL_SD.isAvailable()) {
-            targetBase.offsetBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 3));
-            if (targetBase.offsetBytes == 0) {
-                targetBase.offsetBytes = DownloadUtils.fileLength(targetBase.getPath(this, 3));
+            targetBase.internalSdBytes = DownloadUtils.fileLength(targetBase.getTempPath(this, 3));
+            if (targetBase.internalSdBytes == 0) {
+                targetBase.internalSdBytes = DownloadUtils.fileLength(targetBase.getPath(this, 3));
             }
         }
     }
 
     private void showTotals(DownloadSizeInfo totals) {
         String totalText = getString(2131361895, new Object[]{
-                        DownloadUtils.formatSize((double) totals.byteStart),
-                        DownloadUtils.formatSize((double) totals.byteEnd)
+                        DownloadUtils.formatSize((double) totals.totalBytes),
+                        DownloadUtils.formatSize((double) totals.storedBytes)
                 }
         );
         sizeText.setText(totalText);
     }
 
     /**
-     * byteStart adds the full size of each base. byteEnd adds what already lies on the chosen
+     * totalBytes adds the full size of each base. storedBytes adds what already lies on the chosen
      * storage. The caller must reset both fields to zero first.
      */
     private void sumSelected(List selected, DownloadSizeInfo sizeInfo) {
@@ -149,16 +149,16 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
 
         while (iterator.hasNext()) {
             SelectableBase base = (SelectableBase) iterator.next();
-            sizeInfo.byteStart += base.size;
+            sizeInfo.totalBytes += base.size;
             switch (storage) {
                 case EXTERNAL:
-                    sizeInfo.byteEnd += base.lengthBytes;
+                    sizeInfo.storedBytes += base.externalBytes;
                     break;
                 case INTERNAL_SD:
-                    sizeInfo.byteEnd += base.offsetBytes;
+                    sizeInfo.storedBytes += base.internalSdBytes;
                     break;
                 case INTERNAL:
-                    sizeInfo.byteEnd += base.sizeBytes;
+                    sizeInfo.storedBytes += base.internalBytes;
                     break;
             }
         }
@@ -212,10 +212,10 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
             }
         }
 
-        totals.byteStart = 0L;
-        totals.byteEnd = 0L;
+        totals.totalBytes = 0L;
+        totals.storedBytes = 0L;
         sumSelected(selectedBases, totals);
-        downloadButton.setEnabled(totals.byteStart > 0L);
+        downloadButton.setEnabled(totals.totalBytes > 0L);
     }
 
     /**
@@ -268,7 +268,7 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
             long freeSpace = st.availableBytes();
             // Only the part not yet on disk must fit, for example a 50 MB total with 20 MB already
             // present needs more than 30 MB free.
-            boolean hasSpace = freeSpace > totals.byteStart - totals.byteEnd;
+            boolean hasSpace = freeSpace > totals.totalBytes - totals.storedBytes;
             RadioButton radio = st.radioButton(this);
             radio.setEnabled(hasSpace);
             if (!hasSpace) {
@@ -337,7 +337,7 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Closes this screen when the activity started with request code 0 returns RESULT_OK (-1).
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             finish();
         }
     }
@@ -349,7 +349,7 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
                 finish();
                 break;
             case R.id.download_btn:
-                DownloadUtils.showNetworkDialog(this, new DownloadConfirmListener(this), totals.byteStart, totals.byteEnd);
+                DownloadUtils.showNetworkDialog(this, new DownloadConfirmListener(this), totals.totalBytes, totals.storedBytes);
                 break;
         }
     }

@@ -63,8 +63,8 @@ public class EvriVoTabActivity extends ActivityGroup {
 
         TabSpec spec2 = tabHost.newTabSpec(TabsName.favorites.name());
         spec2.setIndicator(createTabIndicator(TabsName.favorites));
-        Intent intent2 = new Intent(this, FavoritesActivity.class);
-        spec2.setContent(intent2);
+        Intent favoritesIntent = new Intent(this, FavoritesActivity.class);
+        spec2.setContent(favoritesIntent);
         tabHost.addTab(spec2);
 
         TabSpec spec3 = tabHost.newTabSpec(TabsName.settings.name());
@@ -102,8 +102,7 @@ public class EvriVoTabActivity extends ActivityGroup {
                     .commit();
         }
 
-        if (handleTranslationIntent(getIntent())) {
-        }
+        handleTranslationIntent(getIntent());
     }
 
     @Override
@@ -113,8 +112,7 @@ public class EvriVoTabActivity extends ActivityGroup {
         // A new intent returns to the dictionary tab and reinitialises it before the translation
         // request is handled.
         showDictionaryTab(true);
-        if (handleTranslationIntent(getIntent())) {
-        }
+        handleTranslationIntent(getIntent());
     }
 
     private View createTabIndicator(TabsName tab) {

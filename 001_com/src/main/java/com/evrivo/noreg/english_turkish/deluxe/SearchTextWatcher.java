@@ -13,9 +13,9 @@ final class SearchTextWatcher implements TextWatcher
     final private DictionaryActivity activity;
     private String previousText = null;
         
-    SearchTextWatcher(DictionaryActivity activity2)
+    SearchTextWatcher(DictionaryActivity activity)
     {
-        activity = activity2;
+        this.activity = activity;
     }
         
     /**
@@ -51,9 +51,9 @@ final class SearchTextWatcher implements TextWatcher
             activity.searchEdit.setCompoundDrawables(null, null, null, null);
         }
         
-        Dictionary dir = activity.getDictionary();
+        Dictionary dictionary = activity.getDictionary();
         // When the text switched the direction, the list selection is reset to -1.
-        if (dir.switchDirection(s.toString())) {
+        if (dictionary.switchDirection(s.toString())) {
             activity.selectPosition(-1, false);
         }
         

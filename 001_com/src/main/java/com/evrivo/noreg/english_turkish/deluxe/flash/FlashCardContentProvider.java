@@ -60,10 +60,8 @@ public class FlashCardContentProvider extends ContentProvider {
     Context context;
 
     @Override
-    public Cursor query(Uri request, String[] projection, String s, String[] strings, String s1) {
+    public Cursor query(Uri request, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         requestUri = request;
-
-        String normalizedRequest = "translate uri:" + ((request != null) ? request.toString() : " null");
 
         String action = request.getFragment();
         Cursor cursor = null;
@@ -101,8 +99,6 @@ public class FlashCardContentProvider extends ContentProvider {
             return new MatrixCursor(emptyColumns);
         }
 
-        String normalizedDictId = "Query card dictId = " + dictId;
-
         if (dictId != -1) {
             dictionary = translator.getDictionary().selectList(dictId);
         }
@@ -112,8 +108,7 @@ public class FlashCardContentProvider extends ContentProvider {
         if (dictionary == null) {
             return new MatrixCursor(emptyColumns);
         }
-        Cursor result = loadCards(dictionary, ids);
-        return result;
+        return loadCards(dictionary, ids);
     }
 
 
@@ -140,7 +135,6 @@ public class FlashCardContentProvider extends ContentProvider {
                 card = new CardRow(this);
                 card.word = wordItem.getWord();
                 SpannableStringBuilder spannable = translator.translateToSpannable(wordItem);
-                spannable.toString();
                 card.definitionHtml = Html.toHtml(spannable);
                 card.definitionText = spannable.toString();
 
@@ -254,15 +248,15 @@ public class FlashCardContentProvider extends ContentProvider {
 
     }
 
-    public int update(Uri uri, ContentValues contentvalues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 
-    public Uri insert(Uri uri, ContentValues contentvalues) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
@@ -278,21 +272,21 @@ public class FlashCardContentProvider extends ContentProvider {
                 this.data = data; this.freq = freq;channels = 2; SpeexCodecKoef = 0;
             }
         }
-        public SoundDataExtend(SoundData sourceType) {
-            this.sourceType = sourceType; soundData = 1;
+        public SoundDataExtend(SoundData soundData) {
+            this.soundData = soundData; sourceType = 1;
         }
         public SoundDataExtend(byte[] data, int freq) {
-            this.sourceType = new SoundDataPCM(data, freq); soundData = 0;
+            this.soundData = new SoundDataPCM(data, freq); sourceType = 0;
         }
 
-        private final SoundData sourceType;
+        private final SoundData soundData;
         // 1 when built from SoundData, 0 when built from raw PCM bytes
-        public final int getSourceType() { return soundData; }
+        public final int getSourceType() { return sourceType; }
 
-        public final byte[] getBytes() {return sourceType != null && sourceType.data != null && sourceType.data.length > 0 ? sourceType.data : null ;}
-        public final int getFreq() {return sourceType != null ? sourceType.freq : 0;}
-        public final int getSpeexKoef() {return sourceType != null ? sourceType.SpeexCodecKoef : 0;}
-        public final int getChannels() {return sourceType != null ? sourceType.channels : 0;}
-        private final int soundData;
+        public final byte[] getBytes() {return soundData != null && soundData.data != null && soundData.data.length > 0 ? soundData.data : null ;}
+        public final int getFreq() {return soundData != null ? soundData.freq : 0;}
+        public final int getSpeexKoef() {return soundData != null ? soundData.SpeexCodecKoef : 0;}
+        public final int getChannels() {return soundData != null ? soundData.channels : 0;}
+        private final int sourceType;
     }
 }
