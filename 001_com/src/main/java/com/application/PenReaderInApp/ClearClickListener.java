@@ -15,7 +15,7 @@ final class ClearClickListener
   public final void onClick(View v)
   {
     this.owner.clearView();
-    // 4 is View.INVISIBLE; the panel keeps its layout space.
-    this.owner.self.setVisibility(4);
+    // The panel keeps its layout space.
+    this.owner.setVisibility(View.INVISIBLE);
   }
 }

@@ -113,8 +113,8 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 				TrajectoryView cell;
 				if ((columnCount * i + j) < totalCellsNum) {
 					// Cells map to variants in row order: index columnCount * i + j.
-					VariantTrajectory tr1 = trajectories.vtrs[columnCount * i + j];
-					cell = new TrajectoryView(this, context, tr1, i, j, true);
+					VariantTrajectory trajectory = trajectories.vtrs[columnCount * i + j];
+					cell = new TrajectoryView(this, context, trajectory, i, j, true);
 				} else {
 					// filler cell that keeps the last row aligned
 					cell = new TrajectoryView(this, context, null, i, j, true);
@@ -197,16 +197,16 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 		} else {
 			density = 1;
 		}
-		boolean PersonalDictionaryInNewFile = ((IParentApplication)getApplication()).PenReaderDatFileInAssets();
+		boolean useAssetDataFile = ((IParentApplication)getApplication()).PenReaderDatFileInAssets();
 		// The pen core is set up before the grid is built, since buildGrid calls the native core
 		// for the variants.
-		PenReaderView.initPenCore(this, getFilesDir().getAbsolutePath(), PersonalDictionaryInNewFile, getPackageResourcePath());	
+		PenReaderView.initPenCore(this, getFilesDir().getAbsolutePath(), useAssetDataFile, getPackageResourcePath());	
     	gestureDetector = new GestureDetector(this);    	
     	Bundle bExtras = getIntent().getExtras();
 	    // The extras must be present; a missing bundle throws here.
 	    languageId = bExtras.getInt("SAVE_LANGUAGE_ID");	    
 	    currentLanguageId = languageId;
-	    symbolId = (char)(bExtras.getChar("SAVE_SYMB_ID"));	 
+	    symbolId = bExtras.getChar("SAVE_SYMB_ID");	 
 	    
 	    DisplayMetrics displayMetrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -232,11 +232,11 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 		int colorFromTheme = a.getColor(0, Color.BLACK);
 		rootLayout.setBackgroundColor(colorFromTheme);
 		a.recycle();
-		TextView tv1 = new TextView(this);
-		tv1.setTextSize(18);
-		tv1.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-		tv1.setText(((IParentApplication)getApplication()).getResource(12));
-		rootLayout.addView(tv1);	    
+		TextView descriptionView = new TextView(this);
+		descriptionView.setTextSize(18);
+		descriptionView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+		descriptionView.setText(((IParentApplication)getApplication()).getResource(12));
+		rootLayout.addView(descriptionView);	    
 		gridView = buildGrid(currentLanguageId, symbolId);
 		rootLayout.addView(gridView);
 		LinearLayout c = (LinearLayout)layout.findViewById (android.R.id.content);
@@ -246,13 +246,13 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
     }
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {		
+	public boolean onDown(MotionEvent e) {		
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 	
 		return false;
 	}
@@ -266,7 +266,7 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 	
 		
 	}
@@ -274,7 +274,7 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 	@Override public void onRestoreInstanceState(Bundle savedState) {
 	    super.onRestoreInstanceState(savedState);
 	    languageId = savedState.getInt("SAVE_LANGUAGE_ID");
-	    symbolId = (char)savedState.getChar("SAVE_SYMB_ID");
+	    symbolId = savedState.getChar("SAVE_SYMB_ID");
 	    currentLanguageId = languageId;
 	    // The grid is rebuilt from the restored language and symbol, replacing the one made in
 	    // onCreate.
@@ -293,22 +293,22 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 	}
 	
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 	
 		return false;
 	}
 
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 	
 		
 	}
 
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 	
 		return false;
 	}

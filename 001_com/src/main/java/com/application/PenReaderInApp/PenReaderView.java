@@ -26,7 +26,6 @@ import java.io.IOException;
  */
 public class PenReaderView extends RelativeLayout {
 
-	PenReaderView self = this;
 	Runnable pollTask = new PollingTask(this);
 	public Handler handler = new TranslateDirectionHandler(this);
 	private char languageCode = 0;
@@ -92,22 +91,22 @@ public class PenReaderView extends RelativeLayout {
 			menuLayoutParams.addRule(ALIGN_RIGHT, inputViewId);
 		}
 
-		Drawable back_drawable1 = context.getResources().getDrawable(
+		Drawable enterBackground = context.getResources().getDrawable(
 				android.R.drawable.btn_default);
 
-		Drawable back_drawable2 = context.getResources().getDrawable(
+		Drawable leftBackground = context.getResources().getDrawable(
 				android.R.drawable.btn_default);
 
-		Drawable back_drawable3 = context.getResources().getDrawable(
+		Drawable undoBackground = context.getResources().getDrawable(
 				android.R.drawable.btn_default);
 
-		Drawable back_drawable4 = context.getResources().getDrawable(
+		Drawable spaceBackground = context.getResources().getDrawable(
 				android.R.drawable.btn_default);
 
-		Drawable back_drawable5 = context.getResources().getDrawable(
+		Drawable clearBackground = context.getResources().getDrawable(
 				android.R.drawable.btn_default);
 
-		Drawable back_drawable6 = context.getResources().getDrawable(
+		Drawable settingsBackground = context.getResources().getDrawable(
 				android.R.drawable.btn_default);
 
 		this.enterButton = new ImageButton(context);
@@ -117,24 +116,24 @@ public class PenReaderView extends RelativeLayout {
 		this.clearButton = new ImageButton(context);
 		this.settingsButton = new ImageButton(context);
 
-		back_drawable1.setAlpha(180);
-		back_drawable2.setAlpha(180);
-		back_drawable3.setAlpha(180);
-		back_drawable4.setAlpha(180);
-		back_drawable5.setAlpha(180);
-		back_drawable6.setAlpha(180);
+		enterBackground.setAlpha(180);
+		leftBackground.setAlpha(180);
+		undoBackground.setAlpha(180);
+		spaceBackground.setAlpha(180);
+		clearBackground.setAlpha(180);
+		settingsBackground.setAlpha(180);
 
-		enterButton.setBackgroundDrawable(back_drawable1);
+		enterButton.setBackgroundDrawable(enterBackground);
 
-		leftButton.setBackgroundDrawable(back_drawable2);
+		leftButton.setBackgroundDrawable(leftBackground);
 
-		undoButton.setBackgroundDrawable(back_drawable3);
+		undoButton.setBackgroundDrawable(undoBackground);
 
-		spaceButton.setBackgroundDrawable(back_drawable4);
+		spaceButton.setBackgroundDrawable(spaceBackground);
 
-		clearButton.setBackgroundDrawable(back_drawable5);
+		clearButton.setBackgroundDrawable(clearBackground);
 
-		settingsButton.setBackgroundDrawable(back_drawable6);
+		settingsButton.setBackgroundDrawable(settingsBackground);
 
 		if (deleteIconId != 0) {
 			spaceButton.setImageResource(deleteIconId);
@@ -200,11 +199,11 @@ public class PenReaderView extends RelativeLayout {
 
 		this.addView(menuLayout, menuLayoutParams);
 		if (bottomLayout) {
-			LayoutParams menuLayoutParams2 = new LayoutParams(
+			LayoutParams clearButtonLayoutParams = new LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			menuLayoutParams2.addRule(ALIGN_RIGHT, inputViewId);
-			menuLayoutParams2.addRule(ALIGN_TOP, inputViewId);
-			this.addView(clearButton, menuLayoutParams2);
+			clearButtonLayoutParams.addRule(ALIGN_RIGHT, inputViewId);
+			clearButtonLayoutParams.addRule(ALIGN_TOP, inputViewId);
+			this.addView(clearButton, clearButtonLayoutParams);
 
 		}
 
@@ -322,11 +321,11 @@ public class PenReaderView extends RelativeLayout {
 	 */
 	public final void refreshSuggestions() {
 
-		int selectionStart1 = editText.getSelectionStart();
-		int selectionEnd1 = editText.getSelectionEnd();
+		int rawStart = editText.getSelectionStart();
+		int rawEnd = editText.getSelectionEnd();
 
-		int selectionStart = Math.min(selectionStart1, selectionEnd1);
-		int selectionEnd = Math.max(selectionStart1, selectionEnd1);
+		int selectionStart = Math.min(rawStart, rawEnd);
+		int selectionEnd = Math.max(rawStart, rawEnd);
 
 		String currentText = "";
 		String startText = editText.getText().toString();
@@ -395,8 +394,7 @@ public class PenReaderView extends RelativeLayout {
 				// is re-appended after it.
 				editText.setText(str + pendingSuffix);
 				editText.setSelection(str.length());
-				InputView iview = inputView;
-				if (iview.getCandidate() != null) {
+				if (inputView.getCandidate() != null) {
 				}
 			}
 
@@ -421,7 +419,7 @@ public class PenReaderView extends RelativeLayout {
 				// The native char sets are only reset when the language actually changes.
 				if (lanCode != null && lanCode != languageCode) {
 					languageCode = (char) lanCode.intValue();
-					char[] languages = { (char) languageCode };
+					char[] languages = { languageCode };
 
 					char[] wlbFile = null;
 
@@ -454,9 +452,9 @@ public class PenReaderView extends RelativeLayout {
 							try {
 								// In asset mode the dictionary is read as wlbDictName plus ".wlb"
 								// from the assets; a missing file is only logged.
-								String fonewName = wlbDictName + ".wlb";
+								String wlbFileName = wlbDictName + ".wlb";
 								AssetFileDescriptor afd = null;
-								afd = context.getAssets().openFd(fonewName);
+								afd = context.getAssets().openFd(wlbFileName);
 
 								long offset = afd.getStartOffset();
 								long size = afd.getLength();
@@ -491,17 +489,17 @@ public class PenReaderView extends RelativeLayout {
 	 */
 	public final void insertText(String str) {
 
-		int selectionStart1 = editText.getSelectionStart();
+		int rawStart = editText.getSelectionStart();
 
-		int selectionEnd1 = editText.getSelectionEnd();
+		int rawEnd = editText.getSelectionEnd();
 
-		int selectionStart = selectionStart1;
+		int selectionStart = rawStart;
 
-		int selectionEnd = selectionEnd1;
+		int selectionEnd = rawEnd;
 
-		if (selectionEnd1 < selectionStart1) {
-			selectionStart = selectionEnd1;
-			selectionEnd = selectionStart1;
+		if (rawEnd < rawStart) {
+			selectionStart = rawEnd;
+			selectionEnd = rawStart;
 
 		}
 
@@ -566,7 +564,6 @@ public class PenReaderView extends RelativeLayout {
 		if (currentText.equals("")) {
 			setTextBuffer("");
 		} else {
-			InputView iview = this.inputView;
 			this.deleteBeforeCursor();
 
 		}

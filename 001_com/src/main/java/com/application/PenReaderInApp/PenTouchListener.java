@@ -16,13 +16,12 @@ final class PenTouchListener
   public final boolean onTouch(View v, MotionEvent event)
   {
     int action = event.getAction();
-    // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL; removing callbacks first prevents
-    // two polling loops.
+    // Removing callbacks first prevents two polling loops.
     // Returning false lets the button handle the touch as usual.
-    if (action == 0) {
+    if (action == MotionEvent.ACTION_DOWN) {
       this.owner.handler.removeCallbacks(this.owner.pollTask);
       this.owner.handler.post(this.owner.pollTask);
-    } else if (action == 1 || action == 3) {
+    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
       this.owner.handler.removeCallbacks(this.owner.pollTask);
     }
     return false;
