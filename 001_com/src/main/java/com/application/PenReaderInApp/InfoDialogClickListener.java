@@ -13,12 +13,12 @@ final class InfoDialogClickListener implements View.OnClickListener {
 		// The icon id is looked up once here, while the title id is looked up on every click.
 		this.activity = activity;
 		iconResource = ((IParentApplication) activity.getApplication())
-				.getResource(20);
+				.getResource(IParentApplication.RESOURCE_ICON_DIALOG_ICON);
 	}
 
 	public final void onClick(View v) {
 		int RUN_RESOURCE_ID = ((IParentApplication) activity.getApplication())
-				.getResource(10);
+				.getResource(IParentApplication.RESOURCE_PR_STR_SURE_RESET_COPY_BOOK);
 		new AlertDialog.Builder(activity.context)
 
 		.setTitle(activity.getResources().getString(RUN_RESOURCE_ID))

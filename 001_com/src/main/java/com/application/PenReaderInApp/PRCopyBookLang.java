@@ -43,7 +43,7 @@ public class PRCopyBookLang extends Activity {
 		// Must come before setContentView, otherwise the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		themeId = ((IParentApplication) this.getApplication()).getResource(0);
+		themeId = ((IParentApplication) this.getApplication()).getResource(IParentApplication.RESOURCE_THEME);
 
 		this.setTheme(themeId);
 
@@ -55,9 +55,9 @@ public class PRCopyBookLang extends Activity {
 				isPreinstalledOBB, getPackageResourcePath());
 
 		int LAYOUT_RESOURCE_ID = ((IParentApplication) getApplication())
-				.getResource(1);
+				.getResource(IParentApplication.RESOURCE_BASE_LAYOUT);
 		int TITLE_RESOURCE_ID = ((IParentApplication) getApplication())
-				.getResource(18);
+				.getResource(IParentApplication.RESOURCE_PR_STR_COPY_BOOK_NAME);
 		int LINEAR_LAYOUT_ID = android.R.id.content;
 
 		LinearLayout mainView = (LinearLayout) View.inflate(this,
@@ -80,7 +80,7 @@ public class PRCopyBookLang extends Activity {
 		rl.setOrientation(LinearLayout.VERTICAL);
 		TextView label = new TextView(this);
 		label.setText(((IParentApplication) getApplication())
-				.getResource(6));
+				.getResource(IParentApplication.RESOURCE_PR_STR_COPY_BOOK_DESC));
 		label.setTextSize(18);
 		label.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 		label.setGravity(Gravity.LEFT);
@@ -88,7 +88,7 @@ public class PRCopyBookLang extends Activity {
 		rl.addView(label);
 		label = new TextView(this);
 		label.setText(((IParentApplication) getApplication())
-				.getResource(7));
+				.getResource(IParentApplication.RESOURCE_PR_STR_LANGUAGES_NAME));
 		label.setTextSize(24);
 		label.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 		label.setGravity(Gravity.LEFT);
@@ -101,7 +101,7 @@ public class PRCopyBookLang extends Activity {
 
 		label = new TextView(this);
 		label.setText(((IParentApplication) getApplication())
-				.getResource(8));
+				.getResource(IParentApplication.RESOURCE_PR_STR_SPEC_LANGUAGES_NAME));
 		label.setTextSize(24);
 		label.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 		label.setGravity(Gravity.LEFT);
@@ -114,7 +114,7 @@ public class PRCopyBookLang extends Activity {
 		// Re-uses the label variable for a Button, which is a TextView subclass.
 		label = new Button(this);
 		label.setText(((IParentApplication) getApplication())
-				.getResource(9));
+				.getResource(IParentApplication.RESOURCE_PR_STR_RESTORE_USAGE_NAME));
 		label.setOnClickListener(new InfoDialogClickListener(this));
 		rl.addView(label);
 		// The same id is used for the letter grid, so both screens expose their content under
@@ -148,7 +148,7 @@ public class PRCopyBookLang extends Activity {
 		ta.recycle();
 
 		Toast.makeText(this, ((IParentApplication) getApplication())
-				.getResource(5), 0).show();
+				.getResource(IParentApplication.RESOURCE_PR_STR_LANGUAGES_NOTIFY_TOAST), Toast.LENGTH_SHORT).show();
 	}
 
 }

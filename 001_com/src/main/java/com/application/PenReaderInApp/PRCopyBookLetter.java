@@ -117,13 +117,13 @@ public class PRCopyBookLetter extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		int resourceThemeId = ((IParentApplication) this.getApplication())
-				.getResource(0);
+				.getResource(IParentApplication.RESOURCE_THEME);
 		this.setTheme(resourceThemeId);
 
 		int LAYOUT_RESOURCE_ID = ((IParentApplication) getApplication())
-				.getResource(1);
+				.getResource(IParentApplication.RESOURCE_BASE_LAYOUT);
 		int TITLE_RESOURCE_ID = ((IParentApplication) getApplication())
-				.getResource(18);
+				.getResource(IParentApplication.RESOURCE_PR_STR_COPY_BOOK_NAME);
 
 		LinearLayout mainView = (LinearLayout) View.inflate(this,
 				LAYOUT_RESOURCE_ID, null);
@@ -199,7 +199,7 @@ public class PRCopyBookLetter extends Activity {
 			text.setTextSize(18);
 			text.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 			text.setText(((IParentApplication) getApplication())
-					.getResource(11));
+					.getResource(IParentApplication.RESOURCE_PR_STR_COPY_BOOK_SEARCH_LETTERS_NAME));
 			text.setFocusable(true);
 			text.setFocusableInTouchMode(true);
 			contentLayout.addView(text);
@@ -248,7 +248,7 @@ public class PRCopyBookLetter extends Activity {
 
 		Toast.makeText(this,
 			((IParentApplication) getApplication())
-				.getResource(5), 0).show();
+				.getResource(IParentApplication.RESOURCE_PR_STR_LANGUAGES_NOTIFY_TOAST), Toast.LENGTH_SHORT).show();
 	}
 
 	public void onRestoreInstanceState(Bundle savedInstanceState) {

@@ -183,10 +183,10 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
     public void onCreate(Bundle savedInstanceState) {    	
     	super.onCreate(savedInstanceState);
     	requestWindowFeature(Window.FEATURE_NO_TITLE);
-    	int currentThemeID = ((IParentApplication)getApplication()).getResource (0);
+    	int currentThemeID = ((IParentApplication)getApplication()).getResource (IParentApplication.RESOURCE_THEME);
     	setTheme(currentThemeID);
-    	int layoutId = ((IParentApplication)getApplication()).getResource(1);
-    	int headerId = ((IParentApplication)getApplication()).getResource (18);
+    	int layoutId = ((IParentApplication)getApplication()).getResource(IParentApplication.RESOURCE_BASE_LAYOUT);
+    	int headerId = ((IParentApplication)getApplication()).getResource (IParentApplication.RESOURCE_PR_STR_COPY_BOOK_NAME);
     	LinearLayout layout = (LinearLayout) View.inflate(this, layoutId, null);    	
     	TextView title = (TextView) layout.findViewById(android.R.id.title);
     	title.setText(headerId);   
@@ -235,14 +235,14 @@ public class PRCopyBookVariant extends Activity implements GestureDetector.OnGes
 		TextView descriptionView = new TextView(this);
 		descriptionView.setTextSize(18);
 		descriptionView.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-		descriptionView.setText(((IParentApplication)getApplication()).getResource(12));
+		descriptionView.setText(((IParentApplication)getApplication()).getResource(IParentApplication.RESOURCE_PR_STR_COPY_BOOK_VARIANT_DESC));
 		rootLayout.addView(descriptionView);	    
 		gridView = buildGrid(currentLanguageId, symbolId);
 		rootLayout.addView(gridView);
 		LinearLayout c = (LinearLayout)layout.findViewById (android.R.id.content);
 		c.addView (rootLayout);
 	    setContentView (layout);
-		Toast.makeText(this, ((IParentApplication)getApplication()).getResource(5), Toast.LENGTH_SHORT).show();
+		Toast.makeText(this, ((IParentApplication)getApplication()).getResource(IParentApplication.RESOURCE_PR_STR_LANGUAGES_NOTIFY_TOAST), Toast.LENGTH_SHORT).show();
     }
 
 	@Override

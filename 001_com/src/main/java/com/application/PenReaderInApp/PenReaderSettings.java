@@ -58,12 +58,12 @@ public class PenReaderSettings extends PreferenceActivity implements SharedPrefe
     protected void onCreate(Bundle savedInstanceState) {
     	// The theme and the no-title feature are set before super.onCreate so they apply to the
     	// window being created.
-    	int currentThemeID = ((IParentApplication)getApplication()).getResource (0);
+    	int currentThemeID = ((IParentApplication)getApplication()).getResource (IParentApplication.RESOURCE_THEME);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setTheme(currentThemeID);
         super.onCreate(savedInstanceState);              
-        int layoutId = ((IParentApplication)getApplication()).getResource(1);
-    	int headerId = ((IParentApplication)getApplication()).getResource (19);
+        int layoutId = ((IParentApplication)getApplication()).getResource(IParentApplication.RESOURCE_BASE_LAYOUT);
+    	int headerId = ((IParentApplication)getApplication()).getResource (IParentApplication.RESOURCE_PR_STR_SETTINGS_NAME);
     	LinearLayout layout = (LinearLayout) View.inflate(this, layoutId, null);    	
     	TextView title = (TextView) layout.findViewById(android.R.id.title);
     	title.setText(headerId);        
@@ -74,7 +74,7 @@ public class PenReaderSettings extends PreferenceActivity implements SharedPrefe
 		LinearLayout c = (LinearLayout)layout.findViewById (android.R.id.content);
 		c.addView(list);	
     	setContentView(layout);
-       	addPreferencesFromResource(((IParentApplication)getApplication()).getResource(4));
+       	addPreferencesFromResource(((IParentApplication)getApplication()).getResource(IParentApplication.RESOURCE_PR_PREFS_XML));
        	multiLetterAutospacePref = (CheckBoxPreference)findPreference("use_multyletter_autospace");
 		// Registering the same listener again has no further effect, so the three calls add one
 		// listener.

@@ -31,13 +31,13 @@ public class SelectCBLang extends Activity {
 		
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        int themeNumber = ((IParentApplication)this.getApplication()).getResource(0);
+        int themeNumber = ((IParentApplication)this.getApplication()).getResource(IParentApplication.RESOURCE_THEME);
         
         this.setTheme(themeNumber);
 		           
-        int layoutNumber = ((IParentApplication)this.getApplication()).getResource(1);
+        int layoutNumber = ((IParentApplication)this.getApplication()).getResource(IParentApplication.RESOURCE_BASE_LAYOUT);
         
-        int titleNumber = ((IParentApplication)this.getApplication()).getResource(18);
+        int titleNumber = ((IParentApplication)this.getApplication()).getResource(IParentApplication.RESOURCE_PR_STR_COPY_BOOK_NAME);
         
         
         LinearLayout theLayout =  (LinearLayout) View.inflate(this, layoutNumber, null);
@@ -78,8 +78,8 @@ public class SelectCBLang extends Activity {
 
         int langsCount = languageNames.length;
 
-        String sys_lang = ((IParentApplication)this.getApplication()).getStringById(21);
-        String sys_keyboard = ((IParentApplication)this.getApplication()).getStringById(22);
+        String sys_lang = ((IParentApplication)this.getApplication()).getStringById(IParentApplication.RESOURCE_APP_FIRST_LANGUAGE);
+        String sys_keyboard = ((IParentApplication)this.getApplication()).getStringById(IParentApplication.RESOURCE_APP_SECOND_LANGUAGE);
         int language = 0;
         if(sys_lang != null){
         	Integer langCode = PenReaderSupportedLangsClass.getPenReaderCode(sys_lang);

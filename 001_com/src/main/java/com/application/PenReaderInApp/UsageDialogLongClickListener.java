@@ -27,11 +27,11 @@ final class UsageDialogLongClickListener implements View.OnLongClickListener
 			builder.setNegativeButton(android.R.string.cancel, null);
 
 			int resIdS = ((IParentApplication) view.variant.getApplication())
-					.getResource(13);
+					.getResource(IParentApplication.RESOURCE_PR_STR_USAGE_OFTEN);
 			int resIdG = ((IParentApplication) view.variant.getApplication())
-					.getResource(14);
+					.getResource(IParentApplication.RESOURCE_PR_STR_USAGE_RARELY);
 			int resIdA = ((IParentApplication) view.variant.getApplication())
-					.getResource(15);
+					.getResource(IParentApplication.RESOURCE_PR_STR_USAGE_NEVER);
 
 			// Item order must match UsageChoiceListener: index 0, 1, 2 become usage 0, 1, 2.
 			builder.setItems(new CharSequence[]
@@ -40,9 +40,9 @@ final class UsageDialogLongClickListener implements View.OnLongClickListener
 					new UsageChoiceListener(view));
 
 			int resIdTitle = ((IParentApplication) view.variant.getApplication())
-					.getResource(16);
+					.getResource(IParentApplication.RESOURCE_PR_STR_VAR_USAGE_FREQUENCY);
 			int resIdIcon = ((IParentApplication) view.variant.getApplication())
-					.getResource(20);
+					.getResource(IParentApplication.RESOURCE_ICON_DIALOG_ICON);
 
 			builder.setTitle(view.getResources().getString(resIdTitle));
 			builder.setIcon(resIdIcon);

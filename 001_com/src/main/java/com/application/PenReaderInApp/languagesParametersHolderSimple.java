@@ -26,9 +26,9 @@ public class languagesParametersHolderSimple {
 	 */
 	private void loadLanguages() {
 		int resArrayId = ((IParentApplication) activity.getApplication())
-				.getResource(2);
+				.getResource(IParentApplication.RESOURCE_PR_ARR_LANGUAGES_NAMES);
 		int resIdsArrayId = ((IParentApplication) activity.getApplication())
-				.getResource(3);
+				.getResource(IParentApplication.RESOURCE_PR_ARR_LANGUAGES_VALUES);
 		String[] languagesSections = activity.getResources().getStringArray(
 				resArrayId);
 		String[] languagesIds = activity.getResources().getStringArray(
