@@ -22,22 +22,22 @@ public class InputView extends DrawInputViewBase {
 	private float tapSlop = 20.0f;
 
 	public InputView(Context context, PenReaderView readerView,
-			PrefixListManager pMgr) {
+			PrefixListManager prefixListManager) {
 		super(context, null);
 
 		this.readerView = readerView;
-		a = pMgr;
+		this.prefixListManager = prefixListManager;
 
 		requestLayout();
 
-		b = 2;
-		g = true;
-		h = true;
-		f = 2;
-		u = new Object();
+		paneContent = 2;
+		useWordAccumulator = true;
+		useDictionary = true;
+		xShift = 2;
+		strokesLock = new Object();
 
-		p = Color.BLUE;
-		q = -1442840321;
+		inkColor = Color.BLUE;
+		oldInkColor = -1442840321;
 
 		// Converts the slop to pixels so a tap tolerates the same physical movement on every
 		// screen.
@@ -45,65 +45,65 @@ public class InputView extends DrawInputViewBase {
 	}
 
 	public final void applySettings(BasePenReaderSettings settings) {
-		b = settings.pane_content;
-		g = settings.use_word_accumulator;
-		h = settings.use_dict_function;
-		// The assignment to 0 is overridden by the branch below, which sets f to 2 or 0
+		paneContent = settings.pane_content;
+		useWordAccumulator = settings.use_word_accumulator;
+		useDictionary = settings.use_dict_function;
+		// The assignment to 0 is overridden by the branch below, which sets xShift to 2 or 0
 		// explicitly.
-		f = 0;
+		xShift = 0;
 		if (settings.use_x_shift)
-			f = 2;
+			xShift = 2;
 		else
-			f = 0;
-		p = settings.strokes_color;
-		q = settings.strokes_old_color;
-		r = settings.pen_width;
-		D = settings.recognition_delay;
+			xShift = 0;
+		inkColor = settings.strokes_color;
+		oldInkColor = settings.strokes_old_color;
+		penWidth = settings.pen_width;
+		recognitionDelay = settings.recognition_delay;
 		// Both delay fields start from the same configured value.
-		E = D;
-		e = false;
+		quickPassDelay = recognitionDelay;
+		paintsReady = false;
 	}
 
 	public final void setInputActive(boolean active) {
-		i = active;
+		inputActive = active;
 	}
 
-	protected final boolean a(float x, float y) {
+	protected final boolean startStroke(float x, float y) {
 		// Language and suggestions are refreshed before the base class handles the touch, so it
 		// acts on current state.
 		readerView.updateLanguage();
 		readerView.refreshSuggestions();
 
-		return super.a(x, y);
+		return super.startStroke(x, y);
 	}
 
-	protected final boolean a(MotionEvent event) {
+	protected final boolean onTap(MotionEvent event) {
 		// Treated as a tap only when no drag flags are set, movement stays within tapSlop and no
 		// strokes are pending.
-		if (m || n || w > tapSlop
-				|| (s != null && s.size() != 0))
+		if (multiTouch || leftPane || strokeLength > tapSlop
+				|| (strokes != null && strokes.size() != 0))
 			return false;
 
 		MotionEvent.obtain(event);
 
 		Message msg = new Message();
 		msg.what = 1112;
-		F.sendMessage(msg);
+		inputHandler.sendMessage(msg);
 
 		// Clears every gesture flag and cancels both timers so no delayed action fires after the
 		// tap is consumed.
-		j = false;
-		k = false;
-		n = false;
-		l = false;
-		m = false;
-		if (x != null) {
-			x.cancel();
+		penDown = false;
+		resultPending = false;
+		leftPane = false;
+		quickPassScheduled = false;
+		multiTouch = false;
+		if (recognitionTimer != null) {
+			recognitionTimer.cancel();
 		}
-		if (y != null) {
-			y.cancel();
+		if (quickCoreTimer != null) {
+			quickCoreTimer.cancel();
 		}
-		o = null;
+		currentPath = null;
 
 		invalidate();
 
@@ -112,33 +112,33 @@ public class InputView extends DrawInputViewBase {
 		return true;
 	}
 
-	protected final void c() {
-		super.c();
+	protected final void finishStroke() {
+		super.finishStroke();
 	}
 
 	/**
 	 * Detects a right-to-left swipe across the pane; when found, the ink is discarded and the text
 	 * is polled instead of recognised.
 	 */
-	protected final boolean f() {
-		if (m || n || (s != null && s.size() != 0))
+	protected final boolean onGesture() {
+		if (multiTouch || leftPane || (strokes != null && strokes.size() != 0))
 			return false;
 
-		int len = t.size();
-		// Despite its name this holds the previous point's x, used to add up rightward movement.
-		float pressTime = ((DrawInputViewBase$point) t.get(0)).a;
-		float minX = ((DrawInputViewBase$point) t.get(0)).a;
-		float maxX = ((DrawInputViewBase$point) t.get(0)).a;
-		float minY = ((DrawInputViewBase$point) t.get(0)).b;
-		float maxY = ((DrawInputViewBase$point) t.get(0)).b;
+		int len = points.size();
+		// The previous point's x, used to add up rightward movement.
+		float prevX = ((DrawInputViewBase$point) points.get(0)).x;
+		float minX = ((DrawInputViewBase$point) points.get(0)).x;
+		float maxX = ((DrawInputViewBase$point) points.get(0)).x;
+		float minY = ((DrawInputViewBase$point) points.get(0)).y;
+		float maxY = ((DrawInputViewBase$point) points.get(0)).y;
 		float horMovePanWord = 0.0F;
 
 		for (int i = 1; i < len; i++) {
-			float x = ((DrawInputViewBase$point) t.get(i)).a;
-			float y = ((DrawInputViewBase$point) t.get(i)).b;
+			float x = ((DrawInputViewBase$point) points.get(i)).x;
+			float y = ((DrawInputViewBase$point) points.get(i)).y;
 
-			if (x > pressTime)
-				horMovePanWord += x - pressTime;
+			if (x > prevX)
+				horMovePanWord += x - prevX;
 
 			if (x < minX)
 				minX = x;
@@ -152,7 +152,7 @@ public class InputView extends DrawInputViewBase {
 			if (y > maxY)
 				maxY = y;
 
-			pressTime = x;
+			prevX = x;
 		}
 
 		// A wide, flat stroke drawn mostly from right to left
@@ -161,21 +161,21 @@ public class InputView extends DrawInputViewBase {
 			// It must also be at least four times wider than tall and over 40 px wide, so a short
 			// dash is not taken as a swipe.
 			if (maxX - minX > (maxY - minY) * 4f && maxX - minX > 40f) {
-				j = false;
-				k = false;
-				n = false;
-				l = false;
-				m = false;
+				penDown = false;
+				resultPending = false;
+				leftPane = false;
+				quickPassScheduled = false;
+				multiTouch = false;
 
-				if (x != null) {
-					x.cancel();
+				if (recognitionTimer != null) {
+					recognitionTimer.cancel();
 				}
 
-				if (y != null) {
-					y.cancel();
+				if (quickCoreTimer != null) {
+					quickCoreTimer.cancel();
 				}
 
-				this.o = null;
+				this.currentPath = null;
 
 				readerView.pollText();
 
@@ -188,11 +188,11 @@ public class InputView extends DrawInputViewBase {
 		return false;
 	}
 
-	protected final void g() {
+	protected final void onDelete() {
 		readerView.pollText();
 	}
 
-	protected final void h() {
+	protected final void onDirectionChange() {
 		Message msg = new Message();
 		msg.what = 1111;
 		msg.arg1 = -1;
@@ -200,12 +200,12 @@ public class InputView extends DrawInputViewBase {
 		readerView.handler.sendMessage(msg);
 	}
 
-	protected final void i() {
+	protected final void onTextRecognized() {
 		// Pane content 3, or a disabled word accumulator, inserts the recognised text directly
 		// rather than the best accumulated word.
-		if (b == 3 || !g)
+		if (paneContent == 3 || !useWordAccumulator)
 		{
-			readerView.insertText(C);
+			readerView.insertText(recognizedText);
 		} else {
 			char accPart[] = NativeFunctionsHolder.crGetBestWord();
 			String str = "";
@@ -218,10 +218,10 @@ public class InputView extends DrawInputViewBase {
 	}
 
 	// Switches the pen to the palette color after the nearest one and stores it
-	protected final void j() {
-		int redRatio = Color.red(p);
-		int greenRatio = Color.green(p);
-		int blueRatio = Color.blue(p);
+	protected final void switchInkColor() {
+		int redRatio = Color.red(inkColor);
+		int greenRatio = Color.green(inkColor);
+		int blueRatio = Color.blue(inkColor);
 
 		int firstColor = palette[0];
 
@@ -255,22 +255,22 @@ public class InputView extends DrawInputViewBase {
 			nextColorIdx = 0;
 
 		// The palette holds RGB only, so full alpha is added for new ink and 0xAA for older ink.
-		p = 0xff000000 + palette[nextColorIdx];
-		q = 0xaa000000 + palette[nextColorIdx];
+		inkColor = 0xff000000 + palette[nextColorIdx];
+		oldInkColor = 0xaa000000 + palette[nextColorIdx];
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getContext());
 		SharedPreferences.Editor editor = prefs.edit();
 		// Only the current color is saved; the faded color is derived again from the palette.
-		editor.putInt("pen_color_picker", p);
+		editor.putInt("pen_color_picker", inkColor);
 		editor.commit();
 	}
 
-	public final boolean n() {
+	public final boolean isQuickPassEnabled() {
 		return true;
 	}
 
-	protected final boolean o() {
+	protected final boolean isTapEnabled() {
 		return true;
 	}
 }

@@ -1,16 +1,16 @@
 package com.cyrilor.PenNative;
 
 /**
- * One point of the stroke being drawn: a is x, b is y, in the view's pixels.
+ * One point of the stroke being drawn, in the view's pixels.
  */
 public class DrawInputViewBase$point
 {
-public float a;
-public float b;
+public float x;
+public float y;
 
 DrawInputViewBase$point (float x, float y)
 {
-	a = x;
-	b = y;
+	this.x = x;
+	this.y = y;
 }
 }

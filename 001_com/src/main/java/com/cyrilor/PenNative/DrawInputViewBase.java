@@ -16,49 +16,51 @@ import java.util.Timer;
 
 /**
  * Handwriting pane: captures and draws the ink, hands each finished stroke to the native
- * recognizer, and once no stroke follows within the delay D has it recognized on a timer thread.
- * The result reaches the subclass on the UI thread through its hooks: g() for a delete gesture,
- * h() for a direction change, i() for text, read from C.
+ * recognizer, and once no stroke follows within recognitionDelay has it recognized on a timer
+ * thread. The result reaches the subclass on the UI thread through its hooks: onDelete() for a
+ * delete gesture, onDirectionChange() for a direction change, onTextRecognized() for text, read
+ * from recognizedText.
  */
 public abstract class DrawInputViewBase extends View
 {
 	/** How many candidates the recognizer weighs for each letter. */
 	public int maxRidsToFind = 10;
 
-	/** Dictionary callbacks handed to the recognizer while h is set. */
-	protected PrefixListManager a;
+	/** Dictionary callbacks handed to the recognizer while useDictionary is set. */
+	protected PrefixListManager prefixListManager;
 	/** Pane content, 1 to 4 as in the settings. */
-	protected short b = 2;
+	protected short paneContent = 2;
 	/** X shift given with each stroke: 2 tells letters apart by where they stand, 0 makes one letter. */
-	protected int f = 2;
+	protected int xShift = 2;
 	/** Word accumulator, dictionary use, and a word list loaded for the language. */
-	protected boolean g = true, h = true, i = false;
+	protected boolean useWordAccumulator = true, useDictionary = true, inputActive = false;
 	/** Whether the ink paints follow the colours and width set now. */
-	protected boolean e = false;
+	protected boolean paintsReady = false;
 	/** Pen down; result pending; quick pass scheduled; a second finger joined; the stroke left the pane. */
-	protected boolean j, k, l, m, n;
+	protected boolean penDown, resultPending, quickPassScheduled, multiTouch, leftPane;
 	/** Ink colour of the stroke being drawn and of the strokes waiting for recognition, and pen width. */
-	protected int p = Color.BLUE, q = -1442840321, r = 12;
-	/** Delays in ms before recognition (D) and before the quick pass (E). */
-	protected int D = 300, E = 300;
+	protected int inkColor = Color.BLUE, oldInkColor = -1442840321, penWidth = 12;
+	/** Delays in ms before recognition and before the quick pass. */
+	protected int recognitionDelay = 300, quickPassDelay = 300;
 	/** Guards the strokes, which the UI thread and the timer threads share. */
-	protected Object u = new Object();
+	protected Object strokesLock = new Object();
 	/** The stroke being drawn as a path; null when there is none. */
-	protected Path o;
+	protected Path currentPath;
 	/** How far the pen has moved in the stroke being drawn. */
-	protected float w;
+	protected float strokeLength;
 	/** Finished strokes waiting for recognition, each a list of points. */
-	protected List s = new ArrayList();
+	protected List strokes = new ArrayList();
 	/** The points of the stroke being drawn. */
-	protected List t = new ArrayList();
-	/** The recognition timer and the quick pass timer. */
-	protected Timer x, y;
+	protected List points = new ArrayList();
+	/** The recognition timer. */
+	protected Timer recognitionTimer;
 	/** The recognized text. */
-	protected String C = "";
-	protected Handler F;
+	protected String recognizedText = "";
+	protected Handler inputHandler;
 
 	Timer invalidateTimer;
-	Timer quickCoreTimer;
+	/** The quick pass timer. */
+	protected Timer quickCoreTimer;
 	final Object drawLock = new Object();
 	boolean isDrawing;
 	boolean isRecognizing;
@@ -73,81 +75,81 @@ public abstract class DrawInputViewBase extends View
 	public DrawInputViewBase (Context context, AttributeSet attrs)
 	{
 		super (context, attrs);
-		F = new DrawInputHandler (this);
+		inputHandler = new DrawInputHandler (this);
 	}
 
 	/** A tap at the end of a stroke; true when handed on. */
-	protected abstract boolean a (MotionEvent event);
+	protected abstract boolean onTap (MotionEvent event);
 
 	/** A gesture at the end of a stroke; true when done, and the stroke is no ink. */
-	protected abstract boolean f ();
+	protected abstract boolean onGesture ();
 
 	/** Deletes the character before the cursor. */
-	protected abstract void g ();
+	protected abstract void onDelete ();
 
 	/** Changes the translation direction. */
-	protected abstract void h ();
+	protected abstract void onDirectionChange ();
 
-	/** Hands the recognized text C on. */
-	protected abstract void i ();
+	/** Hands the recognized text on. */
+	protected abstract void onTextRecognized ();
 
 	/** Switches the ink to the next colour. */
-	protected abstract void j ();
+	protected abstract void switchInkColor ();
 
 	/** Whether the quick pass runs after each stroke. */
-	public abstract boolean n ();
+	public abstract boolean isQuickPassEnabled ();
 
-	/** Whether a tap is offered to a (MotionEvent). */
-	protected abstract boolean o ();
+	/** Whether a tap is offered to onTap. */
+	protected abstract boolean isTapEnabled ();
 
 	/** Pen down at x, y: a new stroke starts, and the strokes so far wait for it. */
-	protected boolean a (float px, float py)
+	protected boolean startStroke (float px, float py)
 	{
 		cancelTimers ();
-		synchronized (u)
+		synchronized (strokesLock)
 		{
-			t = new ArrayList ();
+			points = new ArrayList ();
 		}
-		w = 0;
-		m = false;
-		n = false;
-		j = true;
+		strokeLength = 0;
+		multiTouch = false;
+		leftPane = false;
+		penDown = true;
 		addPoint (px, py);
 		invalidate ();
 		return true;
 	}
 
 	/** The stroke is finished: it is handed to the recognizer, and the delays start. */
-	protected void c ()
+	protected void finishStroke ()
 	{
 		boolean waiting;
-		synchronized (u)
+		synchronized (strokesLock)
 		{
-			if (!m)
+			if (!multiTouch)
 			{
-				long[][] stroke = new long[1][t.size ()];
-				for (int index = 0; index < t.size (); index++)
+				long[][] stroke = new long[1][points.size ()];
+				for (int index = 0; index < points.size (); index++)
 				{
-					DrawInputViewBase$point point = (DrawInputViewBase$point) t.get (index);
-					stroke[0][index] = ((long) (int) point.a << 32) | ((int) point.b & 0xFFFFFFFFL);
+					DrawInputViewBase$point point = (DrawInputViewBase$point) points.get (index);
+					stroke[0][index] = ((long) (int) point.x << 32) | ((int) point.y & 0xFFFFFFFFL);
 				}
-				NativeFunctionsHolder.crAddStroke (stroke, 1, f, w < r ? 1 : 0, 0);
-				s.add (t);
+				NativeFunctionsHolder.crAddStroke (stroke, 1, xShift, strokeLength < penWidth ? 1 : 0, 0);
+				strokes.add (points);
 			}
-			t = new ArrayList ();
-			o = null;
-			waiting = !s.isEmpty ();
+			points = new ArrayList ();
+			currentPath = null;
+			waiting = !strokes.isEmpty ();
 		}
 		if (waiting)
 		{
-			x = new Timer (true);
-			x.schedule (new RecognizeTask (this), D);
+			recognitionTimer = new Timer (true);
+			recognitionTimer.schedule (new RecognizeTask (this), recognitionDelay);
 		}
-		if (waiting && n ())
+		if (waiting && isQuickPassEnabled ())
 		{
-			l = true;
-			quickCoreTimer = y = new Timer (true);
-			y.schedule (new QuickCoreTask (this), E);
+			quickPassScheduled = true;
+			quickCoreTimer = new Timer (true);
+			quickCoreTimer.schedule (new QuickCoreTask (this), quickPassDelay);
 		}
 		prepareDrawing ();
 		invalidate ();
@@ -163,15 +165,15 @@ public abstract class DrawInputViewBase extends View
 				// The pen's side button switches the ink colour instead of writing.
 				if (touch.pressed)
 				{
-					j ();
+					switchInkColor ();
 					return true;
 				}
-				return a (touch.posX, touch.posY);
+				return startStroke (touch.posX, touch.posY);
 			case MotionEvent.ACTION_POINTER_DOWN:
-				m = true;
+				multiTouch = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (j)
+				if (penDown)
 				{
 					for (int index = 0; index < event.getHistorySize (); index++)
 						addPoint (event.getHistoricalX (index), event.getHistoricalY (index));
@@ -185,32 +187,32 @@ public abstract class DrawInputViewBase extends View
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (j)
+				if (penDown)
 				{
 					addPoint (touch.posX, touch.posY);
-					j = false;
+					penDown = false;
 					// A tap handed on or a gesture is no ink.
-					if ((o () && a (event)) || f ())
+					if ((isTapEnabled () && onTap (event)) || onGesture ())
 					{
-						synchronized (u)
+						synchronized (strokesLock)
 						{
-							t = new ArrayList ();
-							o = null;
+							points = new ArrayList ();
+							currentPath = null;
 						}
 						invalidate ();
 					}
 					else
 					{
-						c ();
+						finishStroke ();
 					}
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				j = false;
-				synchronized (u)
+				penDown = false;
+				synchronized (strokesLock)
 				{
-					t = new ArrayList ();
-					o = null;
+					points = new ArrayList ();
+					currentPath = null;
 				}
 				invalidate ();
 				break;
@@ -220,17 +222,17 @@ public abstract class DrawInputViewBase extends View
 
 	private void addPoint (float px, float py)
 	{
-		synchronized (u)
+		synchronized (strokesLock)
 		{
-			if (!t.isEmpty ())
+			if (!points.isEmpty ())
 			{
-				DrawInputViewBase$point last = (DrawInputViewBase$point) t.get (t.size () - 1);
-				w += (float) Math.hypot (px - last.a, py - last.b);
+				DrawInputViewBase$point last = (DrawInputViewBase$point) points.get (points.size () - 1);
+				strokeLength += (float) Math.hypot (px - last.x, py - last.y);
 			}
-			t.add (new DrawInputViewBase$point (px, py));
+			points.add (new DrawInputViewBase$point (px, py));
 		}
 		if (px < 0 || py < 0 || px > getWidth () || py > getHeight ())
-			n = true;
+			leftPane = true;
 	}
 
 	/** Runs on the recognition timer's thread; the result is handed on on the UI thread. */
@@ -240,29 +242,29 @@ public abstract class DrawInputViewBase extends View
 		{
 			isRecognizing = true;
 		}
-		k = true;
-		synchronized (u)
+		resultPending = true;
+		synchronized (strokesLock)
 		{
-			NativeFunctionsHolder.crRecognize (null, null, maxRidsToFind, h ? a : null, null);
-			s.clear ();
+			NativeFunctionsHolder.crRecognize (null, null, maxRidsToFind, useDictionary ? prefixListManager : null, null);
+			strokes.clear ();
 		}
 		char[] result = NativeFunctionsHolder.crGetBestSuffix ();
-		C = result == null ? "" : String.valueOf (result);
+		recognizedText = result == null ? "" : String.valueOf (result);
 		synchronized (drawLock)
 		{
 			isRecognizing = false;
 		}
-		F.post (new Runnable ()
+		inputHandler.post (new Runnable ()
 		{
 			public void run ()
 			{
-				k = false;
-				if (C.equals ("\b"))
-					g ();
-				else if (C.equals (String.valueOf ((char) 29)))
-					h ();
-				else if (C.length () > 0)
-					i ();
+				resultPending = false;
+				if (recognizedText.equals ("\b"))
+					onDelete ();
+				else if (recognizedText.equals (String.valueOf ((char) 29)))
+					onDirectionChange ();
+				else if (recognizedText.length () > 0)
+					onTextRecognized ();
 				prepareDrawing ();
 				invalidate ();
 			}
@@ -272,19 +274,19 @@ public abstract class DrawInputViewBase extends View
 	/** Builds the paths to draw from the strokes, and the paints when colours or width changed. */
 	void prepareDrawing ()
 	{
-		synchronized (u)
+		synchronized (strokesLock)
 		{
-			if (!e)
+			if (!paintsReady)
 			{
-				inkPaint = newPaint (p);
-				oldInkPaint = newPaint (q);
-				e = true;
+				inkPaint = newPaint (inkColor);
+				oldInkPaint = newPaint (oldInkColor);
+				paintsReady = true;
 			}
 			List paths = new ArrayList ();
-			for (Object stroke : s)
+			for (Object stroke : strokes)
 				paths.add (toPath ((List) stroke));
 			inkPaths = paths;
-			o = t.isEmpty () ? null : toPath (t);
+			currentPath = points.isEmpty () ? null : toPath (points);
 		}
 	}
 
@@ -293,7 +295,7 @@ public abstract class DrawInputViewBase extends View
 		Paint paint = new Paint (Paint.ANTI_ALIAS_FLAG);
 		paint.setColor (color);
 		paint.setStyle (Paint.Style.STROKE);
-		paint.setStrokeWidth (r);
+		paint.setStrokeWidth (penWidth);
 		paint.setStrokeCap (Paint.Cap.ROUND);
 		paint.setStrokeJoin (Paint.Join.ROUND);
 		return paint;
@@ -307,12 +309,12 @@ public abstract class DrawInputViewBase extends View
 			DrawInputViewBase$point point = (DrawInputViewBase$point) points.get (index);
 			if (index == 0)
 			{
-				path.moveTo (point.a, point.b);
+				path.moveTo (point.x, point.y);
 				// A dot still shows.
-				path.lineTo (point.a + 0.1f, point.b);
+				path.lineTo (point.x + 0.1f, point.y);
 			}
 			else
-				path.lineTo (point.a, point.b);
+				path.lineTo (point.x, point.y);
 		}
 		return path;
 	}
@@ -330,7 +332,7 @@ public abstract class DrawInputViewBase extends View
 	protected void onSizeChanged (int width, int height, int oldWidth, int oldHeight)
 	{
 		super.onSizeChanged (width, height, oldWidth, oldHeight);
-		F.sendEmptyMessage (1111);
+		inputHandler.sendEmptyMessage (1111);
 	}
 
 	@Override
@@ -340,17 +342,17 @@ public abstract class DrawInputViewBase extends View
 		{
 			isDrawing = true;
 		}
-		synchronized (u)
+		synchronized (strokesLock)
 		{
-			if (!e || (o == null && t.size () > 0))
+			if (!paintsReady || (currentPath == null && points.size () > 0))
 				prepareDrawing ();
 			for (Object path : inkPaths)
 				canvas.drawPath ((Path) path, oldInkPaint);
-			if (o != null)
-				canvas.drawPath (o, inkPaint);
+			if (currentPath != null)
+				canvas.drawPath (currentPath, inkPaint);
 			// An empty pane shows the last recognized text.
-			if (textPaint != null && inkPaths.isEmpty () && o == null)
-				canvas.drawText (C.trim (), textPaint.getTextSize () / 2, textPaint.getTextSize () * 1.2f, textPaint);
+			if (textPaint != null && inkPaths.isEmpty () && currentPath == null)
+				canvas.drawText (recognizedText.trim (), textPaint.getTextSize () / 2, textPaint.getTextSize () * 1.2f, textPaint);
 		}
 		synchronized (drawLock)
 		{
@@ -361,11 +363,11 @@ public abstract class DrawInputViewBase extends View
 
 	private void cancelTimers ()
 	{
-		if (x != null)
-			x.cancel ();
-		if (l)
-			y.cancel ();
-		l = false;
+		if (recognitionTimer != null)
+			recognitionTimer.cancel ();
+		if (quickPassScheduled)
+			quickCoreTimer.cancel ();
+		quickPassScheduled = false;
 	}
 
 	/** Loads the text before the cursor into the recognizer. */
@@ -389,7 +391,7 @@ public abstract class DrawInputViewBase extends View
 	/** A word of the word list that completes the word before the cursor, or null. */
 	public String getCandidate ()
 	{
-		if (!i)
+		if (!inputActive)
 			return null;
 		char[][] words = new char[1][256];
 		if (NativeFunctionsHolder.crGetWordsPrefixes (words) < 1)
@@ -405,11 +407,11 @@ public abstract class DrawInputViewBase extends View
 
 	public void clearStrokes ()
 	{
-		synchronized (u)
+		synchronized (strokesLock)
 		{
-			s.clear ();
-			t = new ArrayList ();
-			o = null;
+			strokes.clear ();
+			points = new ArrayList ();
+			currentPath = null;
 			inkPaths = new ArrayList ();
 		}
 		NativeFunctionsHolder.crClearPane ();
@@ -418,18 +420,18 @@ public abstract class DrawInputViewBase extends View
 
 	public void resetState ()
 	{
-		j = false;
-		k = false;
-		l = false;
-		m = false;
-		n = false;
-		w = 0;
-		C = "";
+		penDown = false;
+		resultPending = false;
+		quickPassScheduled = false;
+		multiTouch = false;
+		leftPane = false;
+		strokeLength = 0;
+		recognizedText = "";
 	}
 
 	/** Whether a recognition has started whose result is not handed on yet. */
 	public boolean hasPendingInput ()
 	{
-		return k;
+		return resultPending;
 	}
 }

@@ -16,7 +16,7 @@ RecognizeTask (DrawInputViewBase view)
 public final void run ()
 {
 	// Fires once, when no stroke has followed the last one within the delay.
-	view.x.cancel ();
+	view.recognitionTimer.cancel ();
 
 	view.recognize ();
 }
