@@ -43,19 +43,16 @@ public class NativeFunctionsHolder {
  	public native static int crMakeRevertAccumulation();
  	public native static int crGetAccumulationWrap();
  	
- 	public native static int crSetLockall (char[] dummy);
+ 	public native static int crSetLockall (char[] text);
 
  	public native static int crSetShiftCapsFlags (short shiftCap, short shiftCapLock);
  	public native static int crSetShiftCapslockFromVariant(int variant);
 
-   	/**
-   	 * NumCharset gives how many entries of the char arrays the native side reads.
-   	 */
-   	public native static int crSetActiveCharSets (char[] dictsPathOrder, char[] dictsExtraEnabled, long languageAndCountryCode,
-                                                        long regionCode,
-                                                        char[] languageAndCountryEnabled,
-                                                        char[] langAndRegionFallbackOrder,
-                                                        int numCharset);
+   	public native static int crSetActiveCharSets (char[] languages, char[] wlbPath, long offset,
+                                                        long length,
+                                                        char[] separators,
+                                                        char[] directions,
+                                                        int maxRidsToFind);
 
   	public native static int crCalculateFromString (char[] dummy, calculatorResult result);
   	public native static int crGetCharset (int CapsOff, int langId, char[] charsetResult);
@@ -64,7 +61,7 @@ public class NativeFunctionsHolder {
   	 * Results must be allocated by the caller; maxResults caps how many rows are filled.
   	 */
   	public native static int crGetWordsByPrefix (char[] prefixIn, int maxResults, char[][] results);
-  	public native static int crSetPrefixWord (char[] dummy, short isWord, short isSuggestion);
+  	public native static int crSetPrefixWord (char[] word, short isWord, short isSuggestion);
   	
   	public native static int crGetWordsPrefixes (char[][] results);
 	public native static char[] crGetBestWord ();
@@ -91,11 +88,8 @@ public class NativeFunctionsHolder {
 	 */
 	public native static int crAddStroke (long[][] strokes, int numberOfStrokes, int X0, int WasDot, int langByte);
 	
-	/**
-	 * LastAccumulationPosition is a char used as a small index, not as text.
-	 */
-	public native static int SetVariantsUsage (byte[] in, char lastAccumulationPosition, int variantID);
-	public native static int GetVariantsTrajectories (VariantTrajectoriesContainer result, char lastAccumulationPosition, int variantID);
+	public native static int SetVariantsUsage (byte[] usage, char symbol, int languageId);
+	public native static int GetVariantsTrajectories (VariantTrajectoriesContainer result, char symbol, int languageId);
 	public native static int RestoreVariantsUsage ();
 	
 	
