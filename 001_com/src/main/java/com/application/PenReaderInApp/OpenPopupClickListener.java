@@ -42,7 +42,7 @@ final class OpenPopupClickListener implements View.OnClickListener
 		// Daemon timer that replays the stroke every 100 ms starting immediately, so it does not
 		// keep the process alive.
 		view.variant.timer = new Timer(true);
-		view.variant.timer.schedule(new RecognizeTimerTask(view), 0, 100);
+		view.variant.timer.schedule(new ReplayTimerTask(view), 0, 100);
 
 		// Row and column are stored crosswise here; readers of selectedRow and selectedColumn must
 		// expect the swap.

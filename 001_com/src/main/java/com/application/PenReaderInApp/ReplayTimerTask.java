@@ -8,11 +8,11 @@ import java.util.TimerTask;
  * Asks the copybook variant screen, through its handler, to draw the next step of the enlarged
  * variant's animation.
  */
-final class RecognizeTimerTask extends TimerTask
+final class ReplayTimerTask extends TimerTask
 {
 	private TrajectoryView view;
 
-	RecognizeTimerTask(TrajectoryView view)
+	ReplayTimerTask(TrajectoryView view)
 	{
 		this.view = view;
 	}

@@ -1,7 +1,5 @@
 package com.cyrilor.PenNative;
 
-import android.os.SystemClock;
-
 import java.util.TimerTask;
 
 final class InvalidateTask
@@ -21,8 +19,6 @@ public final void run ()
 
 	// Stops the timer so this task fires only once per scheduling.
 	view.invalidateTimer.cancel ();
-			
-	long time = SystemClock.elapsedRealtime ();
 
 	// Redraw only when neither drawing nor recognition holds the view, checked under drawLock.
 	synchronized (view.drawLock)

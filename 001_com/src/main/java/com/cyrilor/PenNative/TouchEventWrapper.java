@@ -27,9 +27,6 @@ public class TouchEventWrapper {
 				} else {
 					pressed = false;
 				}
-
-				float touchX = event.getX ();
-				float touchY = event.getY ();
 			} else {
 				posX = event.getX ();
 				posY = event.getY ();
