@@ -362,7 +362,7 @@ public class TranslateImpl implements ITranslationTarget
         this.webView.loadUrl("javascript:scrollToFirstHighLight()");
 	    }
 
-	public final void scrollToTop2()
+	public final void scrollToTop()
 	    {
         this.webView.loadUrl("javascript:scrollToTop()");
 	    }

@@ -28,7 +28,7 @@ public class ImageBlock extends BaseBlockAbstract {
      * Image blocks carry no text of their own, so the base block is always built with a null
      * value.
      */
-    public ImageBlock(int superClass, StyledBlockType blockType) {
-        super(superClass, null, blockType);
+    public ImageBlock(int styleId, StyledBlockType blockType) {
+        super(styleId, null, blockType);
     }
 }

@@ -15,7 +15,7 @@ public class PopupBlock extends BaseBlockAbstract {
     /**
      * Popups carry no text of their own, so the base block always gets a null value.
      */
-    public PopupBlock(int superClass, StyledBlockType blockType) {
-        super(superClass, null, blockType);
+    public PopupBlock(int styleId, StyledBlockType blockType) {
+        super(styleId, null, blockType);
     }
 }

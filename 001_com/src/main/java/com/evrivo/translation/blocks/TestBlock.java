@@ -9,7 +9,7 @@ public class TestBlock extends BaseBlockAbstract {
     /**
      * initValue is passed on as the block text.
      */
-    public TestBlock(int superClass, String initValue, StyledBlockType blockType) {
-        super(superClass, initValue, blockType);
+    public TestBlock(int styleId, String initValue, StyledBlockType blockType) {
+        super(styleId, initValue, blockType);
     }
 }

@@ -12,8 +12,8 @@ public class TestInputBlock extends BaseBlockAbstract {
     /**
      * str becomes the block text; it is separate from the initValue field.
      */
-    public TestInputBlock(int superClass, String str, StyledBlockType blockType) {
-        super(superClass, str, blockType);
+    public TestInputBlock(int styleId, String str, StyledBlockType blockType) {
+        super(styleId, str, blockType);
     }
 
     /**

@@ -11,9 +11,9 @@ public class TestTokenBlock extends BaseBlockAbstract {
     /**
      * tokenStr becomes the block text; tokenText is a separate field filled in later.
      */
-    public TestTokenBlock(int superClass, String tokenStr,
+    public TestTokenBlock(int styleId, String tokenStr,
         StyledBlockType blockType) {
-        super(superClass, tokenStr, blockType);
+        super(styleId, tokenStr, blockType);
     }
 
     /**
