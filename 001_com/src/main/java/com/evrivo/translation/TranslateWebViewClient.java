@@ -47,7 +47,6 @@ final class TranslateWebViewClient extends WebViewClient
         			&& (owner.history.current() == null || !((TranslateImpl$WordHistoryWrapper) owner.history.current()).word.equals(currentWord))
         			&& owner.launcher.isDictInList(currentWord.getDictId()))
         			{
-            		String message = "add history " + currentWord.getWord();
             		owner.addHistory(currentWord);
         			}
         		if(owner.pageStatus != null)

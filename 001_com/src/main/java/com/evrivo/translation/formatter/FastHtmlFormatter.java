@@ -30,7 +30,6 @@ public class FastHtmlFormatter extends BaseFormatter {
         Direction direction = htmlBuilder.getWordItem().getDirection();
         // Text is reshaped for Arabic when either side of the direction is Arabic.
         rtl = (direction.getFrom() == Language.Arabic || direction.getTo() == Language.Arabic);
-        String message = "Translate rtl word:" + rtl;
     }
 
     @Override
