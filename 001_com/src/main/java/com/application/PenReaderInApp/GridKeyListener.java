@@ -15,8 +15,7 @@ final class GridKeyListener implements View.OnKeyListener
 	}
 
 	/**
-	 * tmpIndex is the column and tmpCount the row of the focused cell; both are clamped to the
-	 * grid after each move.
+	 * The focused cell's column and row are clamped to the grid after each move.
 	 */
 	public final boolean onKey(View view, int keyCode, KeyEvent event)
 	{
@@ -24,67 +23,67 @@ final class GridKeyListener implements View.OnKeyListener
 		{
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 			{
-				letter.tmpIndex++;
+				letter.focusedColumn++;
 			}
 			else if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
 			{
 				// ACTION_MULTIPLE moves by the repeat count in one step, e.g. a count of 3 jumps
 				// three cells before clamping.
-				letter.tmpIndex += event.getRepeatCount();
+				letter.focusedColumn += event.getRepeatCount();
 			}
 
-			if (letter.tmpIndex >= letter.columnCount)
+			if (letter.focusedColumn >= letter.columnCount)
 			{
-				letter.tmpIndex = letter.columnCount - 1;
+				letter.focusedColumn = letter.columnCount - 1;
 			}
 		}
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 		{
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 			{
-				letter.tmpIndex--;
+				letter.focusedColumn--;
 			}
 			else if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
 			{
-				letter.tmpIndex -= event.getRepeatCount();
+				letter.focusedColumn -= event.getRepeatCount();
 			}
 
 			// Clamping at zero keeps a left press on the first column in place.
-			if (letter.tmpIndex <= 0)
+			if (letter.focusedColumn <= 0)
 			{
-				letter.tmpIndex = 0;
+				letter.focusedColumn = 0;
 			}
 		}
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 		{
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 			{
-				letter.tmpCount++;
+				letter.focusedRow++;
 			}
 			else if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
 			{
-				letter.tmpCount += event.getRepeatCount();
+				letter.focusedRow += event.getRepeatCount();
 			}
 
-			if (letter.tmpCount >= letter.rowCount)
+			if (letter.focusedRow >= letter.rowCount)
 			{
-				letter.tmpCount = letter.rowCount - 1;
+				letter.focusedRow = letter.rowCount - 1;
 			}
 		}
 		else if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
 		{
 			if (event.getAction() == KeyEvent.ACTION_DOWN)
 			{
-				letter.tmpCount--;
+				letter.focusedRow--;
 			}
 			else if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
 			{
-				letter.tmpCount -= event.getRepeatCount();
+				letter.focusedRow -= event.getRepeatCount();
 			}
 
-			if (letter.tmpCount <= 0)
+			if (letter.focusedRow <= 0)
 			{
-				letter.tmpCount = 0;
+				letter.focusedRow = 0;
 			}
 		}
 
@@ -97,7 +96,7 @@ final class GridKeyListener implements View.OnKeyListener
 			for (int j = 0; j < letter.columnCount; j++)
 			{
 				LetterCellView cell = (LetterCellView) line[j];
-				if (i == letter.tmpCount && j == letter.tmpIndex)
+				if (i == letter.focusedRow && j == letter.focusedColumn)
 				{
 					if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
 							&& event.getAction() == KeyEvent.ACTION_DOWN)

@@ -43,8 +43,8 @@ final class GridTouchListener implements View.OnTouchListener
 						cell.setBackgroundColor(Color.WHITE);
 						if (cell.character != '\0')
 						{
-							letter.tmpCount = i;
-							letter.tmpIndex = j;
+							letter.focusedRow = i;
+							letter.focusedColumn = j;
 							letter.lastLanguageId = cell.index;
 							letter.pendingChar = cell.character;
 

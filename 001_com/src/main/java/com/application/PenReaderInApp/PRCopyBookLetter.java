@@ -348,9 +348,9 @@ public class PRCopyBookLetter extends Activity {
 	 */
 	String searchText = "";
 
-	int tmpCount = 0;
+	int focusedRow = 0;
 
-	int tmpIndex = 0;
+	int focusedColumn = 0;
 
 	private View.OnTouchListener touchListener = new GridTouchListener(this);
 
