@@ -265,14 +265,14 @@ public class HTMLBuilder extends BaseBuilder {
 		if (wi.isTitleVisible()){
 			// The title is drawn only when at least one block was added.
 			if (!usedStyleIds.isEmpty()) {
-				String s2 = Utils.getDictionaryName(getDictionary(), context);
+				String dictionaryName = Utils.getDictionaryName(getDictionary(), context);
 				append("<table class='line title' width=\"100%\" cellpadding=\"0\" cellspacing=\"0\">\n");
 				append("<tr>\n");
 				append("<td>\n");
 				append("<div align=\"center\">\n");
 				// Title header
 				append("<div class='line title'>\n");
-				append(s2);
+				append(dictionaryName);
 				append("</div>\n");			
 				append("</div>\n");
 				append("</td>\n");

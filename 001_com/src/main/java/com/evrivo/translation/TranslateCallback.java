@@ -16,10 +16,10 @@ public class TranslateCallback implements IJNICallback {
     private Context context;
     private BaseBuilder builder;
 
-    public TranslateCallback(Context paramContext, BaseBuilder paramBaseBuilder) {
+    public TranslateCallback(Context context, BaseBuilder builder) {
         this.wrongBuild = false;
-        this.context = paramContext;
-        this.builder = paramBaseBuilder;
+        this.context = context;
+        this.builder = builder;
     }
 
     @Override

@@ -215,8 +215,8 @@ public class TranslateImpl implements ITranslationTarget
     		{
  		   Intent imageDialog = new Intent(this.activity, WebImage.class);
  		   imageDialog.putExtra("tag", "img");
- 		   Uri.Builder url1 = new Uri.Builder(); 	
-           imageDialog.putExtra("url", url1
+ 		   Uri.Builder imageUrl = new Uri.Builder(); 	
+           imageDialog.putExtra("url", imageUrl
            		.scheme("http")
            		.encodedAuthority(uri.getAuthority())
            		.encodedPath(uri.getPath())
@@ -226,11 +226,11 @@ public class TranslateImpl implements ITranslationTarget
     		}
     	else if(scheme.equals("table"))
     		{
-  		   Intent TableDialog = new Intent(this.activity, WebImage.class);
-  		   TableDialog.putExtra("tag", "table");
+  		   Intent tableDialog = new Intent(this.activity, WebImage.class);
+  		   tableDialog.putExtra("tag", "table");
            // The leading slash is dropped, e.g. "table:/t1" gives "t1".
-           TableDialog.putExtra("url", uri.getPath().substring(1));
-           this.activity.startActivity(TableDialog);
+           tableDialog.putExtra("url", uri.getPath().substring(1));
+           this.activity.startActivity(tableDialog);
            consumeClick = true;
     		}
 		else if(scheme.equals("mailto"))
