@@ -161,22 +161,17 @@ public class HTMLBuilder extends BaseBuilder {
 	public final void format() {
 		append("<HTML>\n<HEAD>\n<META http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\">\n");
 		int fontSize;
-		WordItem wi = this.wordItem;
 		// A font preview uses the default size so the page shows the size being chosen, not the
 		// current one.
-		if (wi.isFontPreview() == false){
+		if (wordItem.isFontPreview() == false){
 			fontSize = ClientState.getFontSize();
 		}else{
 			fontSize = PreferenceFontActivity.defaultFontSize;
 		}
 		// Zoom limits scale inversely with font size; at size 100, minimum is 0.5 and maximum is
 		// 2.7.
-		float koeff = fontSize;
-		koeff = 50f / koeff;
-		float minNorma = koeff;
-		koeff = fontSize;
-		koeff = 270f / koeff;
-		float maxNorma = koeff;
+		float minNorma = 50f / fontSize;
+		float maxNorma = 270f / fontSize;
 		StringBuilder viewport = new StringBuilder("<meta name=\"viewport\" content=\"initial-scale=1.0; ");
 		viewport.append("maximum-scale="+ Float.toString(maxNorma) +"; ");
 		viewport.append("minimum-scale="+Float.toString(minNorma));
@@ -188,7 +183,6 @@ public class HTMLBuilder extends BaseBuilder {
 			append("\n");
 			for (java.util.Iterator iterator = usedStyleIds.iterator(); iterator.hasNext(); append("\n")) {
 				Integer style = (Integer)iterator.next();
-				WordItem wordItem = this.wordItem;
 				// Picks the cached rule per used style; a style id without a cached rule prints as
 				// the text "null".
 				String s = String.valueOf(wordItem.isFontPreview() ? (StringBuilder)alternateStyleCss.get(style) : (StringBuilder)normalStyleCss.get(style));
@@ -239,10 +233,9 @@ public class HTMLBuilder extends BaseBuilder {
 		
 		StringBuilder out = new StringBuilder();
 		
-		wi = this.wordItem;
 		// The page script g(w,l) navigates to a dict: URL carrying the current dictionary id,
 		// language and word.
-		out.append("function g(w,l){var d=").append(wi.getDictionaryId()).append(";");
+		out.append("function g(w,l){var d=").append(wordItem.getDictionaryId()).append(";");
 		out.append("window.location='dict:/' + d +'?lang=' + l + '#' + w;}");
 		append(out.toString());
 		append("</script>\n");
@@ -252,8 +245,7 @@ public class HTMLBuilder extends BaseBuilder {
 		append("</HEAD>\n");
 		append("<BODY oncontextmenu=\"return false;\"");
 		
-		wi = this.wordItem;
-		String anchor = wi.getAnchor();
+		String anchor = wordItem.getAnchor();
 		// With an anchor, the page scrolls to it once loaded.
 		if (anchor != null){
 			append(" onload=\"location.href='#");
@@ -261,8 +253,7 @@ public class HTMLBuilder extends BaseBuilder {
 			append("';\"");
 		}
 		append(" style='background-color: transparent;'>\n\n");
-		wi = this.wordItem;
-		if (wi.isTitleVisible()){
+		if (wordItem.isTitleVisible()){
 			// The title is drawn only when at least one block was added.
 			if (!usedStyleIds.isEmpty()) {
 				String dictionaryName = Utils.getDictionaryName(getDictionary(), context);
@@ -287,10 +278,8 @@ public class HTMLBuilder extends BaseBuilder {
 		if (customFormatter == null) {
 			formatter = new FastHtmlFormatter(this, blockContainer);
 			formatter.prepare();
-			wi = this.wordItem;
-			if (wi.isHighlightRequested()){
-				wi = this.wordItem;
-				String wordForm =  wi.getSearchWords();
+			if (wordItem.isHighlightRequested()){
+				String wordForm =  wordItem.getSearchWords();
 				if(wordForm != null){
 					// Highlight forms come from the search words split on spaces and commas and
 					// expanded through morphology.
@@ -467,7 +456,6 @@ public class HTMLBuilder extends BaseBuilder {
 		if (overrideDictionary != null) {
 			return overrideDictionary;
 		} else {
-			Launcher launcher = this.launcher;
 			return launcher.newDictionary();
 		}
 	}
