@@ -16,7 +16,7 @@ public class BasePenReaderSettings {
 	public int strokes_old_color = -1442840321;
 	public int pen_width = 11;
 	/**
-	 * Milliseconds as used by InputView, which copies it into both D and E.
+	 * Milliseconds as used by InputView, which copies it into both recognitionDelay and quickPassDelay.
 	 */
 	public int recognition_delay = 3 * 100;
 }
