@@ -91,7 +91,7 @@ public class Native {
         this.callback = callback;
     }
 
-    public boolean addPopupImage(String recordName, int index, int closeFlag, int type) {
+    public boolean addPopupImage(String recordName, int index, int closeFlag, int pictureIndex) {
 
         PopupBlock obj = new PopupBlock(index, StyledBlockType.EBlockPopupImage);
 
@@ -100,7 +100,7 @@ public class Native {
         if (obj.closing) {
             popupPending = false;
         }
-        obj.popupType = type;
+        obj.pictureIndex = pictureIndex;
 
         return dispatchBlock(obj);
     }
@@ -145,13 +145,13 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildImage(int index, int startOffset, int endOffset, int closeFlag, int width, int height) {
+    public boolean buildImage(int index, int pictureIndex, int linkedPictureIndex, int closeFlag, int width, int height) {
 
         ImageBlock obj = new ImageBlock(index, StyledBlockType.EBlockTypeImage);
 
         obj.closing = closeFlag == 1;
-        obj.startOffset = startOffset;
-        obj.endOffset = endOffset;
+        obj.pictureIndex = pictureIndex;
+        obj.linkedPictureIndex = linkedPictureIndex;
         obj.width = width;
         obj.height = height;
 

@@ -14,8 +14,8 @@ public class ImageBlock extends BaseBlockAbstract {
     public int scaledWidth;
     public int scaledHeight;
 
-    public int startOffset; // index of the picture
-    public int endOffset; // index of the picture it links to, -1 - none
+    public int pictureIndex; // index of the picture
+    public int linkedPictureIndex; // index of the picture it links to, -1 - none
 
     // -1 - размер не задан
     public int width = -1;

@@ -10,7 +10,7 @@ public class PopupBlock extends BaseBlockAbstract {
      * Data count is measured in fields, not characters.
      */
     public int fieldCount; // Указывает число полей, которые занимают данные попап.
-    public int popupType; // index of the picture it opens
+    public int pictureIndex; // index of the picture it opens
 
     /**
      * Popups carry no text of their own, so the base block always gets a null value.

@@ -685,11 +685,11 @@ public class TranslationFormatter extends BaseFormatter {
 			
 			if (!ib.closing)
 			{
-				byte[] resData = htmlBuilder.getDictionary().getWordImage(ib.startOffset);
+				byte[] resData = htmlBuilder.getDictionary().getWordImage(ib.pictureIndex);
 				
 				// The image is a link when there is an end offset that differs from the start. An
 				// end offset of -1 means there is no link target.
-				boolean bIsLink = ib.endOffset != -1 && ib.startOffset != ib.endOffset;
+				boolean bIsLink = ib.linkedPictureIndex != -1 && ib.pictureIndex != ib.linkedPictureIndex;
 				float scale = Utils.getScale();
 				boolean isVector = Utils.isXmlData(resData);
 				BitmapFactory.Options imgOpt = new BitmapFactory.Options();
@@ -707,8 +707,8 @@ public class TranslationFormatter extends BaseFormatter {
                 
                 if (flPopupImage) {
                 	// A linked image opens the image at its end offset. Otherwise it opens itself.
-                	String popupId = bIsLink ? String.valueOf(ib.endOffset)
-                			: String.valueOf(ib.startOffset);
+                	String popupId = bIsLink ? String.valueOf(ib.linkedPictureIndex)
+                			: String.valueOf(ib.pictureIndex);
                 		htmlBuilder.append("<a href=\"").append(
                 				toImageUrl(popupId)).append("\">");
                 }
@@ -717,7 +717,7 @@ public class TranslationFormatter extends BaseFormatter {
 				int desHeight= (int)(ib.height*scale);
 				// The resource URI is parsed so that its authority and path can be rebuilt as a
 				// plain http URL below.
-				Uri ssb = Uri.parse(renderSpannable(String.valueOf(ib.startOffset), desWidth, desHeight));
+				Uri ssb = Uri.parse(renderSpannable(String.valueOf(ib.pictureIndex), desWidth, desHeight));
 
 				if (!isVector)
 				{
@@ -996,7 +996,7 @@ public class TranslationFormatter extends BaseFormatter {
             if (lb.closing) { 
             	htmlBuilder.append("</a>");
             } else {
-            	String popupId = String.valueOf(lb.popupType);
+            	String popupId = String.valueOf(lb.pictureIndex);
         		htmlBuilder.append("<a href=\"");
                 htmlBuilder.append(toImageUrl(popupId));
                 htmlBuilder.append("\">");
