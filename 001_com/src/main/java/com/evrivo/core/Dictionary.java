@@ -292,9 +292,9 @@ public class Dictionary {
         }
     }
     
-    public final int playSoundByIndex(int index, int dir) {
+    public final int playSoundByIndex(int index, int mode) {
         synchronized(engine){
-            return engine.playSoundByIndex(index,dir);
+            return engine.playSoundByIndex(index,mode);
         }    
     }
     
@@ -686,7 +686,7 @@ public class Dictionary {
     private int getPictureIndex(int index) {
         synchronized(engine){
             // Called only for its side effect: reading the word moves the engine's current entry,
-            // which getPictureIndex then reports. Both calls must stay under the same lock.
+            // which getCurrentWordPictureIndex then reports. Both calls must stay under the same lock.
             getWordText(index);
             return engine.getCurrentWordPictureIndex();
         }

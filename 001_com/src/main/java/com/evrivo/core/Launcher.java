@@ -277,9 +277,9 @@ public class Launcher
 		Dictionary dictionary = getActiveDictionary();
 		final BaseSoundController sdc = dictionary.getCurrentSoundController();
 
-		boolean needsSearch = !mHolder.isPlayable || sdc == null;
+		boolean playFromBase = !mHolder.isPlayable || sdc == null;
 
-		if(!needsSearch){
+		if(!playFromBase){
 			// The result is discarded; the call is kept only for its effect on the PRC controller
 			// before playback.
 			if(sdc.getExtType() == BaseManager$ExtType.PRC){

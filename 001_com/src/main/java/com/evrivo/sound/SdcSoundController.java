@@ -13,8 +13,8 @@ public class SdcSoundController extends BaseSoundController
         super(base);
     }
 
-    public synchronized final int playSound(int linkNum)
+    public synchronized final int playSound(int soundIndex)
     {
-        return soundCore.playSound(linkNum);
+        return soundCore.playSound(soundIndex);
     }
 }

@@ -91,9 +91,9 @@ public class Native {
         this.callback = callback;
     }
 
-    public boolean addPopupImage(String recordName, int index, int closeFlag, int pictureIndex) {
+    public boolean addPopupImage(String recordName, int styleId, int closeFlag, int pictureIndex) {
 
-        PopupBlock obj = new PopupBlock(index, StyledBlockType.EBlockPopupImage);
+        PopupBlock obj = new PopupBlock(styleId, StyledBlockType.EBlockPopupImage);
 
         popupPending = true;
         obj.closing = closeFlag == 1;
@@ -105,10 +105,10 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildHideBlock(String recordName, int index, int closeFlag,
+    public boolean buildHideBlock(String recordName, int styleId, int closeFlag,
                                   String title, int openFlag) {
 
-        HideBlock obj = new HideBlock(index, StyledBlockType.EBlockTypeHide);
+        HideBlock obj = new HideBlock(styleId, StyledBlockType.EBlockTypeHide);
 
         obj.closing = (closeFlag == 1);
 
@@ -126,9 +126,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildHideControl(String recordName, int index, int closeFlag) {
+    public boolean buildHideControl(String recordName, int styleId, int closeFlag) {
 
-        HideControlBlock obj = new HideControlBlock(index, StyledBlockType.EBlockTypeHideControl);
+        HideControlBlock obj = new HideControlBlock(styleId, StyledBlockType.EBlockTypeHideControl);
 
         obj.closing = (closeFlag == 1);
         obj.bodyId = hideCounter;
@@ -145,9 +145,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildImage(int index, int pictureIndex, int linkedPictureIndex, int closeFlag, int width, int height) {
+    public boolean buildImage(int styleId, int pictureIndex, int linkedPictureIndex, int closeFlag, int width, int height) {
 
-        ImageBlock obj = new ImageBlock(index, StyledBlockType.EBlockTypeImage);
+        ImageBlock obj = new ImageBlock(styleId, StyledBlockType.EBlockTypeImage);
 
         obj.closing = closeFlag == 1;
         obj.pictureIndex = pictureIndex;
@@ -158,9 +158,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildLabel(String recordName, int index, int closeFlag, String value) {
+    public boolean buildLabel(String recordName, int styleId, int closeFlag, String value) {
 
-        LabelBlock obj = new LabelBlock(index, StyledBlockType.EBlockTypeLabel);
+        LabelBlock obj = new LabelBlock(styleId, StyledBlockType.EBlockTypeLabel);
 
         obj.closing = closeFlag == 1;
         obj.name = value;
@@ -168,7 +168,7 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildLink(String recordName, int index, int closeFlag,
+    public boolean buildLink(String recordName, int styleId, int closeFlag,
                              int linkId, int selfFlag, String origin, int listIndex,
                              String fragment, int linkType) {
 
@@ -176,7 +176,7 @@ public class Native {
 
         linkPending = !closing;
 
-        LinkBlock obj = new LinkBlock(index, StyledBlockType.EBlockTypeLink);
+        LinkBlock obj = new LinkBlock(styleId, StyledBlockType.EBlockTypeLink);
 
         obj.closing = closing;
         obj.linkId = linkId;
@@ -191,9 +191,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildPhonetic(String phonetic, int index) {
+    public boolean buildPhonetic(String phonetic, int styleId) {
 
-        final TextBlock obj = new TextBlock(index, phonetic, StyledBlockType.BlockTypePhonetic);
+        final TextBlock obj = new TextBlock(styleId, phonetic, StyledBlockType.BlockTypePhonetic);
 
         return dispatchBlock(obj);
     }
@@ -203,9 +203,9 @@ public class Native {
         handler.playAudio(data, offset, length);
     }
 
-    public boolean buildSound(int index, int soundId, int closeFlag, String extWord, int extDictId, int extSoundId, String encoding) {
+    public boolean buildSound(int styleId, int soundId, int closeFlag, String extWord, int extDictId, int extSoundId, String encoding) {
 
-        final SoundBlock obj = new SoundBlock(index, StyledBlockType.EBlockTypeSound);
+        final SoundBlock obj = new SoundBlock(styleId, StyledBlockType.EBlockTypeSound);
 
         obj.closing = closeFlag == 1;
         obj.soundId = soundId;
@@ -216,9 +216,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildTable(String recordName, int index, int closeFlag, String type) {
+    public boolean buildTable(String recordName, int styleId, int closeFlag, String type) {
 
-        TableBlock obj = new TableBlock(index, StyledBlockType.EBlockTypeTable);
+        TableBlock obj = new TableBlock(styleId, StyledBlockType.EBlockTypeTable);
 
         obj.closing = closeFlag == 1;
         obj.fullWidth = type.equals("FULL");
@@ -226,9 +226,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildTableCol(String recordName, int index, int closeFlag, int alignH, int alignV, String width, String borderStyle, String borderWidth, String borderColor, String backgroundColor, int colspan, int rowspan) {
+    public boolean buildTableCol(String recordName, int styleId, int closeFlag, int alignH, int alignV, String width, String borderStyle, String borderWidth, String borderColor, String backgroundColor, int colspan, int rowspan) {
 
-        TableColumnBlock obj = new TableColumnBlock(index, StyledBlockType.EBlockTypeTableColumn);
+        TableColumnBlock obj = new TableColumnBlock(styleId, StyledBlockType.EBlockTypeTableColumn);
 
         obj.closing = closeFlag == 1;
         obj.alignH = alignH;
@@ -244,18 +244,18 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildTableRow(String recordName, int index, int closeFlag) {
+    public boolean buildTableRow(String recordName, int styleId, int closeFlag) {
 
-        TableRowBlock obj = new TableRowBlock(index, StyledBlockType.EBlockTypeTableRow);
+        TableRowBlock obj = new TableRowBlock(styleId, StyledBlockType.EBlockTypeTableRow);
 
         obj.closing = closeFlag == 1;
 
         return dispatchBlock(obj);
     }
 
-    public boolean buildTest(String value, int index, int closeFlag, int order) {
+    public boolean buildTest(String value, int styleId, int closeFlag, int order) {
 
-        TestBlock obj = new TestBlock(index, value, StyledBlockType.EBlockTypeTest);
+        TestBlock obj = new TestBlock(styleId, value, StyledBlockType.EBlockTypeTest);
 
         obj.order = order;
         obj.closing = closeFlag == 1;
@@ -263,9 +263,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildTestInput(String recordName, int index, int closeFlag, int inputType, String group, Object answers, String initValue) {
+    public boolean buildTestInput(String recordName, int styleId, int closeFlag, int inputType, String group, Object answers, String initValue) {
 
-        TestInputBlock obj = new TestInputBlock(index, recordName, StyledBlockType.EBlockTypeTestInput);
+        TestInputBlock obj = new TestInputBlock(styleId, recordName, StyledBlockType.EBlockTypeTestInput);
 
         obj.closing = closeFlag == 1;
         obj.inputType = inputType;
@@ -278,9 +278,9 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildTestToken(String recordName, int index, int closeFlag, int order, String group, String tokenText) {
+    public boolean buildTestToken(String recordName, int styleId, int closeFlag, int order, String group, String tokenText) {
 
-        TestTokenBlock obj = new TestTokenBlock(index, recordName, StyledBlockType.EBlockTypeTestToken);
+        TestTokenBlock obj = new TestTokenBlock(styleId, recordName, StyledBlockType.EBlockTypeTestToken);
 
         obj.closing = closeFlag == 1;
         obj.order = order;
@@ -290,14 +290,14 @@ public class Native {
         return dispatchBlock(obj);
     }
 
-    public boolean buildText(String recordName, int index) {
+    public boolean buildText(String recordName, int styleId) {
 
         if (TextUtils.isEmpty(recordName)) {
 
             return true;
         }
 
-        TextBlock obj = new TextBlock(index, recordName, StyledBlockType.BlockTypeText);
+        TextBlock obj = new TextBlock(styleId, recordName, StyledBlockType.BlockTypeText);
 
         obj.visible = !(linkPending || hideOpen || popupPending);
 
@@ -458,7 +458,7 @@ public class Native {
 
     public native boolean isMixedList(int instanceId, int listIndex);
 
-    public native boolean isSeparator(int instanceId, int partNumber);
+    public native boolean isSeparator(int instanceId, int symbol);
 
     public native boolean isSerialCorrect(String serial);
 
