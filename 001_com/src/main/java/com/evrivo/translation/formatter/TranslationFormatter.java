@@ -687,8 +687,8 @@ public class TranslationFormatter extends BaseFormatter {
 			{
 				byte[] resData = htmlBuilder.getDictionary().getWordImage(ib.pictureIndex);
 				
-				// The image is a link when there is an end offset that differs from the start. An
-				// end offset of -1 means there is no link target.
+				// The image is a link when it links to a picture other than its own. A linked
+				// picture index of -1 means there is no link target.
 				boolean bIsLink = ib.linkedPictureIndex != -1 && ib.pictureIndex != ib.linkedPictureIndex;
 				float scale = Utils.getScale();
 				boolean isVector = Utils.isXmlData(resData);
@@ -706,7 +706,7 @@ public class TranslationFormatter extends BaseFormatter {
                       (resData != null && (imgOpt.outWidth > 64 || imgOpt.outHeight > 64));
                 
                 if (flPopupImage) {
-                	// A linked image opens the image at its end offset. Otherwise it opens itself.
+                	// A linked image opens the picture it links to. Otherwise it opens itself.
                 	String popupId = bIsLink ? String.valueOf(ib.linkedPictureIndex)
                 			: String.valueOf(ib.pictureIndex);
                 		htmlBuilder.append("<a href=\"").append(

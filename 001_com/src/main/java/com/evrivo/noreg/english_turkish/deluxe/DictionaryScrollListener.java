@@ -13,7 +13,7 @@ final class DictionaryScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Scroll state 1 is the touch-scroll state; only then is the search input handled, other
+		// Only in the touch-scroll state is the search input handled, other
 		// states are ignored.
 		switch (scrollState) {
 		case SCROLL_STATE_TOUCH_SCROLL:

@@ -339,7 +339,7 @@ public class DownloadProgressActivity extends ThemeActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
 
-        // Key code 4 is Back. It is consumed only when not in the resume state and no exit dialog
+        // Back is consumed only when not in the resume state and no exit dialog
         // is already showing, so a second press does not stack dialogs.
         if (keyCode == KeyEvent.KEYCODE_BACK && !resumeOffered && (exitDialog == null || !exitDialog.isShowing())) {
             if (ClientState.isWordBase()) {

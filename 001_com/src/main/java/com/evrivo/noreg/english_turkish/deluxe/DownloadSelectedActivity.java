@@ -336,7 +336,7 @@ public class DownloadSelectedActivity extends ThemeActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Closes this screen when the activity started with request code 0 returns RESULT_OK (-1).
+        // Closes this screen when the activity started with request code 0 returns RESULT_OK.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             finish();
         }

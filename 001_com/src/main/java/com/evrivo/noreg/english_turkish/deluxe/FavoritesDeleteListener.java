@@ -22,7 +22,7 @@ final class FavoritesDeleteListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         switch (which) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; any other button only dismisses.
+            // Any other button only dismisses.
             case DialogInterface.BUTTON_POSITIVE:
                 if (this.deleteAll) {
                     this.favoritesActivity.favorites.clear();

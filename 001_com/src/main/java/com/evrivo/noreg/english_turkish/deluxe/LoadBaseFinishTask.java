@@ -3,7 +3,7 @@ package com.evrivo.noreg.english_turkish.deluxe;
 import android.app.Activity;
 
 /**
- * Closes the progress dialog and finishes LoadBase with result -1, which is Activity.RESULT_OK.
+ * Closes the progress dialog and finishes LoadBase with Activity.RESULT_OK.
  */
 final class LoadBaseFinishTask implements Runnable {
     final LoadBaseProgressTask progressTask;
