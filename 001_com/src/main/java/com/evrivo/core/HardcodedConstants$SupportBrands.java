@@ -70,6 +70,6 @@ public enum HardcodedConstants$SupportBrands {
      * throws NullPointerException.
      */
     public static HardcodedConstants$SupportBrands parseBrand(String str) {
-        return valueOf(str.replace(" ", "_").replace("-", "_").toUpperCase());
+        return valueOf(str.replace(" ", "_").replace("-", "_").toUpperCase(java.util.Locale.ENGLISH));
     }
 }

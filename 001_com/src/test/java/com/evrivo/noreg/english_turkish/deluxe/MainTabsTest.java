@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -125,6 +126,13 @@ public class MainTabsTest {
         SampleBases.settle(300);
         assertEquals("Tr-En", direction.getText().toString());
         assertEquals("ağaç", word(list, 0));
+    }
+
+    /** Turkish casing must not reach the fixed brand names that the start parses. */
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void onATurkishDeviceTheStartReachesTheDictionaryTab() throws Exception {
+        assertEquals("apple", word((ListView) startToDictionary().findViewById(R.id.word_list), 0));
     }
 
     @Test
