@@ -15,7 +15,7 @@ enum SyncParam {
 
 	@Override
 	public final String toString() {
-		return super.toString().toLowerCase() ;
+		return super.toString().toLowerCase(java.util.Locale.ENGLISH) ;
 	}
 
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -291,5 +292,12 @@ public class SyncAccountTest {
         settleUntil(() -> prefs.getLong("last_favorites_sync", 0) != lastSync);
         assertEquals(0, syncAndCount(otherFavorites, "apple"));
         otherFavorites.close();
+    }
+
+    /** The sync's parameter names go up as the server knows them, whatever the device's language. */
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void onATurkishDeviceAFavouriteReachesAnotherInstall() throws Exception {
+        aFavouriteAndItsDeletionReachAnotherInstall();
     }
 }
